@@ -1,0 +1,16 @@
+package com.dorvonor.shop.entity;
+
+import com.dorvonor.shop.http.BaseEntity;
+
+import java.util.List;
+
+public class GoodsListData extends BaseEntity {
+    public Data data;
+
+    public static class Data extends BaseData {
+        /**
+         * Paging fields come from BaseData; the goods are the inner data list.
+         */
+        public List<GoodsInfo> data;
+    }
+}

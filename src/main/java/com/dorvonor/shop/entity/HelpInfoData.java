@@ -1,0 +1,16 @@
+package com.dorvonor.shop.entity;
+
+import com.dorvonor.shop.http.BaseEntity;
+
+import java.util.List;
+
+public class HelpInfoData extends BaseEntity {
+    public Data data;
+
+    public static class Data extends BaseData{
+        /**
+         * Paging fields come from BaseData; the help entries are the inner data list.
+         */
+        public List<HelpInfo> data;
+    }
+}

@@ -1,0 +1,76 @@
+package com.dorvonor.shop.find;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.OverScroller;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import java.lang.reflect.Field;
+
+/**
+ * AppBarLayout behavior that stops the app bar's running scroll animation when a new nested scroll
+ * starts. The no-argument constructor skips the scroller setup, so mScroller stays null there.
+ */
+public class CustomBehavior extends AppBarLayout.Behavior {
+
+    private OverScroller mScroller;
+
+    public CustomBehavior() {
+        super();
+    }
+
+    public CustomBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        getParentScroller(context);
+    }
+
+    /**
+     * Replaces the private mScroller of the grandparent class via reflection so it can be stopped here.
+     */
+    private void getParentScroller(Context context){
+        // Keeps the setup from running twice on the same instance.
+        if (mScroller != null) {
+            return;
+        }
+        mScroller = new OverScroller(context);
+
+        try {
+            // getClass() is the runtime class, so a subclass of this behavior would look one level
+            // too low for the field.
+            Class<?> mClassP = getClass().getSuperclass().getSuperclass();
+            Field fff = mClassP.getDeclaredField("mScroller");
+            fff.setAccessible(true);
+            fff.set(this, mScroller);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
+        // Aborts any animation still running before the new scroll is handled.
+        if (mScroller != null && mScroller.computeScrollOffset()) {
+            mScroller.abortAnimation();
+        }
+
+        // At offset 0, a non-touch scroll is stopped before it reaches the app bar.
+        if (type == ViewCompat.TYPE_NON_TOUCH && getTopAndBottomOffset() == 0) {
+            ViewCompat.stopNestedScroll(target, type);
+        }
+
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
+    }
+
+    @Override
+    public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+        ev.getActionMasked();
+
+        return super.onTouchEvent(parent, child, ev);
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorvonor.shop.http;
+
+/**
+ * Defaults for the network-lost and error callbacks, so a subclass only has to handle success.
+ */
+public abstract class AbstractHttpRepsonse implements OnHttpResponseListener {
+
+    @Override
+    public void onNetDisconnect() {
+    }
+
+    @Override
+    public void onError(String result) {
+        System.out.println("error = " + result);
+    }
+
+}
