@@ -141,6 +141,7 @@ public class LoginActivity extends BaseActivity {
                 String code = mInputCodeView.getText().toString();
                 if (AppUtils.isEmpty(mToken)) {
                     showMsg("请获取验证码");
+                    return;
                 }
                 if (AppUtils.isEmpty(code)) {
                     showMsg("请输入验证码");

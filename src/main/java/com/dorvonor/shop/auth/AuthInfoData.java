@@ -104,6 +104,7 @@ public class AuthInfoData extends BaseEntity implements Serializable{
         public int step_settle;//银行卡信息
         public String shop_contacts;
         public String shop_contacts_mobile;
+        public String shop_contacts_idcard;
         public String settle_notlegal_hand_idcard_img;//授权人手持身份证照片
         public String settle_notlegal_hand_bank_img;//手持银行卡照片
         /**

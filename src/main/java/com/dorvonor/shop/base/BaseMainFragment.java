@@ -124,7 +124,7 @@ public abstract class BaseMainFragment extends Fragment {
 
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         // Logs and returns null when no layout was inflated, instead of throwing.
         if (this.fragmentView == null) {
             System.err.println(getClass().getSimpleName() + " fragmentView isNull");

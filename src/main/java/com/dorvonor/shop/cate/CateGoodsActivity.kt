@@ -76,7 +76,7 @@ class CateGoodsActivity : BaseTitleActivity() {
 
         // Splits the screen width evenly across the tabs and converts it to dp, e.g. a 1080 px
         // screen with two tabs gives 540 px, which is 180 dp at density 3.
-        slidingTabLayout.tabWidth = AppUtils.px2dp(that, screenWidth / cateInfos.size)
+        slidingTabLayout.tabWidth = AppUtils.px2dp(that, (screenWidth / cateInfos.size).toFloat())
         slidingTabLayout.setIndicatorWidth(50f)
 
         initPager()
@@ -133,7 +133,7 @@ class CateGoodsActivity : BaseTitleActivity() {
             }
 
             // Flips the current page's select-all flag, then applies the new value to that page.
-            listFragments[viewPager.currentItem].setSelectAll(!listFragments[viewPager.currentItem].isSelectAll)
+            listFragments[viewPager.currentItem].isSelectAll = !listFragments[viewPager.currentItem].isSelectAll
             listFragments[viewPager.currentItem].selectAll(listFragments[viewPager.currentItem].isSelectAll)
 
             initSelectBtn()

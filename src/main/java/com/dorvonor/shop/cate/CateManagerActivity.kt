@@ -400,7 +400,7 @@ class CateManagerActivity : BaseWhiteTitleActivity() {
                     jsonArray.put(obj);
                 }
                 System.out.println("jsonArray = " + jsonArray.toString());
-                ConfigManage.getInstance().sortCate(jsonArray.toString(), object : AbstractHttpRepsonse() {
+                ConfigManage.getInstance().sortCate(jsonArray.toString(), object : AbstractHttpRepsonse<Any?>() {
                     override fun onSucces(response: Any?, isCache: Boolean) {
                         // The response is cast to BaseEntity, and a different type throws
                         // ClassCastException here.

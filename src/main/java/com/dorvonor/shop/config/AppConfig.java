@@ -49,7 +49,8 @@ public class AppConfig {
     private static Context configContext;
 
     public static String getApiBaseUrl() {
-        return "https://api.example";
+        // The system property "api.base.url" points the app at another server (the API stand-in).
+        return System.getProperty("api.base.url", "https://api.example");
     }
 
     public static boolean isDebug() {

@@ -20,7 +20,7 @@ import java.util.Map;
  * getLoadMoreModule() available to callers.
  */
 public class SelectListAdapter extends BaseQuickAdapter<GoodsInfo,BaseViewHolder> implements LoadMoreModule {
-    boolean isShowSelect = true;
+    public boolean isShowSelect = true;
     /**
      * Keyed by goods id. When this map is set, it overrides each item's isSelect at bind time.
      * When it is null, the item's own isSelect is shown.

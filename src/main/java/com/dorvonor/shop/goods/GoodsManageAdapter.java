@@ -172,7 +172,7 @@ public class GoodsManageAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHold
                                 baseActivity.showMsg(data.errmsg);
                                 return;
                             }
-                            List<CateInfo> cateInfos = new ArrayList<>();
+                            ArrayList<CateInfo> cateInfos = new ArrayList<>();
                             // Id 0 is always the first choice and stands for moving the goods out
                             // of any category, ahead of the server's list.
                             cateInfos.add(new CateInfo(0, "移至未分类"));

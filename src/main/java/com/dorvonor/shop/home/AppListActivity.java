@@ -85,7 +85,6 @@ public class AppListActivity extends BaseWhiteTitleActivity {
         });
         recyclerView.setLayoutManager(manager);
         adapter = new ShopMenuAdapter(that,lists);
-        adapter.setRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -93,7 +93,7 @@ class ChangeShopActivity: BaseWhiteTitleActivity() {
             ) {
 
                 // The click position indexes lists, the same data the adapter shows.
-                ShopHttpManager.getInstance().changeshop(lists[position].id,object : AbstractHttpRepsonse() {
+                ShopHttpManager.getInstance().changeshop(lists[position].id,object : AbstractHttpRepsonse<Any?>() {
                     override fun onSucces(response: Any?, isCache: Boolean) {
                         var data = response as BaseEntity
 
@@ -116,7 +116,7 @@ class ChangeShopActivity: BaseWhiteTitleActivity() {
     }
 
     private fun requestEmit() {
-        ShopHttpManager.getInstance().userShoplist(object : AbstractHttpRepsonse() {
+        ShopHttpManager.getInstance().userShoplist(object : AbstractHttpRepsonse<Any?>() {
             override fun onSucces(response: Any?, isCache: Boolean) {
                 var data = response as ChangeShopListData
 

@@ -46,14 +46,14 @@ class CreateNewShopActivity : BaseWhiteTitleActivity() {
         // value.
         imageLayout2.setOnClickListener{
             val req = WXLaunchMiniProgram.Req()
-            req.userName = AppConfig.loginAccount.shop_xcx_id
+            req.userName = AppConfig.getLoginAccount().shop_xcx_id
             req.path = "/pages/invite/index/index?recid=ms4"
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             MainActivity.iwxapi.sendReq(req)
         }
         imageLayout3.setOnClickListener{
             val req = WXLaunchMiniProgram.Req()
-            req.userName = AppConfig.loginAccount.shop_xcx_id
+            req.userName = AppConfig.getLoginAccount().shop_xcx_id
             req.path = "/pages/invite/index/index?recid=mb4"
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             MainActivity.iwxapi.sendReq(req)

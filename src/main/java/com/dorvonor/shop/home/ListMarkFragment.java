@@ -79,7 +79,6 @@ public class ListMarkFragment extends BaseMainFragment{
         LinearLayoutManager layoutManager = new LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
-        adapter.setRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
         // Load-more is not triggered while the first page is too short to fill the screen.
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);

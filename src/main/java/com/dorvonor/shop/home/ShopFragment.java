@@ -276,7 +276,6 @@ public class ShopFragment extends BaseMainFragment {
         // 4 columns with the 8 menu entries gives two full rows.
         recyclerView.setLayoutManager(new GridLayoutManager(baseActivity,4));
         adapter=new ShopMenuAdapter(baseActivity,lists);
-        adapter.setRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -551,7 +550,7 @@ public class ShopFragment extends BaseMainFragment {
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = AppConfig.getLoginAccount().getShop_xcx_id(); // 填小程序原始id
                         req.path = "pages/home/home?strkey=" + AppConfig.getLoginAccount().getShop_strkey(); // 拉起小程序页面的可带参路径
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE; // 打开正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 打开正式版
                         MainActivity.iwxapi.sendReq(req);
 
                     }

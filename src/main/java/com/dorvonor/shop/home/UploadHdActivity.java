@@ -75,7 +75,7 @@ public class UploadHdActivity extends BaseTitleActivity {
                 , new AppToolBar.ActionMenuOnClickListener() {
                     @Override
                     public void onItemClick(AppToolBar.ActionMenuItem actionMenuItem) {
-                        Map<String,String> paramsMap = new HashMap<>();
+                        Map<String,Object> paramsMap = new HashMap<>();
                         String name = inputName.getText().toString().trim();
                         if (TextUtils.isEmpty(name)){
                             showMsg("请输入活动名称");

@@ -3,7 +3,7 @@ package com.dorvonor.shop.http;
 /**
  * Defaults for the network-lost and error callbacks, so a subclass only has to handle success.
  */
-public abstract class AbstractHttpRepsonse implements OnHttpResponseListener {
+public abstract class AbstractHttpRepsonse<T> implements OnHttpResponseListener<T> {
 
     @Override
     public void onNetDisconnect() {

@@ -83,7 +83,7 @@ public class UserHttpManager extends BaseHttpManage {
     public void logout(OnHttpResponseListener listener) {
         String url = HttpUrlUtils.getActionUrl(0, "/shop/shop/logout");
         // Sends an empty map rather than null, because logout has no parameters.
-        requestBaseEntity(1, new HashMap<String, Object>(), url, listener);
+        requestBaseEntity(1, new HashMap<String, String>(), url, listener);
     }
 
     /**

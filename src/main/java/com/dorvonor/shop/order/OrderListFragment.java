@@ -99,7 +99,6 @@ public class OrderListFragment extends BaseMainFragment {
         adapter = new OrderListAdapter(baseActivity, lists);
         LinearLayoutManager layoutManager = new LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter.setRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
 
         // Load-more does not fire when the first page does not fill the screen.

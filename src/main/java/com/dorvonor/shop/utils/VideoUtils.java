@@ -145,7 +145,7 @@ public class VideoUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            media.release();
+            try { media.release(); } catch (IOException e) { e.printStackTrace(); }
             file=poster;
             return file;
         }

@@ -90,7 +90,7 @@ public class AddChildShopMenu extends BottomBaseMenu {
                                     // Passing the payment_sn lets the mini program page pay the
                                     // order just created by subbuy.
                                     req.path = "activity/pages/pay/pay?id=" + subInfoData.data.payment_sn;
-                                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 小程序正式版本
+                                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 小程序正式版本
                                     MainActivity.iwxapi.sendReq(req);
                                 } else {
                                     baseActivity.showMsg(xcxData.errmsg);

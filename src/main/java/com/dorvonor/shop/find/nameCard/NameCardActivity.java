@@ -473,7 +473,7 @@ public class NameCardActivity extends BaseWhiteTitleActivity {
                                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                         req.userName = xcxData.data.shop_xcx_id; // 填小程序原始id
                                         req.path = "pages/home/home?strkey=" + nameCardInfo.shop_info.strkey;              // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                                         MainActivity.iwxapi.sendReq(req);
                                     }
                                 });

@@ -36,7 +36,7 @@ public class WheelBornMenu extends BottomBaseMenu{
      * A negative yearNum means it was not set, so getView starts on the middle year.
      */
     private int yearNum = -1;
-    private int minYear = 1970;
+    public int minYear = 1970;
     /**
      * This is the exclusive upper bound of the year wheel, so by default the last selectable year
      * is the current one.

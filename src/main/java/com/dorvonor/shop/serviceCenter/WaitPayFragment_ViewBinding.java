@@ -1,0 +1,34 @@
+package com.dorvonor.shop.serviceCenter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dorvonor.shop.R;
+import com.dorvonor.shop.widget.ReferLayout;
+
+public class WaitPayFragment_ViewBinding implements Unbinder {
+    private WaitPayFragment target;
+
+    public WaitPayFragment_ViewBinding(WaitPayFragment target, View source) {
+        this.target = target;
+
+        target.referLayout = Utils.findRequiredViewAsType(source, R.id.referLayout, "field 'referLayout'", ReferLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.emptyView = Utils.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
+    }
+
+    @Override
+    public void unbind() {
+        WaitPayFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.referLayout = null;
+        target.recyclerView = null;
+        target.emptyView = null;
+    }
+}

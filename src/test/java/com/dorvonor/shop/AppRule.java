@@ -1,0 +1,92 @@
+package com.dorvonor.shop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorvonor.shop.config.AppConfig;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import api.ApiServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: starts the API stand-in (once per test JVM) and points the app at it through the
+ * "api.base.url" setting; runs the main looper until the app's network answers arrive.
+ */
+public class AppRule extends ExternalResource {
+
+    private static ApiServer api;
+
+    public ApiServer api() {
+        return api;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        if (api == null) {
+            api = ApiServer.start();
+        }
+        System.setProperty("api.base.url", api.baseUrl());
+    }
+
+    /** Idles the main looper until the condition holds, for at most 10 seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Lets the app's requests in flight come back and be handled. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Logs in through LoginActivity as a user does: asks for the SMS code, types it, logs in. */
+    public String login(String mobile) {
+        AppConfig.setBooleanByKey("isShowArgee", true);
+        LoginActivity login = start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_phone_num)).setText(mobile);
+        View getCode = login.findViewById(R.id.btn_get_code);
+        getCode.performClick();
+        // The code's countdown starts when the app has the stand-in's answer.
+        waitFor(() -> !getCode.isEnabled());
+        ((EditText) login.findViewById(R.id.et_code)).setText(api.smsCode(mobile));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> !AppConfig.getSessionKey().isEmpty());
+        return AppConfig.getSessionKey();
+    }
+}

@@ -1,0 +1,317 @@
+package api;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's API server (AppConfig.getApiBaseUrl(), which can't be reached here).
+ * One small in-memory HTTP server on 127.0.0.1 and a free port. Every answer is HTTP 200 with the
+ * envelope the app parses: {errcode, errmsg, data}. Records are kept per table, made and changed by
+ * the app's own calls; what only customers make comes from the seed file (stubs/api/seed.json).
+ * Paying stays unpaid: a new account's shop is unpaid, so the shop's own routes answer errcode
+ * 30500; only a test's own call to {@link #markShopPaid(Number)} marks a shop paid.
+ */
+public class ApiServer {
+
+    public static final int ERR_LOGIN = 10011;
+    public static final int ERR_UNPAID = 30500;
+
+    /** A route: answers the request's data, or throws ApiError for an errcode. */
+    public interface Route {
+        Object handle(Req req);
+    }
+
+    public static class ApiError extends RuntimeException {
+        final int errcode;
+
+        public ApiError(int errcode, String errmsg) {
+            super(errmsg);
+            this.errcode = errcode;
+        }
+    }
+
+    /** One request: its path, its query and form parameters, and the account its token names. */
+    public static class Req {
+        public String method;
+        public String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public Map<String, Object> account;
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public String required(String name) {
+            String value = params.get(name);
+            if (value == null || value.isEmpty()) {
+                throw new ApiError(1, "缺少参数 " + name);
+            }
+            return value;
+        }
+
+        public int intParam(String name, int def) {
+            String value = params.get(name);
+            try {
+                return value == null || value.isEmpty() ? def : (int) Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    final Gson gson = new GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+    final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+    final Map<String, Route> routes = new HashMap<>();
+    /** Routes any caller may use; every other route needs a logged-in account whose shop is paid. */
+    final Map<String, Boolean> open = new HashMap<>();
+    final Map<String, Object> sessions = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Random random = new Random();
+    private HttpServer server;
+
+    public ApiServer(File seed) throws IOException {
+        if (seed != null && seed.exists()) {
+            try (Reader reader = new FileReader(seed)) {
+                Map<String, List<Map<String, Object>>> data = gson.fromJson(reader,
+                        new TypeToken<Map<String, List<Map<String, Object>>>>() {}.getType());
+                tables.putAll(data);
+            }
+        }
+        AccountRoutes.register(this);
+    }
+
+    /** Starts the server with the seed beside this file, as the app's tests and start command do. */
+    public static ApiServer start() throws IOException {
+        ApiServer api = new ApiServer(new File("stubs/api/seed.json"));
+        api.listen();
+        return api;
+    }
+
+    public void listen() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    // ---- registry -------------------------------------------------------------------------
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public void openRoute(String path, Route route) {
+        routes.put(path, route);
+        open.put(path, true);
+    }
+
+    // ---- test controls ----------------------------------------------------------------------
+
+    /** Marks a shop paid: the one thing only a test's own call may do. */
+    public void markShopPaid(Number shopId) {
+        Map<String, Object> shop = find("shop", shopId);
+        if (shop != null) {
+            shop.put("paid", 1);
+        }
+    }
+
+    /** The last SMS code issued to a mobile (codes are logged, not sent). */
+    public String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    // ---- tables -----------------------------------------------------------------------------
+
+    public synchronized List<Map<String, Object>> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    public synchronized Map<String, Object> find(String table, Object id) {
+        for (Map<String, Object> row : table(table)) {
+            if (same(row.get("id"), id)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Map<String, Object> insert(String table, Map<String, Object> row) {
+        long max = 0;
+        for (Map<String, Object> r : table(table)) {
+            max = Math.max(max, ((Number) r.get("id")).longValue());
+        }
+        row.put("id", max + 1);
+        table(table).add(row);
+        return row;
+    }
+
+    /** Rows of a table whose fields equal the given values (compared as text). */
+    public synchronized List<Map<String, Object>> where(String table, Object... keyValues) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : table(table)) {
+            boolean match = true;
+            for (int i = 0; i < keyValues.length; i += 2) {
+                match &= same(row.get((String) keyValues[i]), keyValues[i + 1]);
+            }
+            if (match) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** The paged list envelope the app reads (entity BaseData): page and page_size from the request. */
+    public Map<String, Object> page(Req req, List<?> rows) {
+        int perPage = req.intParam("page_size", req.intParam("limit", 10));
+        int current = Math.max(1, req.intParam("page", 1));
+        int total = rows.size();
+        int from = Math.min(total, (current - 1) * perPage);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("current_page", current);
+        page.put("last_page", Math.max(1, (total + perPage - 1) / perPage));
+        page.put("total", total);
+        page.put("per_page", perPage);
+        page.put("data", new ArrayList<>(rows.subList(from, Math.min(total, from + perPage))));
+        return page;
+    }
+
+    static boolean same(Object a, Object b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        if (a instanceof Number || b instanceof Number) {
+            try {
+                return Double.parseDouble(a.toString()) == Double.parseDouble(b.toString());
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+        return a.toString().equals(b.toString());
+    }
+
+    // ---- sessions ---------------------------------------------------------------------------
+
+    String newToken(Map<String, Object> account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, account.get("id"));
+        return token;
+    }
+
+    String newSmsCode(String mobile) {
+        String code = String.valueOf(1000 + random.nextInt(9000));
+        smsCodes.put(mobile, code);
+        System.out.println("[api] SMS code for " + mobile + ": " + code);
+        return code;
+    }
+
+    // ---- HTTP -------------------------------------------------------------------------------
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Req req = new Req();
+        req.method = exchange.getRequestMethod();
+        req.path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
+        parse(exchange.getRequestURI().getRawQuery(), req.params);
+        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), req.params);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        try {
+            answer.put("data", dispatch(req, exchange.getRequestHeaders().getFirst("Authorization")));
+            answer.put("errcode", 0);
+            answer.put("errmsg", "ok");
+        } catch (ApiError e) {
+            answer.put("errcode", e.errcode);
+            answer.put("errmsg", e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            answer.put("errcode", 500);
+            answer.put("errmsg", String.valueOf(e));
+        }
+        System.out.println("[api] " + req.method + " " + req.path + " " + req.params + " -> " + answer.get("errcode"));
+        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private synchronized Object dispatch(Req req, String authorization) {
+        Route route = routes.get(req.path);
+        if (route == null) {
+            throw new ApiError(404, "no such route: " + req.path);
+        }
+        String token = authorization == null ? "" : authorization.replaceFirst("^Bearer\\s*", "");
+        Object accountId = sessions.get(token);
+        req.account = accountId == null ? null : find("account", accountId);
+        if (!open.containsKey(req.path)) {
+            if (req.account == null) {
+                throw new ApiError(ERR_LOGIN, "请先登录");
+            }
+            Map<String, Object> shop = find("shop", req.account.get("shop_id"));
+            if (shop == null || !same(shop.get("paid"), 1)) {
+                throw new ApiError(ERR_UNPAID, "店铺未开通");
+            }
+        }
+        return route.handle(req);
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            try {
+                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (IOException | IllegalArgumentException ignored) {
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Runs the stand-in on its own, printing its address, until the process is stopped. */
+    public static void main(String[] args) throws Exception {
+        ApiServer api = start();
+        System.out.println("API stand-in at " + api.baseUrl());
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,106 @@
+// Stand-in for uCrop's UCrop (not served by any registry here): only the members this app calls.
+// start opens the stand-in's UCropActivity, which writes the centre crop to the destination and
+// answers under REQUEST_CROP with the output Uri.
+package com.yalantis.ucrop;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+public class UCrop {
+
+    public static final int REQUEST_CROP = 69;
+
+    static final String EXTRA_INPUT_URI = "ucrop.input_uri";
+    static final String EXTRA_OUTPUT_URI = "ucrop.output_uri";
+    static final String EXTRA_ASPECT_RATIO_X = "ucrop.aspect_ratio_x";
+    static final String EXTRA_ASPECT_RATIO_Y = "ucrop.aspect_ratio_y";
+    static final String EXTRA_MAX_SIZE_X = "ucrop.max_size_x";
+    static final String EXTRA_MAX_SIZE_Y = "ucrop.max_size_y";
+
+    private final Bundle mExtras = new Bundle();
+
+    private UCrop(Uri source, Uri destination) {
+        mExtras.putParcelable(EXTRA_INPUT_URI, source);
+        mExtras.putParcelable(EXTRA_OUTPUT_URI, destination);
+    }
+
+    public static UCrop of(Uri source, Uri destination) {
+        return new UCrop(source, destination);
+    }
+
+    public UCrop withAspectRatio(float x, float y) {
+        mExtras.putFloat(EXTRA_ASPECT_RATIO_X, x);
+        mExtras.putFloat(EXTRA_ASPECT_RATIO_Y, y);
+        return this;
+    }
+
+    public UCrop withMaxResultSize(int width, int height) {
+        mExtras.putInt(EXTRA_MAX_SIZE_X, width);
+        mExtras.putInt(EXTRA_MAX_SIZE_Y, height);
+        return this;
+    }
+
+    public UCrop withOptions(Options options) {
+        mExtras.putAll(options.mOptionBundle);
+        return this;
+    }
+
+    public void start(Context context, Fragment fragment) {
+        Intent intent = new Intent(context, UCropActivity.class);
+        intent.putExtras(mExtras);
+        fragment.startActivityForResult(intent, REQUEST_CROP);
+    }
+
+    public static Uri getOutput(Intent intent) {
+        return intent.getParcelableExtra(EXTRA_OUTPUT_URI);
+    }
+
+    /**
+     * Crop settings carried to UCropActivity. It crops without a screen of controls, so only the
+     * quality is used; the colour and control settings travel along unread.
+     */
+    public static class Options {
+
+        static final String EXTRA_COMPRESSION_QUALITY = "ucrop.compression_quality";
+        static final String EXTRA_STATUS_BAR_COLOR = "ucrop.status_bar_color";
+        static final String EXTRA_TOOLBAR_COLOR = "ucrop.toolbar_color";
+        static final String EXTRA_TOOLBAR_WIDGET_COLOR = "ucrop.toolbar_widget_color";
+        static final String EXTRA_HIDE_BOTTOM_CONTROLS = "ucrop.hide_bottom_controls";
+        static final String EXTRA_FREE_STYLE_CROP = "ucrop.free_style_crop";
+        static final String EXTRA_SHOW_CROP_GRID = "ucrop.show_crop_grid";
+
+        private final Bundle mOptionBundle = new Bundle();
+
+        public void setCompressionQuality(int quality) {
+            mOptionBundle.putInt(EXTRA_COMPRESSION_QUALITY, quality);
+        }
+
+        public void setStatusBarColor(int color) {
+            mOptionBundle.putInt(EXTRA_STATUS_BAR_COLOR, color);
+        }
+
+        public void setToolbarColor(int color) {
+            mOptionBundle.putInt(EXTRA_TOOLBAR_COLOR, color);
+        }
+
+        public void setToolbarWidgetColor(int color) {
+            mOptionBundle.putInt(EXTRA_TOOLBAR_WIDGET_COLOR, color);
+        }
+
+        public void setHideBottomControls(boolean hide) {
+            mOptionBundle.putBoolean(EXTRA_HIDE_BOTTOM_CONTROLS, hide);
+        }
+
+        public void setFreeStyleCropEnabled(boolean enabled) {
+            mOptionBundle.putBoolean(EXTRA_FREE_STYLE_CROP, enabled);
+        }
+
+        public void setShowCropGrid(boolean show) {
+            mOptionBundle.putBoolean(EXTRA_SHOW_CROP_GRID, show);
+        }
+    }
+}
