@@ -29,7 +29,7 @@ import java.util.UUID;
  * Stand-in for the app's API server (AppConfig.getApiBaseUrl(), which can't be reached here).
  * One small in-memory HTTP server on 127.0.0.1 and a free port. Every answer is HTTP 200 with the
  * envelope the app parses: {errcode, errmsg, data}. Records are kept per table, made and changed by
- * the app's own calls; what only customers make comes from the seed file (stubs/api/seed.json).
+ * the app's own calls; what only customers make comes from the seed files (stubs/api/seed/*.json).
  * Paying stays unpaid: a new account's shop is unpaid, so the shop's own routes answer errcode
  * 30500; only a test's own call to {@link #markShopPaid(Number)} marks a shop paid.
  */
@@ -91,20 +91,33 @@ public class ApiServer {
     final Random random = new Random();
     private HttpServer server;
 
-    public ApiServer(File seed) throws IOException {
-        if (seed != null && seed.exists()) {
+    /** Loads every seed file of the folder (tables of the same name are joined), then the routes. */
+    public ApiServer(File seedFolder) throws IOException {
+        File[] seeds = seedFolder.listFiles((dir, name) -> name.endsWith(".json"));
+        java.util.Arrays.sort(seeds == null ? new File[0] : seeds);
+        for (File seed : seeds == null ? new File[0] : seeds) {
             try (Reader reader = new FileReader(seed)) {
                 Map<String, List<Map<String, Object>>> data = gson.fromJson(reader,
                         new TypeToken<Map<String, List<Map<String, Object>>>>() {}.getType());
-                tables.putAll(data);
+                for (Map.Entry<String, List<Map<String, Object>>> entry : data.entrySet()) {
+                    table(entry.getKey()).addAll(entry.getValue());
+                }
             }
         }
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
+        ProfileRoutes.register(this);
+        GoodsRoutes.register(this);
+        OrderRoutes.register(this);
+        PtCouponWalletRoutes.register(this);
+        AllianceRoutes.register(this);
+        DiscoverRoutes.register(this);
+        BrandAuthRoutes.register(this);
     }
 
-    /** Starts the server with the seed beside this file, as the app's tests and start command do. */
+    /** Starts the server with the seed folder beside this file, as the app's tests and start command do. */
     public static ApiServer start() throws IOException {
-        ApiServer api = new ApiServer(new File("stubs/api/seed.json"));
+        ApiServer api = new ApiServer(new File("stubs/api/seed"));
         api.listen();
         return api;
     }
@@ -126,11 +139,14 @@ public class ApiServer {
     // ---- registry -------------------------------------------------------------------------
 
     public void route(String path, Route route) {
-        routes.put(path, route);
+        if (routes.put(path, route) != null) {
+            throw new IllegalStateException("route registered twice: " + path);
+        }
     }
 
+    /** A route any caller may use: no login and no paid shop needed. */
     public void openRoute(String path, Route route) {
-        routes.put(path, route);
+        route(path, route);
         open.put(path, true);
     }
 
