@@ -280,14 +280,23 @@ public class ApiServer {
     }
 
     private synchronized Object dispatch(Req req, String authorization) {
-        Route route = routes.get(req.path);
+        String key = req.path;
+        Route route = routes.get(key);
+        if (route == null && key.lastIndexOf('/') > 0) {
+            // A path ending in an id, e.g. /shop/good/detail/12, is served by "/shop/good/detail/{id}".
+            key = key.substring(0, key.lastIndexOf('/')) + "/{id}";
+            route = routes.get(key);
+            if (route != null) {
+                req.params.put("id", req.path.substring(req.path.lastIndexOf('/') + 1));
+            }
+        }
         if (route == null) {
             throw new ApiError(404, "no such route: " + req.path);
         }
         String token = authorization == null ? "" : authorization.replaceFirst("^Bearer\\s*", "");
         Object accountId = sessions.get(token);
         req.account = accountId == null ? null : find("account", accountId);
-        if (!open.containsKey(req.path)) {
+        if (!open.containsKey(key)) {
             if (req.account == null) {
                 throw new ApiError(ERR_LOGIN, "请先登录");
             }

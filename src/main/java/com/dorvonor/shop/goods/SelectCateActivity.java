@@ -105,6 +105,10 @@ public class SelectCateActivity extends BaseWhiteTitleActivity {
         setActionRightMenu(new AppToolBar.ActionMenuItem(0, "确定", getResources().getColor(R.color.text_deep_content)), new AppToolBar.ActionMenuOnClickListener() {
             @Override
             public void onItemClick(AppToolBar.ActionMenuItem actionMenuItem) {
+                if (adapter1.getSelectCate() == null) {
+                    showMsg("请选择分类");
+                    return;
+                }
                 if (isMust) {
                     // A level with no entries needs no choice, so a category with no children at
                     // level 1 or 2 is accepted.
