@@ -52,8 +52,11 @@ public class GoodsSteps {
 
     /** Logs in a new shop through the app, marks it paid (the test's own call) and gives its id. */
     public static int shop(AppRule app, String mobile) {
+        // A second shop in one test logs in after the first one's session is gone.
+        AppConfig.setSessionKey("");
         app.login(mobile);
-        int shopId = AppConfig.getLoginAccount().shop_id;
+        int shopId = ((Number) app.api().where("account", "mobile", mobile).get(0).get("shop_id")).intValue();
+        assertEquals(shopId, AppConfig.getLoginAccount().shop_id);
         app.api().markShopPaid(shopId);
         OtherAreaRoutes.ensure(app.api());
         // Login goes on to the main screen; the goods tests start from their own screens.
@@ -131,6 +134,26 @@ public class GoodsSteps {
         send(listener -> GoodsHttpManager.getInstance().addGoods(params, listener));
         List<Map<String, Object>> mine = api.where("goods", "shop_id", AppConfig.getLoginAccount().shop_id, "title", title);
         return mine.get(mine.size() - 1);
+    }
+
+    /** The platform has approved a shop's authentication (its review is the brand and auth area's). */
+    public static void platformApproves(ApiServer api, int shopId) {
+        api.find("shop", shopId).put("auth_status", 1);
+    }
+
+    /**
+     * A shop's application to distribute a supplier's goods, as the market screens (another area)
+     * make it, in a review state: 0 pending, 1 approved, 2 refused.
+     */
+    public static void applied(ApiServer api, int shopId, int supplierId, int status) {
+        Map<String, Object> apply = new java.util.LinkedHashMap<>();
+        apply.put("shop_id", shopId);
+        apply.put("s_shop_id", supplierId);
+        apply.put("name", "店长");
+        apply.put("mobile", "13900000000");
+        apply.put("status", status);
+        apply.put("c_time", "2024-05-01 10:00:00");
+        api.insert("fx_apply", apply);
     }
 
     /** A category the shop made earlier in its category screen (the order area's cate screens). */
