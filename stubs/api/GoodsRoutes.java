@@ -5,7 +5,14 @@ import api.ApiServer.Req;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -14,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Part of the API stand-in: the routes of goods (/shop/good/*: the shop's own goods, their specs
@@ -102,11 +111,22 @@ class GoodsRoutes {
             if (goods == null) {
                 throw new ApiError(1, "商品不存在");
             }
-            // The mini program's codes for this goods page and for the shop's invitation.
+            // The mini program's codes for this goods page in my shop and for my shop's invitation.
             Map<String, Object> bill = new LinkedHashMap<>();
-            bill.put("goods_qrcode", api.baseUrl() + "/xcx/qrcode?page=goods&goods_id=" + goods.get("id") + "&shop_id=" + me(req));
-            bill.put("invite_qrcode", api.baseUrl() + "/xcx/qrcode?page=invite&shop_id=" + me(req));
+            bill.put("goods_qrcode", api.baseUrl() + "/shop/good/qrcode?goods_id=" + goods.get("id") + "&shop_id=" + me(req));
+            bill.put("invite_qrcode", api.baseUrl() + "/shop/good/qrcode?shop_id=" + me(req));
             return bill;
+        });
+        // The code itself, as a PNG the app's image loaders fetch (no token): the mini program page
+        // it opens. Served as bytes where the stand-in answers byte[] as a file.
+        api.openRoute("/shop/good/qrcode", req -> {
+            Map<String, Object> shop = api.find("shop", req.required("shop_id"));
+            Map<String, Object> goods = req.param("goods_id") == null ? null : api.find("goods", req.param("goods_id"));
+            if (shop == null || (req.param("goods_id") != null && goods == null)) {
+                throw new ApiError(404, "二维码不存在");
+            }
+            return qrcode(goods == null ? "pages/index/index?shop_id=" + shop.get("id")
+                    : "pages/goods/detail?goods_id=" + goods.get("id") + "&shop_id=" + shop.get("id"));
         });
 
         // ---- specs: names (props) and their values -----------------------------------------
@@ -217,7 +237,8 @@ class GoodsRoutes {
         Object shipment = goods.get("shipment_id");
         Map<String, Object> temp = num(shipment) == 0 ? null : api.find("freight_template", shipment);
         info.put("temp_title", num(shipment) == 0 ? "全国包邮" : temp == null ? "" : text(temp.get("temp_name")));
-        int fxStatus = -1;
+        // A shop sells its own goods; another shop's once its application there is approved (1).
+        int fxStatus = ApiServer.same(goods.get("shop_id"), me(req)) ? 1 : -1;
         for (Map<String, Object> apply : api.where("fx_apply", "shop_id", me(req), "s_shop_id", goods.get("shop_id"))) {
             fxStatus = num(apply.get("status"));
         }
@@ -517,6 +538,24 @@ class GoodsRoutes {
             }
         }
         return null;
+    }
+
+    /** A QR code of a text as PNG bytes. */
+    static byte[] qrcode(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new ApiError(500, String.valueOf(e));
+        }
     }
 
     // ---- helpers ------------------------------------------------------------------------------

@@ -310,4 +310,44 @@ public class CreateGoodsTest {
         assertEquals(8, ((Number) after.get(1).get("stock")).intValue());
         assertEquals(13, ((Number) shirt.get("stock")).intValue());
     }
+
+    @Test
+    public void aCategoryWhoseGoodsNeedAQualificationSaysSoOnTheCreateScreen() {
+        shop(app, "13911000105");
+        loadPlatformCategories();
+        // A qualification of the platform's list (the brand and auth area's) covering 厨具.
+        Map<String, Object> needed = new java.util.LinkedHashMap<>();
+        needed.put("name", "食品接触材料许可");
+        needed.put("content", "销售厨具需要的资质");
+        needed.put("cat_lists", java.util.Collections.singletonList(java.util.Collections.singletonMap("name", "厨具")));
+        needed.put("img_lists", new java.util.ArrayList<>());
+        app.api().insert("goods_qualification", needed);
+        GoodsManageActivity goods = AppRule.start(GoodsManageActivity.class, null);
+        GoodsSteps.later();
+        CreateGoodsActivity create = openCreate(goods);
+        View banner = (View) create.findViewById(R.id.zzrzText).getParent();
+
+        create.findViewById(R.id.cateLayout).performClick();
+        SelectCateActivity cates = follow(create, SelectCateActivity.class);
+        GoodsSteps.rowWithText(cates.findViewById(R.id.recyclerView1), R.id.emsText, "家居").performClick();
+        GoodsSteps.rowWithText(cates.findViewById(R.id.recyclerView2), R.id.emsText, "厨具").performClick();
+        cates.findViewById(R.id.btn_right_text_menu).performClick();
+        returnResult(create, cates);
+        AppRule.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("当前类目的商品需进行食品接触材料许可认证后才能上架",
+                ((TextView) create.findViewById(R.id.zzrzText)).getText().toString());
+        create.findViewById(R.id.goRzBtn).performClick();
+        android.content.Intent qualification = shadowOf(create).getNextStartedActivity();
+        assertEquals(com.dorvonor.shop.auth.QualificationInfoActivity.class.getName(), qualification.getComponent().getClassName());
+        assertEquals(((Number) needed.get("id")).intValue(), qualification.getIntExtra("extraId", 0));
+
+        // Another category needs none.
+        create.findViewById(R.id.cateLayout).performClick();
+        cates = follow(create, SelectCateActivity.class);
+        GoodsSteps.rowWithText(cates.findViewById(R.id.recyclerView1), R.id.emsText, "服装").performClick();
+        GoodsSteps.rowWithText(cates.findViewById(R.id.recyclerView2), R.id.emsText, "男装").performClick();
+        cates.findViewById(R.id.btn_right_text_menu).performClick();
+        returnResult(create, cates);
+        AppRule.waitFor(() -> banner.getVisibility() == View.GONE);
+    }
 }

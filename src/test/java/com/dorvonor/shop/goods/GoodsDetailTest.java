@@ -89,6 +89,7 @@ public class GoodsDetailTest {
         AppRule.waitFor(() -> text(detail, R.id.shopNameText).equals("店铺0301"));
         // My own goods need no listing.
         assertEquals(View.GONE, detail.findViewById(R.id.upGoodsBtn).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.fxStatusText).getVisibility());
 
         detail.findViewById(R.id.shareBtn).performClick();
         AppRule.settle();
@@ -114,6 +115,8 @@ public class GoodsDetailTest {
         assertEquals("供应商品：2", text(detail, R.id.goodsNumText));
         AppRule.waitFor(() -> text(detail, R.id.shopNameText).equals(app.api().find("shop", supplier).get("shop_name")));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.upGoodsBtn).getVisibility());
+        assertEquals("成为该供应商的分销商后才能上架", text(detail, R.id.fxStatusText));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.fxStatusText).getVisibility());
 
         // Not yet a distributor of this supplier: the app asks to apply first.
         detail.findViewById(R.id.upGoodsBtn).performClick();

@@ -253,6 +253,18 @@ public class GoodsSteps {
         return out;
     }
 
+    /** The row of a list whose view shows a text. */
+    public static View rowWithText(RecyclerView list, int viewId, String text) {
+        for (int i = 0; i < count(list); i++) {
+            View row = row(list, i);
+            TextView view = row == null ? null : row.findViewById(viewId);
+            if (view != null && text.equals(view.getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     /** The row of a list showing a title. */
     public static View rowWith(RecyclerView list, String title) {
         for (int i = 0; i < count(list); i++) {
