@@ -18,6 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,15 +43,23 @@ public class StartApp {
         Intent intent = link.isEmpty() ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         Activity screen = AppRule.start(LauncherActivity.class, intent);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
-                continue; // a system screen, such as the permission request
+        // Robolectric hands back the newest start first: take each batch oldest first, so the last
+        // screen created is the one on top.
+        List<Intent> started = new ArrayList<>();
+        do {
+            started.clear();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) { // not a system screen, such as the permission request
+                    started.add(0, next);
+                }
             }
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, next).setup().get();
-            AppRule.settle();
-        }
+            for (Intent startedIntent : started) {
+                Class<? extends Activity> type = Class.forName(startedIntent.getComponent().getClassName()).asSubclass(Activity.class);
+                screen = Robolectric.buildActivity(type, startedIntent).setup().get();
+                AppRule.settle();
+            }
+        } while (!started.isEmpty());
         TextView title = screen.findViewById(R.id.tv_action_title);
         System.out.println("Screen: " + screen.getClass().getName());
         System.out.println("Title: " + (title != null && title.getText().length() > 0 ? title.getText() : screen.getTitle()));
