@@ -1,0 +1,108 @@
+package com.dorvonor.shop.find;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvonor.shop.AppRule;
+import com.dorvonor.shop.MainActivity;
+import com.dorvonor.shop.R;
+import com.dorvonor.shop.brand.BrandFragment;
+import com.dorvonor.shop.config.AppConfig;
+import com.dorvonor.shop.utils.JumpUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Discover tab (C J1) and the forum posts it leads to (C J2, J3). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class FindFeedTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    private FindFragment openFindTab() {
+        MainActivity main = AppRule.start(MainActivity.class, null);
+        Screens.idle(300);
+        BrandFragment brand = (BrandFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BrandFragment).findFirst().get();
+        AppRule.waitFor(() -> brand.getChildFragmentManager().findFragmentById(R.id.fragmentContent) instanceof FindFragment);
+        Screens.idle(300);
+        return (FindFragment) brand.getChildFragmentManager().findFragmentById(R.id.fragmentContent);
+    }
+
+    @Test
+    public void browseDiscoverLoggedOutShowsAlliancesAndPublicPosts() {
+        AppConfig.setSessionKey("");
+        FindFragment find = openFindTab();
+        AppRule.waitFor(() -> find.lmRecyclerView.getChildCount() > 0 && find.listFragments.get(0).lists.size() > 0);
+        Screens.idle(100);
+        String alliances = Screens.texts(find.lmRecyclerView);
+        assertTrue(alliances, alliances.contains("城南服装联盟") && alliances.contains("社区生鲜联盟"));
+        RecyclerView feed = find.listFragments.get(0).getRecyclerView();
+        String posts = Screens.texts(feed);
+        assertTrue(posts, posts.contains("新豆烘焙完成欢迎试饮") && posts.contains("今日到货新鲜草莓"));
+        // A post shown only to an alliance's members stays out of the public feed.
+        assertFalse(posts, posts.contains("联盟成员专享进货价"));
+
+        find.lmRecyclerView.getChildAt(0).performClick();
+        Intent detail = shadowOf(find.getActivity()).getNextStartedActivity();
+        assertEquals(AllianceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        feed.getChildAt(0).performClick();
+        Intent post = shadowOf(find.getActivity()).getNextStartedActivity();
+        assertEquals(BbsInfoActivity.class.getName(), post.getComponent().getClassName());
+        assertTrue(post.getIntExtra("extraId", 0) > 0);
+    }
+
+    @Test
+    public void readAPostLikeItAndAComment() {
+        Map<String, Object> me = Screens.merchant(app, "13913100001", "读者一");
+        BbsInfoActivity post = Screens.jump(BbsInfoActivity.class, JumpUtils.BBS_INFO_URL + "&id=13001");
+        AppRule.waitFor(() -> post.bbsInfo != null && post.lists.size() > 0);
+        Screens.idle(100);
+        String shown = Screens.texts(post.getWindow().getDecorView());
+        for (String text : new String[]{"夏季新款T恤到店", "陈立", "店长", "立衣服饰店", "纯棉T恤", "款式不错", "王芳"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+        assertEquals("1", post.parseNumText.getText().toString());
+
+        post.parseLayout.performClick();
+        AppRule.waitFor(() -> "2".equals(post.parseNumText.getText().toString()));
+        assertEquals(1, app.api().where("bbs_like", "from_type", 1, "from_id", 13001, "merchant_id", me.get("id")).size());
+        post.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.parseLayout).performClick();
+        AppRule.waitFor(() -> post.lists.get(0).if_like == 1);
+        assertEquals(1, app.api().where("bbs_like", "from_type", 2, "from_id", 13001, "merchant_id", me.get("id")).size());
+        post.parseLayout.performClick();
+        AppRule.waitFor(() -> "1".equals(post.parseNumText.getText().toString()));
+        assertTrue(app.api().where("bbs_like", "from_type", 1, "from_id", 13001, "merchant_id", me.get("id")).isEmpty());
+
+        // An empty comment is stopped in the dialog; a written one is stored.
+        post.commentBtn.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialogPositiveButton).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.dialogEdit)).setText("什么时候补货？");
+        dialog.findViewById(R.id.dialogPositiveButton).performClick();
+        AppRule.waitFor(() -> "评论成功，审核中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, app.api().where("bbs_comment", "bbs_id", 13001, "content", "什么时候补货？", "merchant_id", me.get("id")).size());
+        BbsInfoActivity again = Screens.jump(BbsInfoActivity.class, JumpUtils.BBS_INFO_URL + "&id=13001");
+        AppRule.waitFor(() -> again.lists.size() == 2);
+        assertEquals("什么时候补货？", again.lists.get(0).content);
+        assertEquals("2", again.commentNumText.getText().toString());
+    }
+}
