@@ -8,12 +8,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvonor.shop.AppRule;
+import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.utils.JumpUtils;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -68,6 +75,19 @@ final class Screens {
     static void idle(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
         AppRule.settle();
+    }
+
+    /** Puts a recorder in place of WeChat: the requests the app sends to it, in order. */
+    static List<BaseReq> wechat() {
+        List<BaseReq> sent = new ArrayList<>();
+        MainActivity.iwxapi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? true : method.getReturnType() == int.class ? 0 : null;
+                });
+        return sent;
     }
 
     /** Logs in a new merchant through the app, with a paid shop and, if named, a name card. */
