@@ -88,12 +88,10 @@ public class LmMemberAdapter extends BaseQuickAdapter<LmMemberListData.LmMemberI
                                               baseActivity.showMsg(entity.errmsg);
                                               return;
                                           }
-                                          // data is the same list given to super, so removing from
-                                          // it changes the adapter's rows. The position comes from
-                                          // the holder at response time rather than at bind time,
-                                          // because earlier removals shift rows.
-                                          data.remove(baseViewHolder.getAdapterPosition());
-                                          notifyItemRemoved(baseViewHolder.getAdapterPosition());
+                                          // The adapter's own remove takes the member out of
+                                          // data (the list given to super) and notifies past the
+                                          // header, and past the footer once the list is empty.
+                                          remove(lmMemberInfo);
 
                                       }
                                   });

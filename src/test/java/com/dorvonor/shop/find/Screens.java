@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.config.AppConfig;
@@ -54,6 +56,16 @@ final class Screens {
         }
     }
 
+    /** The last shown row of a list whose texts hold the given text (so not a header above). */
+    static View row(RecyclerView list, String text) {
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
     /** Opens a screen by an in-app link, as the app's own rows and buttons do. */
     static <T extends Activity> T jump(Class<T> type, String link) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -74,7 +86,6 @@ final class Screens {
     /** Runs the main looper's clock forward, as the screens' delayed starts need. */
     static void idle(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
-        AppRule.settle();
     }
 
     /** Puts a recorder in place of WeChat: the requests the app sends to it, in order. */
@@ -92,6 +103,8 @@ final class Screens {
 
     /** Logs in a new merchant through the app, with a paid shop and, if named, a name card. */
     static Map<String, Object> merchant(AppRule app, String mobile, String name) {
+        // AppRule.login waits for a session key, so the one of an earlier login must go first.
+        AppConfig.setSessionKey("");
         app.login(mobile);
         Map<String, Object> account = app.api().where("account", "mobile", mobile).get(0);
         app.api().markShopPaid(AppConfig.getLoginAccount().shop_id);
