@@ -1,9 +1,7 @@
 package com.dorvonor.shop.find;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.utils.JumpUtils;
@@ -47,8 +45,8 @@ public class AllianceNoticeTest {
         EditLmNoticeActivity editor = Screens.start(EditLmNoticeActivity.class, opened.intent);
         AppRule.waitFor(() -> editor.isSaleTrueLayout.getTag() != null);
         if (title != null) {
-            ((EditText) editor.inputTitle).setText(title);
-            ((EditText) editor.inputContent).setText(content);
+            editor.inputTitle.setText(title);
+            editor.inputContent.setText(content);
             (top ? editor.isSaleTrueLayout : editor.isSaleFalseLayout).performClick();
             editor.saveBtn.performClick();
             AppRule.waitFor(editor::isFinishing);
