@@ -20,8 +20,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support: starts the API stand-in (once per test JVM) and points the app at it through the
- * "api.base.url" setting; runs the main looper until the app's network answers arrive.
+ * Test support: starts a new API stand-in with its seed for each test, so no test sees another's
+ * records, and points the app at it through the "api.base.url" setting; runs the main looper
+ * until the app's network answers arrive.
  */
 public class AppRule extends ExternalResource {
 
@@ -33,10 +34,13 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        if (api == null) {
-            api = ApiServer.start();
-        }
+        api = ApiServer.start();
         System.setProperty("api.base.url", api.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        api.stop();
     }
 
     /** Idles the main looper until the condition holds, for at most 10 seconds. */
