@@ -351,8 +351,8 @@ class CateManagerActivity : BaseWhiteTitleActivity() {
         // entering sort mode and off after the server accepts the new order.
         adapter.draggableModule.isDragOnLongPressEnabled = true;
 
-        // The first tap enters sort mode. The next tap sends the order built from lists and leaves
-        // sort mode only if the server returns errcode 0.
+        // The first tap enters sort mode. The next tap sends the order the rows were dragged into
+        // and leaves sort mode only if the server returns errcode 0.
         sortBtn.setOnClickListener {
             isSort = !isSort;
             if (isSort) {
@@ -372,13 +372,15 @@ class CateManagerActivity : BaseWhiteTitleActivity() {
 
 
             } else {
-                // Builds the sort payload from the current order of lists, for example
+                // Builds the sort payload from the adapter's rows, which the drag reorders (lists
+                // keeps the loaded order), for example
                 // [{"id":7,"listorder":1,"sub_lists":[{"id":9,"listorder":1}]},{"id":4,"listorder":2,"sub_lists":[]}].
-                // Parents get their 1-based position in lists, and children get their 1-based
+                // Parents get their 1-based position among the rows, and children get their 1-based
                 // position in sub_list.
+                val sorted = adapter.data.filterIsInstance<GoodsCateInfo>()
                 var jsonArray = JSONArray();
-                for (i in 0 until lists.size) {
-                    var items = lists.get(i) as GoodsCateInfo;
+                for (i in 0 until sorted.size) {
+                    var items = sorted.get(i);
                     var obj = JSONObject();
                     obj.put("id", items.id);
                     obj.put("listorder", i + 1);
