@@ -17,10 +17,12 @@ import java.util.Map;
 /**
  * Part of the API stand-in: the routes of shop categories, delivery and orders.
  *
- * Tables: shop_goods_cat (the shop's own goods categories; goods rows of the "goods" table keep
- * theirs in shop_goods_cat_id), freight_template, store (self-pickup points; the one with
- * is_delivery 1 carries the same-city delivery setting), shop_order with shop_order_package and
- * shop_order_refund, order_export, and the platform lists region and logistics_company.
+ * Tables: shop_goods_cat (the shop's own goods categories; a goods' category is kept in
+ * shop_goods_cat_id of its "goods" row, or of its "fx_goods" row for goods the shop distributes:
+ * both tables are the goods routes'), freight_template, store (self-pickup points; the one with
+ * is_delivery 1 carries the same-city delivery setting; the shop's is_delivery and is_home switches
+ * are fields of its "shop" row), shop_order with shop_order_package and shop_order_refund,
+ * order_export, and the platform lists region and logistics_company.
  *
  * Orders are made by customers, so they come from the seed: a seeded order with "shop_id": "*" is
  * a template that is copied, once, into every shop the first time that shop's orders are asked
@@ -99,10 +101,8 @@ class OrderRoutes {
             List<Map<String, Object>> gone = new ArrayList<>(cats(api, req, cat.get("id")));
             gone.add(cat);
             for (Map<String, Object> c : gone) {
-                for (Map<String, Object> goods : shopGoods(api, req)) {
-                    if (num(goods.get("shop_goods_cat_id")) == num(c.get("id"))) {
-                        goods.put("shop_goods_cat_id", 0);
-                    }
+                for (Map<String, Object> holder : catGoods(api, req, num(c.get("id")), 0)) {
+                    holder.put("shop_goods_cat_id", 0);
                 }
                 api.table("shop_goods_cat").remove(c);
             }
@@ -113,11 +113,12 @@ class OrderRoutes {
             if (to != 0) {
                 ownCat(api, req, to);
             }
-            String ids = req.required("goods_ids");
-            for (String id : ids.split(",")) {
-                for (Map<String, Object> goods : shopGoods(api, req)) {
-                    if (ApiServer.same(goods.get("id"), id.trim())) {
-                        goods.put("shop_goods_cat_id", to);
+            for (String id : req.required("goods_ids").split(",")) {
+                for (int type = 1; type <= 2; type++) {
+                    for (Map<String, Object> holder : holders(api, req, type)) {
+                        if (ApiServer.same(holder.get(type == 2 ? "goods_id" : "id"), id.trim())) {
+                            holder.put("shop_goods_cat_id", to);
+                        }
                     }
                 }
             }
@@ -140,19 +141,20 @@ class OrderRoutes {
         });
         api.route("/shop/shopgoodscat/catgoodslist", req -> {
             long catId = req.intParam("shop_goods_cat_id", 0);
-            List<Map<String, Object>> found = catGoods(api, req, catId, req.intParam("goods_type", 1));
+            int type = req.intParam("goods_type", 1) == 2 ? 2 : 1;
+            List<Map<String, Object>> found = catGoods(api, req, catId, type);
             if (catId != 0) {
                 for (Map<String, Object> sub : cats(api, req, catId)) {
-                    found.addAll(catGoods(api, req, num(sub.get("id")), req.intParam("goods_type", 1)));
+                    found.addAll(catGoods(api, req, num(sub.get("id")), type));
                 }
             }
             String title = req.param("title");
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> goods : found) {
+            for (Map<String, Object> holder : found) {
+                Map<String, Object> goods = goodsOf(api, holder, type);
                 if (title == null || title.isEmpty() || String.valueOf(goods.get("title")).contains(title)) {
                     rows.add(row("id", goods.get("id"), "goods_id", goods.get("id"), "title", goods.get("title"),
-                            "img", goods.get("img"), "sale_price", goods.get("sale_price"),
-                            "shop_goods_cat_id", num(goods.get("shop_goods_cat_id"))));
+                            "img", goods.get("img"), "sale_price", goods.get("sale_price"), "shop_goods_cat_id", catId));
                 }
             }
             return api.page(req, rows);
@@ -169,10 +171,7 @@ class OrderRoutes {
     static Map<String, Object> catView(ApiServer api, Req req, Map<String, Object> cat) {
         Map<String, Object> out = row("id", cat.get("id"), "title", cat.get("title"), "is_show", cat.get("is_show"),
                 "listorder", cat.get("listorder"), "btn_show", 1);
-        int goodsNum = 0;
-        for (int type = 1; type <= 2; type++) {
-            goodsNum += catGoods(api, req, num(cat.get("id")), type).size();
-        }
+        int goodsNum = catGoods(api, req, num(cat.get("id")), 0).size();
         out.put("goods_num", goodsNum);
         out.put("del_msg", goodsNum == 0 ? "" : "删除后分类中的商品将转入未分类");
         return out;
@@ -191,19 +190,26 @@ class OrderRoutes {
     }
 
     /**
-     * The shop's goods ("goods" table of the goods routes): rows with the shop's shop_id;
-     * goods_type 1 own goods (also when absent), 2 distributed goods.
+     * Where the shop keeps a goods' category (shop_goods_cat_id): goods_type 1, its own goods (rows
+     * of the goods routes' "goods" table with its shop_id); 2, the market goods it distributes
+     * (rows of "fx_goods": shop_id, goods_id).
      */
-    static List<Map<String, Object>> shopGoods(ApiServer api, Req req) {
-        return api.where("goods", "shop_id", shopId(req));
+    static List<Map<String, Object>> holders(ApiServer api, Req req, int goodsType) {
+        return api.where(goodsType == 2 ? "fx_goods" : "goods", "shop_id", shopId(req));
     }
 
+    static Map<String, Object> goodsOf(ApiServer api, Map<String, Object> holder, int goodsType) {
+        return goodsType == 2 ? api.find("goods", holder.get("goods_id")) : holder;
+    }
+
+    /** The holders of a goods type (0: both) whose goods are in the category (0: uncategorised). */
     static List<Map<String, Object>> catGoods(ApiServer api, Req req, long catId, int goodsType) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> goods : shopGoods(api, req)) {
-            int type = goods.get("goods_type") == null ? 1 : num(goods.get("goods_type"));
-            if ((goodsType == 0 || type == goodsType) && num(goods.get("shop_goods_cat_id")) == catId) {
-                out.add(goods);
+        for (int type = 1; type <= 2; type++) {
+            for (Map<String, Object> holder : goodsType == 0 || goodsType == type ? holders(api, req, type) : new ArrayList<Map<String, Object>>()) {
+                if (num(holder.get("shop_goods_cat_id")) == catId && goodsOf(api, holder, type) != null) {
+                    out.add(holder);
+                }
             }
         }
         return out;
@@ -370,10 +376,19 @@ class OrderRoutes {
         return out;
     }
 
-    /** Names of a province, a city of it and a district of that city (0: none); unknown ids are refused. */
+    /**
+     * Names of a province, a city of it and a district of that city (0: none); unknown ids are
+     * refused. The ids come from this area's region list, or from the one the shared area picker
+     * (auth.SelectAreaListActivity) shows, auth_region, when the province is found there.
+     */
     static String[] regionNames(ApiServer api, long province, long city, long district) {
         String[] names = {"", "", ""};
         List<?> level = api.table("region");
+        for (Object node : api.table("auth_region")) {
+            if (ApiServer.same(((Map<?, ?>) node).get("id"), province)) {
+                level = api.table("auth_region");
+            }
+        }
         long[] ids = {province, city, district};
         for (int i = 0; i < 3 && ids[i] != 0; i++) {
             Map<?, ?> found = null;

@@ -1,9 +1,6 @@
 package com.dorvonor.shop.cate;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,24 +121,27 @@ public class CateTest {
         assertNull(stored(shopId, "零食"));
     }
 
-    private void addGoods(int shopId, String title, int goodsType) {
+    private Map<String, Object> addGoods(int shopId, String title) {
         Map<String, Object> goods = new LinkedHashMap<>();
         goods.put("shop_id", shopId);
         goods.put("title", title);
         goods.put("sale_price", "19.90");
-        goods.put("goods_type", goodsType);
-        goods.put("shop_goods_cat_id", 0);
-        app.api().insert("goods", goods);
+        return app.api().insert("goods", goods);
     }
 
     @Test
     public void movesUncategorisedGoodsIntoACategoryAndBackWhenItIsDeleted() {
         int shopId = loginPaidShop(app, "13910000002");
-        // Goods the owner listed before (the goods screens' job): three own, one distributed.
-        addGoods(shopId, "手工红糖", 1);
-        addGoods(shopId, "坚果礼包", 1);
-        addGoods(shopId, "陶瓷茶杯", 1);
-        addGoods(shopId, "山野蜂蜜", 2);
+        // Goods the owner listed before (the goods screens' job): three own, and another shop's
+        // market goods it distributes.
+        addGoods(shopId, "手工红糖");
+        addGoods(shopId, "坚果礼包");
+        addGoods(shopId, "陶瓷茶杯");
+        Map<String, Object> fx = new LinkedHashMap<>();
+        fx.put("shop_id", shopId);
+        fx.put("goods_id", addGoods(900, "山野蜂蜜").get("id"));
+        fx.put("status", 1);
+        app.api().insert("fx_goods", fx);
         CateManagerActivity cates = openCategories();
         assertEquals("未分类(4)", cates.getNoCateText().getText().toString());
         addCategory(cates, "零食");
@@ -177,7 +177,7 @@ public class CateTest {
         assertShows("当前分类包含2款商品，删除分类将转入待分类中", ShadowDialog.getLatestDialog().getWindow().getDecorView());
         confirmDialog(null);
         await(() -> cates.getNoCateText().getText().toString().equals("未分类(4)"));
-        assertEquals(4, app.api().where("goods", "shop_id", shopId, "shop_goods_cat_id", 0).size());
+        assertTrue(app.api().where("goods", "shop_id", shopId, "shop_goods_cat_id", snacks).isEmpty());
     }
 
     @Test

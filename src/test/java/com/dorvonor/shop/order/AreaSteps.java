@@ -149,6 +149,20 @@ public final class AreaSteps {
         return found[0];
     }
 
+    /** The latest screen of this class the app started (other starts before it are passed over). */
+    public static Intent started(Activity activity, Class<?> target) {
+        Intent[] found = {null};
+        await(() -> {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     public static Intent nextStarted(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("nothing was started", intent);

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvonor.shop.AppRule;
+import com.dorvonor.shop.MainActivity;
+import com.dorvonor.shop.QRCode.MipcaCaptureActivity;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.auth.SelectAreaListActivity;
 import com.dorvonor.shop.entity.CateInfo;
@@ -41,6 +43,7 @@ import static com.dorvonor.shop.order.AreaSteps.loginPaidShop;
 import static com.dorvonor.shop.order.AreaSteps.nextStarted;
 import static com.dorvonor.shop.order.AreaSteps.open;
 import static com.dorvonor.shop.order.AreaSteps.rowWith;
+import static com.dorvonor.shop.order.AreaSteps.started;
 import static com.dorvonor.shop.order.AreaSteps.tapRow;
 import static com.dorvonor.shop.order.AreaSteps.startedForResult;
 import static com.dorvonor.shop.order.AreaSteps.tapAppListEntry;
@@ -48,7 +51,6 @@ import static com.dorvonor.shop.order.AreaSteps.texts;
 import static com.dorvonor.shop.order.AreaSteps.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -268,6 +270,25 @@ public class OrderTest {
         assertEquals("已完成", text(again, R.id.statusText));
         assertEquals(View.GONE, again.findViewById(R.id.bottomLayout).getVisibility());
         assertEquals("核销时间：" + order.get("hx_time"), text(again, R.id.hxTimeText));
+    }
+
+    @Test
+    public void aScannedPickupCodeOpensThatOrder() {
+        loginPaidShop(app, "13930000010");
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.tab_shop).performClick();
+        await(() -> main.findViewById(R.id.shopQrcodeBtn) != null);
+        main.findViewById(R.id.shopQrcodeBtn).performClick();
+        ShadowActivity.IntentForResult scan = startedForResult(main, MipcaCaptureActivity.class);
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codeResult", "M202405030003"));
+        OrderDetailActivty detail = open(OrderDetailActivty.class, started(main, OrderDetailActivty.class));
+        await(() -> text(detail, R.id.childOrderIdText).contains("C202405030003"));
+        assertEquals("核销订单", text(detail, R.id.sendEmsBtn));
+
+        main.findViewById(R.id.shopQrcodeBtn).performClick();
+        scan = startedForResult(main, MipcaCaptureActivity.class);
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codeResult", "M209900000000"));
+        await(() -> toastShown("未找到该订单"));
     }
 
     @Test

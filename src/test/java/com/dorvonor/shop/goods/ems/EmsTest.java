@@ -3,7 +3,6 @@ package com.dorvonor.shop.goods.ems;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -57,10 +56,6 @@ public class EmsTest {
     @After
     public void closeScreens() {
         AreaSteps.closeAll();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Fills a rate row of the template editor: first units, their fee, further units, their fee. */
@@ -242,6 +237,39 @@ public class EmsTest {
         assertTrue(!delivery.isFinishing());
     }
 
+    /** Fills the pickup point form as a user does (the region as the area picker hands it back) and saves it. */
+    private static String savePickupPoint(CreateSelfPickActivity create, String name, String address, CateInfo[] region, String... days) {
+        create.inputName.setText(name);
+        create.inputAddress.setText(address);
+        create.inputPhone.setText("057188880000");
+        ((View) create.selectAreaText.getParent()).performClick();
+        ShadowActivity.IntentForResult area = startedForResult(create, SelectAreaListActivity.class);
+        Intent picked = new Intent();
+        for (int i = 0; i < region.length; i++) {
+            picked.putExtra("extraCate" + (i + 1), region[i]);
+        }
+        shadowOf(create).receiveResult(area.intent, Activity.RESULT_OK, picked);
+
+        ((View) create.dayText.getParent()).performClick();
+        ShadowActivity.IntentForResult weekdays = startedForResult(create, SelectWeekActivity.class);
+        SelectWeekActivity week = open(SelectWeekActivity.class, weekdays.intent);
+        for (String day : days) {
+            tapRow(week.recyclerView, day);
+        }
+        week.confimBtn.performClick();
+        answer(create, weekdays, week);
+        assertEquals(String.join("/", days), create.dayText.getText().toString());
+
+        ((View) create.timeText.getParent()).performClick();
+        PopupWindow times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        times.getContentView().findViewById(R.id.wheelConfirm).performClick();
+        String hours = create.timeText.getText().toString();
+        assertTrue(hours, hours.matches("\\d+:\\d+ - \\d+:\\d+"));
+        create.confimBtn.performClick();
+        await(create::isFinishing);
+        return hours.replace(" ", "");
+    }
+
     @Test
     public void addsSelfPickupPointsAndEditsOne() {
         int shopId = loginPaidShop(app, "13920000005");
@@ -254,40 +282,18 @@ public class EmsTest {
         CreateSelfPickActivity create = open(CreateSelfPickActivity.class, nextStarted(pick));
         create.confimBtn.performClick();
         assertToast("请输入自提点名称");
-        create.inputName.setText("西湖门店");
-        create.inputAddress.setText("文三路20号");
-        create.inputPhone.setText("057188880000");
-
-        ((View) create.selectAreaText.getParent()).performClick();
-        ShadowActivity.IntentForResult area = startedForResult(create, SelectAreaListActivity.class);
-        Intent picked = new Intent();
-        picked.putExtra("extraCate1", new CateInfo(330000, "浙江省"));
-        picked.putExtra("extraCate2", new CateInfo(330100, "杭州市"));
-        picked.putExtra("extraCate3", new CateInfo(330106, "西湖区"));
-        shadowOf(create).receiveResult(area.intent, Activity.RESULT_OK, picked);
-
-        ((View) create.dayText.getParent()).performClick();
-        ShadowActivity.IntentForResult days = startedForResult(create, SelectWeekActivity.class);
-        SelectWeekActivity week = open(SelectWeekActivity.class, days.intent);
-        tapRow(week.recyclerView, "周一");
-        tapRow(week.recyclerView, "周三");
-        week.confimBtn.performClick();
-        answer(create, days, week);
-        assertEquals("周一/周三", create.dayText.getText().toString());
-
-        ((View) create.timeText.getParent()).performClick();
-        PopupWindow times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        times.getContentView().findViewById(R.id.wheelConfirm).performClick();
-        String hours = create.timeText.getText().toString();
-        assertTrue(hours, hours.matches("\\d+:\\d+ - \\d+:\\d+"));
-
-        create.confimBtn.performClick();
-        await(create::isFinishing);
+        String hours = savePickupPoint(create, "西湖门店", "文三路20号",
+                new CateInfo[]{new CateInfo(330000, "浙江省"), new CateInfo(330100, "杭州市"), new CateInfo(330106, "西湖区")}, "周一", "周三");
         assertToast("操作成功");
         await(() -> pick.lists.size() == 1);
+        pick.confimBtn.performClick();
+        savePickupPoint(open(CreateSelfPickActivity.class, nextStarted(pick)), "天河门店", "天河路1号",
+                new CateInfo[]{new CateInfo(440000, "广东省"), new CateInfo(440100, "广州市"), new CateInfo(440106, "天河区")}, "周六", "周日");
+        await(() -> pick.lists.size() == 2);
         idle();
-        assertShows("西湖门店|营业日|周一,周三|营业时间|" + hours.replace(" ", "") + "|联系电话|057188880000|地址|浙江省杭州市西湖区文三路20号|", pick.recyclerView);
-        Map<String, Object> stored = app.api().where("store", "shop_id", shopId).get(0);
+        assertShows("西湖门店|营业日|周一,周三|营业时间|" + hours + "|联系电话|057188880000|地址|浙江省杭州市西湖区文三路20号|", pick.recyclerView);
+        assertShows("天河门店|营业日|周六,周日|", pick.recyclerView);
+        Map<String, Object> stored = app.api().where("store", "shop_id", shopId, "store_name", "西湖门店").get(0);
         assertEquals("1,3", stored.get("open_date"));
 
         tapRow(pick.recyclerView, "西湖门店");
@@ -298,7 +304,7 @@ public class EmsTest {
         edit.inputName.setText("西湖旗舰店");
         edit.confimBtn.performClick();
         await(edit::isFinishing);
-        await(() -> pick.lists.size() == 1 && pick.lists.get(0).store_name.equals("西湖旗舰店"));
+        await(() -> pick.lists.get(0).store_name.equals("西湖旗舰店"));
         assertEquals("西湖旗舰店", stored.get("store_name"));
     }
 
