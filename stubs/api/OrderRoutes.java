@@ -320,7 +320,9 @@ class OrderRoutes {
             Map<String, Object> out = row("id", 0, "shop_id", shopId(req), "store_name", "");
             for (Map<String, Object> store : api.where("store", "shop_id", shopId(req), "is_delivery", 1)) {
                 out = storeView(api, store);
-                setting = api.gson.fromJson(String.valueOf(store.get("delivery_setting")), new TypeToken<Map<String, Object>>() {}.getType());
+                if (store.get("delivery_setting") != null) {
+                    setting = api.gson.fromJson(String.valueOf(store.get("delivery_setting")), new TypeToken<Map<String, Object>>() {}.getType());
+                }
             }
             out.put("delivery_setting_arr", setting);
             return out;
