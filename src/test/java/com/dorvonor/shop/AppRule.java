@@ -11,6 +11,9 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import api.ApiServer;
@@ -27,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRule extends ExternalResource {
 
     private static ApiServer api;
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     public ApiServer api() {
         return api;
@@ -40,14 +44,26 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Screens left open would still answer the next test's events on the event bus.
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // finished and destroyed by the test already
+            }
+        }
+        OPENED.clear();
         api.stop();
     }
 
-    /** Idles the main looper until the condition holds, for at most 10 seconds. */
+    /**
+     * Runs the main looper, its clock moving on as the wall clock does (screens post some loads
+     * with a delay), until the condition holds, for at most 10 seconds.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -64,7 +80,7 @@ public class AppRule extends ExternalResource {
     public static void settle() {
         long end = System.currentTimeMillis() + 300;
         while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -73,8 +89,10 @@ public class AppRule extends ExternalResource {
         }
     }
 
+    /** Opens a screen and gives its window the focus, as a phone does once it shows. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+        OPENED.add(controller);
         settle();
         return controller.get();
     }
