@@ -383,7 +383,7 @@ class HomeRoutes {
             for (String type : new String[]{"goods", "shop"}) {
                 List<Map<String, Object>> logs = new ArrayList<>(api.where("search_log", "shop_id", req.account.get("shop_id"), "type", type));
                 logs.sort(Comparator.comparing((Map<String, Object> l) -> text(l.get("time"))).thenComparingDouble(l -> number(l.get("id"))).reversed());
-                data.put("log_" + type + "s", logs.subList(0, Math.min(10, logs.size())));
+                data.put(type.equals("goods") ? "log_goods" : "log_shops", logs.subList(0, Math.min(10, logs.size())));
             }
             return data;
         });
