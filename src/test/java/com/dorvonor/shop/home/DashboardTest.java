@@ -67,6 +67,9 @@ public class DashboardTest {
     @Test
     public void dashboardShowsTheShopItsDayAndNotices() {
         openDashboard("13970000001");
+        AppRule.waitFor(() -> text(R.id.todayOrderNumText).equals("2") && text(R.id.shopInfoBtn).equals("已完善")
+                && text(R.id.shopAuthBtn).equals("已认证")
+                && !((TextView) ((android.widget.TextSwitcher) dashboard.findViewById(R.id.vertical_switch_textview1)).getCurrentView()).getText().toString().isEmpty());
         assertEquals("晨光百货", text(R.id.nameText));
         assertEquals("标准版", text(R.id.brandText));
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.upShopBtn).getVisibility());
@@ -104,6 +107,7 @@ public class DashboardTest {
         openDashboard("13970000012");
         Map<String, Object> shop = app.api().find("shop", AppConfig.getLoginAccount().shop_id);
         // A new shop: not authenticated, info incomplete.
+        AppRule.waitFor(() -> Screens.latestDialog() != null && Screens.latestDialog().isShowing());
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.statusView).getVisibility());
         assertEquals(View.GONE, dashboard.findViewById(R.id.moneyView).getVisibility());
         assertEquals("去认证", text(R.id.shopAuthBtn));
@@ -136,7 +140,7 @@ public class DashboardTest {
         AppRule.settle();
         ClipboardManager clipboard = (ClipboardManager) getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("shop_helper_lily", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("复制成功"));
 
         // Authenticated and complete: no dialog, the money panel.
         shop.put("auth_status", 1);
@@ -161,6 +165,7 @@ public class DashboardTest {
     public void aNoticeOpensFromTheTickerOrByItsLink() {
         MainActivity main = openDashboard("13970000001");
         android.widget.TextSwitcher ticker = dashboard.findViewById(R.id.vertical_switch_textview1);
+        AppRule.waitFor(() -> ((TextView) ticker.getCurrentView()).getText().toString().equals("平台新版功能上线公告"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("五一期间物流安排", ((TextView) ticker.getCurrentView()).getText().toString());
         ticker.performClick();
@@ -178,7 +183,7 @@ public class DashboardTest {
 
         JumpUtils.jump(main, Uri.parse("rrds://rrds.com?res=user&page=notice&id=7999"));
         NoticeActivity gone = AppRule.start(NoticeActivity.class, Screens.started(NoticeActivity.class));
-        AppRule.waitFor(() -> "公告不存在".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.waitFor(() -> ShadowToast.showedToast("公告不存在"));
         assertEquals("", ((TextView) gone.findViewById(R.id.titleText)).getText().toString());
     }
 

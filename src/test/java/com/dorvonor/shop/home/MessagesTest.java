@@ -66,7 +66,7 @@ public class MessagesTest {
         assertEquals("1", badge(3));
         assertEquals("1", badge(4));
         // The first category is on show: the platform's market message.
-        assertEquals(1, rows());
+        AppRule.waitFor(() -> rows() == 1);
         assertEquals("618供货节报名开启", row(0, R.id.titleText));
 
         // Orders: newest first, each unread.

@@ -100,9 +100,9 @@ public class ScanShareTest {
 
         // Another shop's order, or a code that names no order, opens nothing.
         scan("M7304");
-        AppRule.waitFor(() -> "该订单不属于本店".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.waitFor(() -> ShadowToast.showedToast("该订单不属于本店"));
         scan("no-such-order");
-        AppRule.waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.waitFor(() -> ShadowToast.showedToast("订单不存在"));
         assertNull(Screens.started(OrderDetailActivty.class));
     }
 

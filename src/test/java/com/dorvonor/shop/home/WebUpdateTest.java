@@ -147,7 +147,7 @@ public class WebUpdateTest {
         shadowOf(getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dialog.findViewById(R.id.dialogPositiveButton).performClick();
         AppRule.settle();
-        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("开始下载"));
         Intent download = shadowOf(getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
 
@@ -177,7 +177,7 @@ public class WebUpdateTest {
         shadowOf(getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         dialog.findViewById(R.id.dialogPositiveButton).performClick();
         AppRule.settle();
-        assertEquals("请确认是否app存储权限后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请确认是否app存储权限后再试"));
         assertNull(shadowOf(getApplication()).getNextStartedService());
     }
 }

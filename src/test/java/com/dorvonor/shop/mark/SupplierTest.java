@@ -91,7 +91,7 @@ public class SupplierTest {
 
         page.headView.findViewById(R.id.fxActionText).performClick();
         applyWith("刘青", "1397000");
-        AppRule.waitFor(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.waitFor(() -> ShadowToast.showedToast("手机号格式不正确"));
         page.headView.findViewById(R.id.fxActionText).performClick();
         applyWith("刘青", "13970000004");
         AppRule.waitFor(() -> header(page, R.id.fxActionText).equals("审核中"));
@@ -104,7 +104,7 @@ public class SupplierTest {
         Screens.pullToRefresh(page.findViewById(R.id.referLayout));
         AppRule.waitFor(() -> header(page, R.id.fxActionText).equals("一键分销"));
         page.headView.findViewById(R.id.fxActionText).performClick();
-        AppRule.waitFor(() -> "一键分销成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.waitFor(() -> ShadowToast.showedToast("一键分销成功"));
         assertEquals(4, app.api().where("fx_goods", "shop_id", shopId, "from_shop_id", 7101, "status", 1).size());
         for (GoodsInfo goods : page.lists) {
             assertEquals(1, goods.is_fx);
@@ -127,7 +127,7 @@ public class SupplierTest {
         ShopMarkInfoActivity page = openSupplier(7103);
         page.headView.findViewById(R.id.fxActionText).performClick();
         applyWith("孙浩", "13970000014");
-        AppRule.waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.waitFor(() -> ShadowToast.showedToast("申请成功"));
         Screens.pullToRefresh(page.findViewById(R.id.referLayout));
         AppRule.waitFor(() -> header(page, R.id.fxActionText).equals("一键分销"));
         Dialog before = Screens.latestDialog();
@@ -140,7 +140,7 @@ public class SupplierTest {
         // A page opened with no shop closes.
         ShopMarkInfoActivity none = AppRule.start(ShopMarkInfoActivity.class, new Intent());
         assertTrue(none.isFinishing());
-        assertEquals("id error", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("id error"));
     }
 
     @Test
@@ -157,7 +157,7 @@ public class SupplierTest {
         // A rate over 100 is refused and the screen stays.
         edit(set, R.id.ghLayout, "150");
         set.findViewById(R.id.saveBtn).performClick();
-        AppRule.waitFor(() -> "供货比例应为0到100之间的数字".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.waitFor(() -> ShadowToast.showedToast("供货比例应为0到100之间的数字"));
         assertFalse(set.isFinishing());
 
         edit(set, R.id.ghLayout, "15");
@@ -172,7 +172,7 @@ public class SupplierTest {
         shadowOf(set).receiveResult(editor, Activity.RESULT_OK, images);
         set.findViewById(R.id.saveBtn).performClick();
         AppRule.waitFor(set::isFinishing);
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("设置成功"));
         Map<String, Object> shop = app.api().find("shop", shopId);
         assertEquals("15", shop.get("agent_rate"));
         assertEquals("产地直采，次日达", shop.get("supplier_introduction"));

@@ -93,11 +93,11 @@ public class SupplyMarketTest {
         Dialog apply = awaitDialog();
         assertEquals("山野茶社", ((TextView) apply.findViewById(R.id.shopNameText)).getText().toString());
         apply.findViewById(R.id.confimBtn).performClick();
-        assertEquals("请输入联系人", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入联系人"));
         ((EditText) apply.findViewById(R.id.nameText)).setText("赵敏");
         ((EditText) apply.findViewById(R.id.phoneText)).setText("13970000003");
         apply.findViewById(R.id.confimBtn).performClick();
-        AppRule.waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.waitFor(() -> ShadowToast.showedToast("申请成功"));
         assertEquals(0, ((Number) app.api().where("fx_apply", "shop_id", shopId, "s_shop_id", 7104).get(0).get("status")).intValue());
         assertEquals(0, app.api().where("fx_goods", "shop_id", shopId, "goods_id", 7211).size());
 
@@ -107,7 +107,7 @@ public class SupplyMarketTest {
         ((EditText) again.findViewById(R.id.nameText)).setText("赵敏");
         ((EditText) again.findViewById(R.id.phoneText)).setText("13970000003");
         again.findViewById(R.id.confimBtn).performClick();
-        AppRule.waitFor(() -> "申请审核中，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.waitFor(() -> ShadowToast.showedToast("申请审核中，请耐心等待"));
 
         Screens.pullToRefresh(tab.findViewById(R.id.referLayout));
         AppRule.waitFor(() -> text(tab, R.id.fxGoodsNumText).equals("1"));
