@@ -22,12 +22,13 @@ import java.util.Set;
  * scan, messages, app version and its file) and of the supply market (market goods, suppliers,
  * distribution applications and partner lists, supplier settings, search history).
  * <p>
- * Tables: shop (shared; the supplier settings and auth state live on the shop row), goods (market
+ * Tables: shop (shared; the supplier settings live on the shop row), shop_auth (the auth
+ * area's review of a shop's authentication), goods (market
  * goods are rows with is_market 1 of other shops), fx_apply (a shop's application to distribute a
  * supplier's goods: status 0 pending, 1 approved, 2 refused), fx_goods (a market goods a shop has
  * put on sale), shop_visit (a shop opening a supplier's page), search_log, market_banner,
- * platform_notice, shop_message (shop_id 0: to every shop) with shop_message_read, order and
- * visitor (read for the dashboard counts), app_release, platform_config. Seed strings
+ * platform_notice, shop_message (shop_id 0: to every shop) with shop_message_read, shop_order (the order
+ * area's) and visitor (read for the dashboard counts), app_release, platform_config. Seed strings
  * "@today[-N] HH:mm:ss" are dates relative to the day the stand-in starts.
  */
 class HomeRoutes {
@@ -66,8 +67,8 @@ class HomeRoutes {
             return shop;
         });
         api.route("/shop/my/shopauthinfo", req -> {
-            Map<String, Object> shop = myShop(api, req);
-            String status = text((int) number(shop.get("auth_status")));
+            Map<String, Object> review = authReview(api, req.account.get("shop_id"));
+            String status = text((int) number(review.get("status")));
             Map<String, Object> auth = new LinkedHashMap<>();
             auth.put("status", (int) number(status));
             auth.put("status_str", "未知");
@@ -76,7 +77,7 @@ class HomeRoutes {
                     auth.put("status_str", AUTH_STATUS[i + 1]);
                 }
             }
-            auth.put("remark", text(shop.get("auth_remark")));
+            auth.put("remark", text(review.get("remark")));
             auth.put("wx", config(api).get("service_wx"));
             return auth;
         });
@@ -85,9 +86,9 @@ class HomeRoutes {
             String today = day(0);
             int noSend = 0, refund = 0, todayPay = 0;
             double todayAmount = 0;
-            for (Map<String, Object> order : api.where("order", "shop_id", shopId)) {
+            for (Map<String, Object> order : api.where("shop_order", "shop_id", shopId)) {
                 noSend += ApiServer.same(order.get("status"), 2) ? 1 : 0;
-                refund += ApiServer.same(order.get("is_refund"), 1) ? 1 : 0;
+                refund += inRefund(order) ? 1 : 0;
                 if (text(order.get("pay_time")).startsWith(today)) {
                     todayPay++;
                     todayAmount += number(order.get("amount"));
@@ -121,15 +122,13 @@ class HomeRoutes {
             }
             return notice;
         });
+        // The order area serves the same route on the same table (shop_order): keep one at the merge.
         api.route("/shop/order/childid", req -> {
             String code = req.required("order_member_id");
-            for (Map<String, Object> order : api.where("order", "order_member_sn", code)) {
-                if (!ApiServer.same(order.get("shop_id"), req.account.get("shop_id"))) {
-                    throw new ApiError(1, "该订单不属于本店");
-                }
+            for (Map<String, Object> order : api.where("shop_order", "shop_id", req.account.get("shop_id"), "order_member_sn", code)) {
                 return text(order.get("id"));
             }
-            throw new ApiError(1, "订单不存在");
+            throw new ApiError(1, "未找到该订单");
         });
         // The version check and the download work without login, as an app update must.
         api.openRoute("/shop/my/version", req -> {
@@ -158,6 +157,20 @@ class HomeRoutes {
                 throw new ApiError(404, "文件不存在");
             }
         });
+    }
+
+    /** An order with goods in refund (the order area marks each refunded goods item is_refund 1). */
+    static boolean inRefund(Map<String, Object> order) {
+        for (String items : new String[]{"goods_list", "good_list"}) {
+            if (order.get(items) instanceof List) {
+                for (Object item : (List<?>) order.get(items)) {
+                    if (item instanceof Map && ApiServer.same(((Map<?, ?>) item).get("is_refund"), 1)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     // ---- messages --------------------------------------------------------------------------------
@@ -238,7 +251,7 @@ class HomeRoutes {
             data.put("supply_goods_num", api.where("goods", "shop_id", me, "is_market", 1).size());
             data.put("f_goods_num", api.where("fx_goods", "shop_id", me, "status", 1).size());
             double sold = 0, earned = 0;
-            for (Map<String, Object> order : api.table("order")) {
+            for (Map<String, Object> order : api.table("shop_order")) {
                 if (ApiServer.same(order.get("from_shop_id"), me) && !ApiServer.same(order.get("shop_id"), me)) {
                     sold += number(order.get("amount"));
                 }
@@ -505,7 +518,7 @@ class HomeRoutes {
 
     /** An unauthenticated shop may not sell market goods (10052); a reviewing supplier wants an approved application (10049). */
     static void checkMayDistribute(ApiServer api, Object me, Map<String, Object> supplier) {
-        if (!ApiServer.same(api.find("shop", me).get("auth_status"), 1)) {
+        if (!ApiServer.same(authReview(api, me).get("status"), 1)) {
             throw new ApiError(10052, "店铺还未认证");
         }
         if (!ApiServer.same(supplier.get("distribution_type"), 2) && fxStatus(api, me, supplier.get("id")) != 1) {
@@ -633,6 +646,12 @@ class HomeRoutes {
         info.remove("supplier_img_json");
         info.put("balance", shop.get("balance") == null ? "0.00" : shop.get("balance"));
         return info;
+    }
+
+    /** The platform's review of the shop's authentication (table shop_auth, kept by the auth area); none yet: status 0. */
+    static Map<String, Object> authReview(ApiServer api, Object shopId) {
+        List<Map<String, Object>> found = api.where("shop_auth", "shop_id", shopId);
+        return found.isEmpty() ? new LinkedHashMap<>() : found.get(0);
     }
 
     static Map<String, Object> config(ApiServer api) {

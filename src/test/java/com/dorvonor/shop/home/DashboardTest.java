@@ -91,11 +91,11 @@ public class DashboardTest {
         assertEquals(7001, AppConfig.getLoginAccount().shop_id);
 
         // A customer pays a new order: the next pull-down counts it.
-        Map<String, Object> order = app.api().find("order", 7301);
+        Map<String, Object> order = app.api().find("shop_order", 7301);
         Map<String, Object> paid = new java.util.LinkedHashMap<>(order);
         paid.put("order_member_sn", "M-new");
         paid.put("amount", "21.00");
-        app.api().insert("order", paid);
+        app.api().insert("shop_order", paid);
         Screens.pullToRefresh(dashboard.findViewById(R.id.referLayout));
         AppRule.waitFor(() -> text(R.id.todayOrderNumText).equals("3"));
         assertEquals("￥200.00", text(R.id.todayMoneyText));
@@ -119,21 +119,25 @@ public class DashboardTest {
         dashboard.findViewById(R.id.shopInfoBtn).performClick();
         assertNotNull(Screens.started(ShopInfoActivity.class));
 
-        // The platform refuses the authentication: the dialog shows why and leads back to it.
-        shop.put("auth_status", 3);
-        shop.put("auth_remark", "门头照片不清晰");
+        // The owner submits the papers and the platform refuses them: the dialog shows why and
+        // leads back to the authentication.
+        Map<String, Object> review = new java.util.LinkedHashMap<>();
+        review.put("shop_id", shop.get("id"));
+        review.put("status", 3);
+        review.put("remark", "门头照片不清晰");
+        app.api().insert("shop_auth", review);
         Dialog refused = refreshForDialog();
         assertEquals("认证失败", ((TextView) refused.findViewById(R.id.dialogTitle)).getText().toString());
         assertEquals("门头照片不清晰", ((TextView) refused.findViewById(R.id.dialogMessage)).getText().toString());
         refused.findViewById(R.id.dialogPositiveButton).performClick();
         assertNotNull(Screens.started(ShopNewAuthActivity.class));
 
-        shop.put("auth_status", 4);
+        review.put("status", 4);
         assertEquals("认证审核中", ((TextView) refreshForDialog().findViewById(R.id.dialogTitle)).getText().toString());
         assertEquals("审核中", text(R.id.shopAuthBtn));
 
         // Something is wrong with the papers: the service WeChat id can be copied.
-        shop.put("auth_status", 20);
+        review.put("status", 20);
         Dialog odd = refreshForDialog();
         assertTrue(((TextView) odd.findViewById(R.id.dialogMessage)).getText().toString().endsWith("shop_helper_lily"));
         odd.findViewById(R.id.dialogPositiveButton).performClick();
@@ -143,7 +147,7 @@ public class DashboardTest {
         assertTrue(ShadowToast.showedToast("复制成功"));
 
         // Authenticated and complete: no dialog, the money panel.
-        shop.put("auth_status", 1);
+        review.put("status", 1);
         for (String field : new String[]{"introduction", "kf_mobile", "logo"}) {
             shop.put(field, "x");
         }

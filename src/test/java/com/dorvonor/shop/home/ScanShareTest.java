@@ -100,9 +100,10 @@ public class ScanShareTest {
 
         // Another shop's order, or a code that names no order, opens nothing.
         scan("M7304");
-        AppRule.waitFor(() -> ShadowToast.showedToast("该订单不属于本店"));
+        AppRule.waitFor(() -> ShadowToast.showedToast("未找到该订单"));
+        ShadowToast.reset();
         scan("no-such-order");
-        AppRule.waitFor(() -> ShadowToast.showedToast("订单不存在"));
+        AppRule.waitFor(() -> ShadowToast.showedToast("未找到该订单"));
         assertNull(Screens.started(OrderDetailActivty.class));
     }
 
