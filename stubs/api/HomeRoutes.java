@@ -123,13 +123,6 @@ class HomeRoutes {
             return notice;
         });
         // The order area serves the same route on the same table (shop_order): keep one at the merge.
-        api.route("/shop/order/childid", req -> {
-            String code = req.required("order_member_id");
-            for (Map<String, Object> order : api.where("shop_order", "shop_id", req.account.get("shop_id"), "order_member_sn", code)) {
-                return text(order.get("id"));
-            }
-            throw new ApiError(1, "未找到该订单");
-        });
         // The version check and the download work without login, as an app update must.
         api.openRoute("/shop/my/version", req -> {
             Map<String, Object> latest = null;
