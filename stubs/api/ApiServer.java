@@ -259,7 +259,16 @@ public class ApiServer {
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), req.params);
         Map<String, Object> answer = new LinkedHashMap<>();
         try {
-            answer.put("data", dispatch(req, exchange.getRequestHeaders().getFirst("Authorization")));
+            Object data = dispatch(req, exchange.getRequestHeaders().getFirst("Authorization"));
+            if (data instanceof byte[]) {
+                // A route answering bytes (a stored file, e.g. an uploaded image) serves them as they are.
+                exchange.sendResponseHeaders(200, ((byte[]) data).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) data);
+                }
+                return;
+            }
+            answer.put("data", data);
             answer.put("errcode", 0);
             answer.put("errmsg", "ok");
         } catch (ApiError e) {

@@ -1,0 +1,67 @@
+package com.dorvonor.shop.home;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorvonor.shop.AppRule;
+import com.dorvonor.shop.MainActivity;
+import com.dorvonor.shop.R;
+import com.dorvonor.shop.info.ProfileSteps;
+import com.dorvonor.shop.wallet.WithDrawActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** The My page (J13) and the help centre it opens (J17). */
+@RunWith(RobolectricTestRunner.class)
+public class MyPageTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    private MainActivity openMyTab(String mobile) {
+        ProfileSteps.loginPaid(app, mobile);
+        MainActivity main = AppRule.start(MainActivity.class, null);
+        main.findViewById(R.id.tab_my).performClick();
+        AppRule.waitFor(() -> ((LinearLayout) main.findViewById(R.id.listLayout)).getChildCount() > 0);
+        return main;
+    }
+
+    @Test
+    public void myPageShowsBalancesAndEachShopsIncomeAndWithdrawsFromAShop() {
+        MainActivity main = openMyTab("13986000001");
+        assertEquals("￥350.30", ((TextView) main.findViewById(R.id.balanceText)).getText().toString());
+        assertEquals("¥120.50", ((TextView) main.findViewById(R.id.merAllianceAmount)).getText().toString());
+        LinearLayout shops = main.findViewById(R.id.listLayout);
+        assertEquals(2, shops.getChildCount());
+        TextView second = shops.getChildAt(1).findViewById(R.id.shopNameText);
+        assertEquals("晨光二店", second.getText().toString());
+
+        // Withdrawing from the second shop first makes it the current shop.
+        TextView balance = shops.getChildAt(1).findViewById(R.id.blanceText);
+        assertEquals("90.00", balance.getText().toString());
+        balance.performClick();
+        Intent withdraw = ProfileSteps.started(WithDrawActivity.class);
+        assertEquals(8602L, app.api().find("account", 8601).get("shop_id"));
+        assertEquals("90.00", withdraw.getStringExtra("extraMoney"));
+        assertEquals(1, withdraw.getIntExtra("extraIsShop", 0));
+    }
+
+    @Test
+    public void helpCentreListsTopicsAndOpensOne() {
+        MainActivity main = openMyTab("13986000003");
+        main.findViewById(R.id.helpBtn).performClick();
+        HelpActivity help = ProfileSteps.startNext(main);
+        AppRule.waitFor(() -> help.adapter.getData().size() == 3);
+        assertEquals("新手入门", help.adapter.getData().get(0).name);
+        help.adapter.getOnItemClickListener().onItemClick(help.adapter, null, 0);
+        HelpInfoActivity info = ProfileSteps.startNext(help);
+        AppRule.waitFor(() -> info.infoLayout.getChildCount() == 2);
+        assertEquals("新手入门", ((TextView) info.findViewById(R.id.tv_action_title)).getText().toString());
+    }
+}
