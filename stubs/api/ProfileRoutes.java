@@ -46,8 +46,9 @@ class ProfileRoutes {
             }
             throw new ApiError(1, "不是您的店铺");
         });
-        api.route("/shop/my/index", req -> {
-            Map<String, Object> info = AccountRoutes.userInfo(api, req.account, null);
+        // The account and shop as UserInfo (here, unless an area registered before serves them),
+        // with what the My page reads added.
+        extend(api, "/shop/my/index", req -> AccountRoutes.userInfo(api, req.account, null), (req, info) -> {
             List<Map<String, Object>> incomes = new ArrayList<>();
             BigDecimal balance = BigDecimal.ZERO;
             BigDecimal income = BigDecimal.ZERO;
@@ -61,16 +62,13 @@ class ProfileRoutes {
                 income = income.add(new BigDecimal(money(shop.get("income"))));
             }
             info.put("shop_income_list", incomes);
-            info.put("mer_balance", balance.setScale(2).toPlainString());
+            info.putIfAbsent("mer_balance", balance.setScale(2).toPlainString());
             info.put("mer_rec_amount", income.setScale(2).toPlainString());
             for (String key : new String[]{"mer_alliance_amount", "mer_activity_amount"}) {
                 info.put(key, money(req.account.get(key)));
             }
             info.putIfAbsent("mer_rec_people", 0);
-            Map<String, Object> page = platformPage(api);
-            info.put("invite_bill", imageUrl(api, page.get("invite_bill_image")));
-            info.put("shop_xcx_id", page.get("shop_xcx_id"));
-            return info;
+            info.put("invite_bill", imageUrl(api, platformConfig(api, "platform_config").get("invite_bill_image")));
         });
         // Upgrading to the brand edition is paid in the mini program: the order stays unpaid.
         api.route("/shop/shop/upgrade", req -> {
@@ -78,7 +76,7 @@ class ProfileRoutes {
             if (!ApiServer.same(shop.get("version"), 1)) {
                 throw new ApiError(1, "店铺已是品牌版");
             }
-            Map<String, Object> order = row("shop_id", shop.get("id"), "amount", platformPage(api).get("buy_brandshop_price"),
+            Map<String, Object> order = row("shop_id", shop.get("id"), "amount", platformConfig(api, "platform_config").get("buy_brandshop_price"),
                     "paid", 0, "c_time", now());
             api.insert("upgrade_order", order);
             order.put("order_sn", "UP" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.get("id"));
@@ -87,19 +85,23 @@ class ProfileRoutes {
         });
         // Platform settings: the shop's mini program and the agreement pages, asked for before login
         // and by unpaid shops too.
-        api.openRoute("/comm/page/set", req -> pick(platformPage(api),
+        shared(api, "/comm/page/set", true, req -> pick(platformConfig(api, "platform_config", "page_set"),
                 "kefu_code", "shop_xcx_appid", "shop_xcx_id", "buy_shop_price", "buy_brandshop_price"));
-        api.openRoute("/comm/page/index", req -> pick(platformPage(api),
+        shared(api, "/comm/page/index", true, req -> pick(platformConfig(api, "platform_config"),
                 "app_user_url", "app_secret_url", "app_aboutus_url"));
 
         // ---- shop info and images ------------------------------------------------------------
-        api.route("/shop/my/shopinfo", req -> {
+        extend(api, "/shop/my/shopinfo", req -> {
             Map<String, Object> shop = new LinkedHashMap<>(myShop(api, req));
             shop.remove("paid");
-            shop.putIfAbsent("list_style", 1);
             boolean complete = !empty(shop.get("shop_name")) && !empty(shop.get("introduction")) && !empty(shop.get("logo"));
             shop.put("if_info", complete ? 1 : 0);
             return shop;
+        }, (req, shop) -> {
+            // A shop that never chose its goods list style has the first one.
+            if (empty(shop.get("list_style"))) {
+                shop.put("list_style", 1);
+            }
         });
         api.route("/shop/my/shopedit", req -> {
             int style = req.intParam("list_style", 1);
@@ -233,12 +235,12 @@ class ProfileRoutes {
         });
 
         // ---- member level ---------------------------------------------------------------------------
-        api.route("/shop/my/memberlevel", req -> {
+        shared(api, "/shop/my/memberlevel", false, req -> {
             Map<String, Object> level = new LinkedHashMap<>(memberLevel(api, req.account.get("shop_id")));
             level.remove("shop_id");
             return level;
         });
-        api.route("/shop/my/editmemberlevel", req -> {
+        shared(api, "/shop/my/editmemberlevel", false, req -> {
             Map<String, Object> level = memberLevel(api, req.account.get("shop_id"));
             if ("1".equals(req.param("if_commission"))) {
                 req.required("level_name");
@@ -267,19 +269,26 @@ class ProfileRoutes {
         });
 
         // ---- members, visitors and other shops ----------------------------------------------------
-        // Members (is_buy 1) and visitors (is_buy 0) come from the seed, visitors in a time window.
+        // Members who bought (is_buy 1) come from the seed; visitors (is_buy 0) are the shop's
+        // visits, those of a time window when one is asked.
         api.route("/shop/shop/member", req -> {
-            List<Map<String, Object>> rows = api.where("shop_member", "shop_id", req.account.get("shop_id"),
-                    "is_buy", req.intParam("is_buy", 0));
-            if (req.param("u_time") != null) {
-                List<String> window = json(api, req.param("u_time"), String.class);
-                rows.removeIf(r -> String.valueOf(r.get("c_time")).compareTo(window.get(0)) < 0
-                        || String.valueOf(r.get("c_time")).compareTo(window.get(1)) > 0);
+            if (req.intParam("is_buy", 0) == 1) {
+                return api.page(req, newestFirst(api.where("shop_member", "shop_id", req.account.get("shop_id")), "c_time"));
             }
-            return api.page(req, newestFirst(rows, "c_time"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            List<String> window = req.param("u_time") == null ? null : json(api, req.param("u_time"), String.class);
+            for (Map<String, Object> visit : newestFirst(api.where("visitor", "shop_id", req.account.get("shop_id")), "u_time")) {
+                String time = String.valueOf(visit.get("u_time"));
+                if (window == null || time.compareTo(window.get(0)) >= 0 && time.compareTo(window.get(1)) <= 0) {
+                    Map<String, Object> row = row("id", visit.get("id"), "c_time", time);
+                    row.put("visit_member_info", pick(visit, "name", "mobile", "avatar"));
+                    rows.add(row);
+                }
+            }
+            return api.page(req, rows);
         });
         // The shops that opened through my invitation, and those that signed up but have not paid.
-        api.route("/shop/shop/myinvite", req -> {
+        shared(api, "/shop/shop/myinvite", false, req -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             String title = req.param("title");
             for (Map<String, Object> shop : invited(api, req, true, "c_time")) {
@@ -289,7 +298,7 @@ class ProfileRoutes {
             }
             return api.page(req, rows);
         });
-        api.route("/shop/shop/waitopenlist", req -> {
+        shared(api, "/shop/shop/waitopenlist", false, req -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> shop : invited(api, req, false, "finish_time")) {
                 rows.add(pick(shop, "id", "avatar", "shop_name", "mobile", "finish_time"));
@@ -313,7 +322,7 @@ class ProfileRoutes {
             activity.put("img_json", json(api, req.required("img_json"), String.class));
             return pick(api.insert("shop_activity", activity), "id");
         });
-        api.route("/shop/my/level", req -> {
+        shared(api, "/shop/my/level", false, req -> {
             Map<String, Object> shop = myShop(api, req);
             Map<String, Object> out = new LinkedHashMap<>();
             List<Map<String, Object>> levels = sorted(api.table("shop_level"), "level");
@@ -329,6 +338,40 @@ class ProfileRoutes {
     }
 
     // ---- helpers ------------------------------------------------------------------------------------
+
+    /** A route other areas' screens call too: registered here unless an area before serves it. */
+    static void shared(ApiServer api, String path, boolean open, ApiServer.Route route) {
+        if (!api.routes.containsKey(path)) {
+            if (open) {
+                api.openRoute(path, route);
+            } else {
+                api.route(path, route);
+            }
+        }
+    }
+
+    interface Extra {
+        void add(Req req, Map<String, Object> answer);
+    }
+
+    /**
+     * A route other areas serve too: the answer of the area registered before (or of base, when
+     * none is), with this area's fields added.
+     */
+    @SuppressWarnings("unchecked")
+    static void extend(ApiServer api, String path, ApiServer.Route base, Extra extra) {
+        ApiServer.Route before = api.routes.get(path);
+        ApiServer.Route route = req -> {
+            Map<String, Object> answer = new LinkedHashMap<>((Map<String, Object>) (before == null ? base : before).handle(req));
+            extra.add(req, answer);
+            return answer;
+        };
+        if (before == null) {
+            api.route(path, route);
+        } else {
+            api.routes.put(path, route);
+        }
+    }
 
     static Map<String, Object> myShop(ApiServer api, Req req) {
         return api.find("shop", req.account.get("shop_id"));
@@ -400,9 +443,15 @@ class ProfileRoutes {
         return target.containsKey("act_title") ? target.get("act_title") : target.get("title");
     }
 
-    static Map<String, Object> platformPage(ApiServer api) {
-        List<Map<String, Object>> rows = api.table("platform_page");
-        return rows.isEmpty() ? new LinkedHashMap<>() : rows.get(0);
+    /** The platform's settings: every row of the named tables, later rows adding to earlier ones. */
+    static Map<String, Object> platformConfig(ApiServer api, String... tables) {
+        Map<String, Object> config = new LinkedHashMap<>();
+        for (String table : tables) {
+            for (Map<String, Object> row : api.table(table)) {
+                config.putAll(row);
+            }
+        }
+        return config;
     }
 
     static String imageUrl(ApiServer api, Object id) {

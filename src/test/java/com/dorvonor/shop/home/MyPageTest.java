@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.R;
+import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.info.ProfileSteps;
 import com.dorvonor.shop.wallet.WithDrawActivity;
 
@@ -35,7 +36,7 @@ public class MyPageTest {
     @Test
     public void myPageShowsBalancesAndEachShopsIncomeAndWithdrawsFromAShop() {
         MainActivity main = openMyTab("13986000001");
-        assertEquals("￥350.30", ((TextView) main.findViewById(R.id.balanceText)).getText().toString());
+        assertEquals("￥" + AppConfig.getLoginAccount().mer_balance, ((TextView) main.findViewById(R.id.balanceText)).getText().toString());
         assertEquals("¥120.50", ((TextView) main.findViewById(R.id.merAllianceAmount)).getText().toString());
         LinearLayout shops = main.findViewById(R.id.listLayout);
         assertEquals(2, shops.getChildCount());

@@ -110,15 +110,12 @@ public class ShopListsTest {
     }
 
     private void visit(String name, String time) {
-        Map<String, Object> who = new java.util.LinkedHashMap<>();
-        who.put("name", name);
-        who.put("mobile", "13600001111");
         Map<String, Object> visit = new java.util.LinkedHashMap<>();
         visit.put("shop_id", 8605);
-        visit.put("is_buy", 0);
-        visit.put("c_time", time);
-        visit.put("visit_member_info", who);
-        app.api().insert("shop_member", visit);
+        visit.put("name", name);
+        visit.put("mobile", "13600001111");
+        visit.put("u_time", time);
+        app.api().insert("visitor", visit);
     }
 
     @Test
