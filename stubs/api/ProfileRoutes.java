@@ -126,14 +126,14 @@ class ProfileRoutes {
             if (!data.startsWith("data:image/") || comma < 0) {
                 throw new ApiError(1, "图片格式不正确");
             }
-            byte[] bytes;
+            String base64 = data.substring(comma + 8);
             try {
-                bytes = Base64.getDecoder().decode(data.substring(comma + 8));
+                Base64.getDecoder().decode(base64);
             } catch (IllegalArgumentException e) {
                 throw new ApiError(1, "图片数据不正确");
             }
             Map<String, Object> image = api.insert("uploaded_image", row("shop_id", req.account.get("shop_id"),
-                    "title", req.param("title"), "data", Base64.getEncoder().encodeToString(bytes), "c_time", now()));
+                    "title", req.param("title"), "data", base64, "c_time", now()));
             return row("url", imageUrl(api, image.get("id")));
         });
         // The stored image itself, as the app's image loaders fetch it (no token).
@@ -291,7 +291,7 @@ class ProfileRoutes {
         shared(api, "/shop/shop/myinvite", false, req -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             String title = req.param("title");
-            for (Map<String, Object> shop : invited(api, req, true, "c_time")) {
+            for (Map<String, Object> shop : invited(api, req, true)) {
                 if (title == null || String.valueOf(shop.get("shop_name")).contains(title)) {
                     rows.add(pick(shop, "id", "logo", "shop_name", "mobile", "c_time", "strkey"));
                 }
@@ -300,8 +300,11 @@ class ProfileRoutes {
         });
         shared(api, "/shop/shop/waitopenlist", false, req -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> shop : invited(api, req, false, "finish_time")) {
-                rows.add(pick(shop, "id", "avatar", "shop_name", "mobile", "finish_time"));
+            for (Map<String, Object> shop : invited(api, req, false)) {
+                Map<String, Object> row = pick(shop, "id", "shop_name", "mobile");
+                row.put("avatar", shop.get("logo"));
+                row.put("finish_time", shop.get("c_time"));
+                rows.add(row);
             }
             return api.page(req, rows);
         });
@@ -322,17 +325,20 @@ class ProfileRoutes {
             activity.put("img_json", json(api, req.required("img_json"), String.class));
             return pick(api.insert("shop_activity", activity), "id");
         });
+        // The platform's levels (each once), and the name and rights of the shop's own.
         shared(api, "/shop/my/level", false, req -> {
-            Map<String, Object> shop = myShop(api, req);
-            Map<String, Object> out = new LinkedHashMap<>();
-            List<Map<String, Object>> levels = sorted(api.table("shop_level"), "level");
-            for (Map<String, Object> level : levels) {
-                if (ApiServer.same(level.get("level"), shop.getOrDefault("level", 1))) {
+            Map<String, Object> out = row("level_name", "", "rights_explain", "");
+            Map<Object, Map<String, Object>> levels = new LinkedHashMap<>();
+            for (Map<String, Object> level : sorted(api.table("agent_level"), "level")) {
+                levels.putIfAbsent(level.get("level"), pick(level, "level", "name", "rights_explain"));
+            }
+            for (Map<String, Object> level : levels.values()) {
+                if (ApiServer.same(level.get("level"), myShop(api, req).get("agent_level_id"))) {
                     out.put("level_name", level.get("name"));
                     out.put("rights_explain", level.get("rights_explain"));
                 }
             }
-            out.put("level_list", levels);
+            out.put("level_list", new ArrayList<>(levels.values()));
             return out;
         });
     }
@@ -388,10 +394,10 @@ class ProfileRoutes {
     }
 
     /** Shops that signed up with my shop as their inviter, opened (paid) or not, newest first. */
-    static List<Map<String, Object>> invited(ApiServer api, Req req, boolean opened, String time) {
+    static List<Map<String, Object>> invited(ApiServer api, Req req, boolean opened) {
         List<Map<String, Object>> shops = api.where("shop", "invite_shop_id", req.account.get("shop_id"));
         shops.removeIf(shop -> ApiServer.same(shop.get("paid"), 1) != opened);
-        return newestFirst(shops, time);
+        return newestFirst(shops, "c_time");
     }
 
     /** A page of follows whose `mine` field is my shop, each as the shop at its `other` field. */

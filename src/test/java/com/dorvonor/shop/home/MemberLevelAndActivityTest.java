@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The member level (J19), shop activities (J25) and the level rights (J26). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,10 +97,11 @@ public class MemberLevelAndActivityTest {
 
     @Test
     public void levelRightsByLink() {
-        ProfileSteps.loginPaid(app, "13986100008");
+        // The seeded shop 8605 is at level 2.
+        ProfileSteps.loginPaid(app, "13986000003");
         UserLelveActivity level = ProfileSteps.openLink("userLevel");
         TextView rights = level.findViewById(R.id.htmlText);
         AppRule.waitFor(() -> rights.getText().length() > 0);
-        assertTrue(rights.getText().toString().contains("可上架自营商品"));
+        assertEquals("区域内新开店铺获得区域津贴。", rights.getText().toString().trim());
     }
 }

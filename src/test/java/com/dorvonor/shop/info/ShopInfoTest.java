@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.config.AppConfig;
+import com.dorvonor.shop.file.RootFile;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Shop info with its images (J15). */
+/** Shop info with its images (J15), the home carousel (J16) and the group live code (J18). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopInfoTest {
 
@@ -173,6 +174,10 @@ public class ShopInfoTest {
         assertEquals("10/10", live.countNumText.getText().toString());
         assertEquals(expiry, live.endTimeText.getText().toString());
         assertEquals(1, app.api().where("live_code_image", "shop_id", shopId, "end_time", expiry).size());
+        live.saveCodeBtn.performClick();
+        File saved = new File(RootFile.createImagePath(RootFile.md5(live.liveCodeData.data.livecode) + ".jpg"));
+        AppRule.waitFor(() -> saved.length() > 0);
+        ProfileSteps.assertToast("图片已保存在：" + saved.getPath());
 
         // Switched on and saved.
         live.fycheckBox.performClick();
