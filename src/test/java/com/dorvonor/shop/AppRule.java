@@ -11,7 +11,6 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,14 +55,11 @@ public class AppRule extends ExternalResource {
         api.stop();
     }
 
-    /**
-     * Runs the main looper, its clock moving on as the wall clock does (screens post some loads
-     * with a delay), until the condition holds, for at most 10 seconds.
-     */
+    /** Idles the main looper until the condition holds, for at most 10 seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -80,7 +76,7 @@ public class AppRule extends ExternalResource {
     public static void settle() {
         long end = System.currentTimeMillis() + 300;
         while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(getMainLooper()).idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -89,9 +85,9 @@ public class AppRule extends ExternalResource {
         }
     }
 
-    /** Opens a screen and gives its window the focus, as a phone does once it shows. */
+    /** Opens a screen; it is closed after the test. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         OPENED.add(controller);
         settle();
         return controller.get();
