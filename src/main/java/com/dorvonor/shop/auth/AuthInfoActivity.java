@@ -28,6 +28,7 @@ import com.dorvonor.shop.notice.GzhQrcodeData;
 import com.dorvonor.shop.widget.TextDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -255,6 +256,7 @@ public class AuthInfoActivity extends BaseTitleActivity {
 
                     // The call is asynchronous and step changes only in onResponse. Repeated taps
                     // before a response therefore resend the same step.
+                    map.values().removeAll(Collections.singleton(null));
                     RetrofitUntils.getInstance().retrofit.create(AuthHttpService.class).updateCompanyData(map).enqueue(new Callback<BaseEntity>() {
                         @Override
                         public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
@@ -294,6 +296,7 @@ public class AuthInfoActivity extends BaseTitleActivity {
                     map.put("operator_cert_time_type", AuthInfoActivity.this.data.operator_cert_time_type);
                     map.put("operator_cert_etime", AuthInfoActivity.this.data.operator_cert_etime);
 
+                    map.values().removeAll(Collections.singleton(null));
                     RetrofitUntils.getInstance().retrofit.create(AuthHttpService.class).updateCompanyData(map).enqueue(new Callback<BaseEntity>() {
                         @Override
                         public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
@@ -337,6 +340,7 @@ public class AuthInfoActivity extends BaseTitleActivity {
                     map.put("shop_contacts_type", AuthInfoActivity.this.data.shop_contacts_type);
                     map.put("shop_contacts_idcard", AuthInfoActivity.this.data.shop_contacts_idcard);
 
+                    map.values().removeAll(Collections.singleton(null));
                     RetrofitUntils.getInstance().retrofit.create(AuthHttpService.class).updateCompanyData(map).enqueue(new Callback<BaseEntity>() {
                         @Override
                         public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
@@ -390,6 +394,7 @@ public class AuthInfoActivity extends BaseTitleActivity {
                             map.put("settle_bank_card", AuthInfoActivity.this.data.settle_bank_card);
                             map.put("settle_bank_mobile", AuthInfoActivity.this.data.settle_bank_mobile);
 
+                            map.values().removeAll(Collections.singleton(null));
                             RetrofitUntils.getInstance().retrofit.create(AuthHttpService.class).updateCompanyData(map).enqueue(new Callback<BaseEntity>() {
                                 @Override
                                 public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {

@@ -17,5 +17,5 @@ interface AuthHttpService {
 
     @FormUrlEncoded
     @POST("shop/my/shopinauthedit")
-    fun updateCompanyData(@FieldMap map: Map<String,Any>): Call<BaseEntity>
+    fun updateCompanyData(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Call<BaseEntity>
 }

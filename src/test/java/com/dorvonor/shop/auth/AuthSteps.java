@@ -1,0 +1,212 @@
+package com.dorvonor.shop.auth;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.dorvonor.shop.AppRule;
+import com.dorvonor.shop.MainActivity;
+import com.dorvonor.shop.R;
+import com.dorvonor.shop.config.AppConfig;
+import com.dorvonor.shop.utils.JumpUtils;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Steps the authentication, guide and brand tests share: a paid login, the app's links and next
+ * screens, its dialogs and bottom menus, and picking a photo through the platform picker.
+ */
+public class AuthSteps {
+
+    /** Logs in through the app, then marks the shop paid, as only a test may. */
+    public static int loginPaid(AppRule app, String mobile) {
+        app.login(mobile);
+        int shopId = AppConfig.getLoginAccount().shop_id;
+        app.api().markShopPaid(shopId);
+        return shopId;
+    }
+
+    /** The main screen of the running test, from which links are followed. */
+    static MainActivity main;
+
+    /** Follows one of the app's links (JumpUtils) from the main screen, as a tapped entry does. */
+    public static <T extends Activity> T openLink(String link) {
+        if (main == null || main.getApplication() != RuntimeEnvironment.getApplication()) {
+            main = AppRule.start(MainActivity.class, null);
+        }
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // What was started before (the main screen itself after login) is not this link's.
+        }
+        JumpUtils.jump(main, Uri.parse(link));
+        return startNext(main);
+    }
+
+    /** The next screen the activity started (past permission requests). */
+    public static Intent nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null && next.getAction() != null
+                && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull("nothing was started", next);
+        return next;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startNext(Activity from) {
+        Intent next = nextStarted(from);
+        try {
+            return AppRule.start((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the finished screen's result back to the screen that asked for it. */
+    public static void returnResult(Activity from, Intent request, Activity finished) {
+        ShadowActivity shadow = shadowOf(finished);
+        shadowOf(from).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+        AppRule.settle();
+    }
+
+    public static String toast() {
+        AppRule.settle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the toast with this text (the app's answer to a request). */
+    public static void waitToast(String text) {
+        AppRule.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a field that opens the app's input dialog (TextDialog), types and confirms. */
+    public static void type(View field, String text) {
+        field.performClick();
+        // The dialog focuses its input 200 ms after it opens, as a user waits to type.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialogEdit)).setText(text);
+        dialog.findViewById(R.id.dialogPositiveButton).performClick();
+    }
+
+    /** Taps a button of the dialog shown last. */
+    public static void dialogButton(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        AppRule.settle();
+    }
+
+    /** Picks a row of the bottom menu (ScreenMenu) shown last. */
+    public static void pickMenuRow(int row) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.screenList);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    /** Taps a date field and confirms the date wheels (WheelBornMenu) as they stand. */
+    public static void pickDate(View field) {
+        field.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.wheelConfirm).performClick();
+        AppRule.settle();
+    }
+
+    /** A PNG photo on the phone, of one colour (the same colour gives the same picture). */
+    public static File photo(String name, Color color) {
+        BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 120, 80);
+        g.dispose();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try {
+            ImageIO.write(image, "png", file);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    /**
+     * With the app's image dialog (SelectImageDialog) open, chooses the album, answers the platform
+     * picker with the photo and, when the screen crops, runs the crop screen and hands back its
+     * result.
+     */
+    public static void choosePhoto(FragmentActivity activity, File photo) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(getMainLooper()).idle();
+        DialogFragment dialog = find(activity.getSupportFragmentManager(), "SelectImageDialog");
+        assertNotNull("the image dialog is not open", dialog);
+        dialog.getView().findViewById(R.id.btn_local_album).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the picker was not opened", picker);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(getMainLooper()).idle();
+        Intent crop = shadowOf(activity).peekNextStartedActivity();
+        if (crop != null && crop.getComponent() != null && crop.getComponent().getClassName().equals(UCropActivity.class.getName())) {
+            shadowOf(activity).getNextStartedActivity();
+            UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+            shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** Taps an authentication photo: its hint dialog and upload button (where it has one), then the photo. */
+    public static void uploadAuthPhoto(FragmentActivity activity, View image, File photo) {
+        image.performClick();
+        shadowOf(getMainLooper()).idle();
+        if (find(activity.getSupportFragmentManager(), "SelectImageDialog") == null) {
+            dialogButton(R.id.dialogNegativeButton);
+        }
+        choosePhoto(activity, photo);
+    }
+
+    static DialogFragment find(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        if (found instanceof DialogFragment) {
+            return (DialogFragment) found;
+        }
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isAdded()) {
+                DialogFragment inner = find(fragment.getChildFragmentManager(), tag);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+}
