@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.MainActivity;
@@ -35,8 +37,12 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import kankan.wheel.widget.WheelView;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
@@ -142,6 +148,64 @@ public class AuthSteps {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.wheelConfirm).performClick();
         AppRule.settle();
+    }
+
+    /** Taps a date field, turns the wheels (whose years start at minYear) to the date and confirms. */
+    public static void pickDate(View field, int minYear, int year, int month, int day) {
+        field.performClick();
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) wheels.findViewById(R.id.dateYear)).setCurrentItem(year - minYear);
+        ((WheelView) wheels.findViewById(R.id.dateMonth)).setCurrentItem(month - 1);
+        ((WheelView) wheels.findViewById(R.id.dateDay)).setCurrentItem(day - 1);
+        wheels.findViewById(R.id.wheelConfirm).performClick();
+        AppRule.settle();
+    }
+
+    /** The first row of a list that shows this text. */
+    public static View rowWithText(RecyclerView list, String text) {
+        lay(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Lays a list out as a phone shows it after its data changed; what that sets off (a list asks
+     * for its next page when its end shows) runs before the test goes on.
+     */
+    static void lay(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        AppRule.settle();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+    }
+
+    /** The rows a list shows (laid out as on a phone). */
+    public static List<View> rows(RecyclerView list) {
+        lay(list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
     }
 
     /** A PNG photo on the phone, of one colour (the same colour gives the same picture). */
