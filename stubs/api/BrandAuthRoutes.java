@@ -700,7 +700,8 @@ class BrandAuthRoutes {
             throw new ApiError(1, "该手机号已开通店铺");
         }
         Map<String, Object> shop = new LinkedHashMap<>();
-        shop.put("shop_name", shopName == null ? brand.get("shop_name") + "-" + mobile.substring(7) : shopName);
+        Object place = isEmpty((String) region.get("district_title")) ? region.get("city_title") : region.get("district_title");
+        shop.put("shop_name", shopName == null ? brand.get("shop_name") + "-" + place : shopName);
         shop.put("paid", 0);
         shop.put("version", 3);
         shop.put("brand_shop_id", brand.get("id"));

@@ -19,6 +19,7 @@ import static com.dorvonor.shop.auth.AuthSteps.loginPaid;
 import static com.dorvonor.shop.auth.AuthSteps.openLink;
 import static com.dorvonor.shop.auth.AuthSteps.photo;
 import static com.dorvonor.shop.auth.AuthSteps.pickDate;
+import static com.dorvonor.shop.auth.AuthSteps.pickPath;
 import static com.dorvonor.shop.auth.AuthSteps.startNext;
 import static com.dorvonor.shop.auth.AuthSteps.text;
 import static com.dorvonor.shop.auth.AuthSteps.type;
@@ -56,7 +57,7 @@ public class AuthRulesTest {
         uploadAuthPhoto(form, card.findViewById(R.id.imageView1), photo("card", Color.CYAN));
         AppRule.waitFor(() -> form.data.settle_bankcard_z_img != null);
         card.findViewById(R.id.bankText).performClick();
-        AuthTest.pickPath(form, 0, 0, 0);
+        pickPath(form, 0, 0, 0);
         type(card.findViewById(R.id.cardNumberText), "6222020000000011");
         type(card.findViewById(R.id.phoneText), "13972100011");
         card.findViewById(R.id.agreeLayout).performClick();
@@ -71,9 +72,9 @@ public class AuthRulesTest {
         View shop = form.shopInfoFragment.getView();
         type(shop.findViewById(R.id.shopNameText), "小林杂货");
         shop.findViewById(R.id.selectJobText).performClick();
-        AuthTest.pickPath(form, 1, 0, 0);
+        pickPath(form, 1, 0, 0);
         shop.findViewById(R.id.areaText).performClick();
-        AuthTest.pickPath(form, 0, 1, 0);
+        pickPath(form, 0, 1, 0);
         type(shop.findViewById(R.id.shopAddressText), "天河路2号");
         type(shop.findViewById(R.id.phoneText), "02088880011");
         type(shop.findViewById(R.id.contactsText), "林小杂");

@@ -105,6 +105,26 @@ public class AuthSteps {
         AppRule.settle();
     }
 
+    /** Picks a path in the three-level picker (area, industry, bank) the form started, confirms, and returns to the form. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T pickPath(Activity form, int... rows) {
+        Intent request = shadowOf(form).peekNextStartedActivity();
+        T picker = startNext(form);
+        int[] lists = {R.id.recyclerView1, R.id.recyclerView2, R.id.recyclerView3};
+        for (int level = 0; level < rows.length; level++) {
+            RecyclerView list = picker.findViewById(lists[level]);
+            int row = rows[level];
+            AppRule.waitFor(() -> list.getAdapter().getItemCount() > row);
+            list.measure(0, 0);
+            list.layout(0, 0, 400, 2000);
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
+            AppRule.settle();
+        }
+        picker.findViewById(R.id.btn_right_text_menu).performClick();
+        returnResult(form, request, picker);
+        return picker;
+    }
+
     public static String toast() {
         AppRule.settle();
         return ShadowToast.getTextOfLatestToast();

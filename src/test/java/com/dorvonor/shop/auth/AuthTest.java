@@ -25,7 +25,7 @@ import static com.dorvonor.shop.auth.AuthSteps.openLink;
 import static com.dorvonor.shop.auth.AuthSteps.photo;
 import static com.dorvonor.shop.auth.AuthSteps.pickDate;
 import static com.dorvonor.shop.auth.AuthSteps.pickMenuRow;
-import static com.dorvonor.shop.auth.AuthSteps.returnResult;
+import static com.dorvonor.shop.auth.AuthSteps.pickPath;
 import static com.dorvonor.shop.auth.AuthSteps.startNext;
 import static com.dorvonor.shop.auth.AuthSteps.text;
 import static com.dorvonor.shop.auth.AuthSteps.toast;
@@ -197,25 +197,5 @@ public class AuthTest {
         assertEquals("公司认证", text(upgrade.getWindow().getDecorView(), R.id.tv_action_title));
         assertEquals(1, upgrade.step);
         assertEquals("许小满", upgrade.data.operator_name);
-    }
-
-    /** Picks a three-level path in the picker the form started, confirms, and returns to the form. */
-    @SuppressWarnings("unchecked")
-    static <T extends com.dorvonor.shop.base.BaseActivity> T pickPath(AuthInfoActivity form, int... rows) {
-        Intent request = shadowOf(form).peekNextStartedActivity();
-        T picker = startNext(form);
-        int[] lists = {R.id.recyclerView1, R.id.recyclerView2, R.id.recyclerView3};
-        for (int level = 0; level < rows.length; level++) {
-            RecyclerView list = picker.findViewById(lists[level]);
-            int row = rows[level];
-            AppRule.waitFor(() -> list.getAdapter().getItemCount() > row);
-            list.measure(0, 0);
-            list.layout(0, 0, 400, 2000);
-            list.findViewHolderForAdapterPosition(row).itemView.performClick();
-            AppRule.settle();
-        }
-        picker.findViewById(R.id.btn_right_text_menu).performClick();
-        returnResult(form, request, picker);
-        return picker;
     }
 }

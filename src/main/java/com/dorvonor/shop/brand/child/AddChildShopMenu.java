@@ -106,9 +106,9 @@ public class AddChildShopMenu extends BottomBaseMenu {
         });
 
 
-        // Caps the quantity at 10 and starts it at 1.
+        // Caps the quantity at 10 and starts it at 1 (once the listener is set, so the shop count
+        // and total show for 1).
         addNumView.setMax(10);
-        addNumView.setNum(1);
         addNumView.setOnNumChangeListener(new PtAddView.OnNumChangeListener() {
             @Override
             public void onNumChange(int current) {
@@ -123,6 +123,7 @@ public class AddChildShopMenu extends BottomBaseMenu {
                 moneyText.setText("总计：￥" + (config_amount * current) + ".00");
             }
         });
+        addNumView.setNum(1);
 
         return layoutView;
     }

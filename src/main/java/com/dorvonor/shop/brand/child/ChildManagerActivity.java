@@ -30,6 +30,7 @@ import com.dorvonor.shop.widget.ReferLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -70,6 +71,7 @@ public class ChildManagerActivity extends BaseWhiteTitleActivity {
     @Override
     protected void initView() {
         super.initView();
+        EventBus.getDefault().register(that);
         setActionTitle("子店管理");
         // Binds referLayout and recyclerView, which are used just below, so this must stay ahead
         // of them.
@@ -166,6 +168,12 @@ public class ChildManagerActivity extends BaseWhiteTitleActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(that);
     }
 
     @Override
