@@ -24,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +37,9 @@ import static com.dorvonor.shop.auth.AuthSteps.rowWithText;
 import static com.dorvonor.shop.auth.AuthSteps.rows;
 import static com.dorvonor.shop.auth.AuthSteps.startNext;
 import static com.dorvonor.shop.auth.AuthSteps.text;
-import static com.dorvonor.shop.auth.AuthSteps.toast;
+import static com.dorvonor.shop.auth.AuthSteps.dialogShowing;
+import static com.dorvonor.shop.auth.AuthSteps.tapInDialog;
+import static com.dorvonor.shop.auth.AuthSteps.waitToastStartingWith;
 import static com.dorvonor.shop.auth.AuthSteps.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -155,8 +156,7 @@ public class AssistanceTest {
         assertEquals(View.VISIBLE, members.findViewById(R.id.addLayout).getVisibility());
         AppRule.waitFor(() -> members.codeImage.getDrawable() != null);
         members.findViewById(R.id.saveFileBtn).performClick();
-        AppRule.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("图片保存在："));
-        String saved = org.robolectric.shadows.ShadowToast.getTextOfLatestToast().substring("图片保存在：".length());
+        String saved = waitToastStartingWith("图片保存在：").substring("图片保存在：".length());
         assertTrue(new File(saved).length() > 0);
         assertEquals(View.GONE, members.findViewById(R.id.addLayout).getVisibility());
         assertEquals(shopId, ((Number) app.api().find("guide_member", 72713).get("shop_id")).intValue());
@@ -170,10 +170,10 @@ public class AssistanceTest {
         RuleActivity rules = startNext(overview);
         AppRule.settle();
         rules.saveBtn.performClick();
-        assertEquals("请输入导购别名", toast());
+        waitToast("请输入导购别名");
         rules.inputName.setText("店长推荐官");
         rules.saveBtn.performClick();
-        assertEquals("请输入提成比例", toast());
+        waitToast("请输入提成比例");
         rules.inputCommission.setText("8");
         rules.isSaleFalseLayout.performClick();
         rules.saveBtn.performClick();
@@ -211,14 +211,13 @@ public class AssistanceTest {
             chosen.add(goods);
         }
         shadowOf(special).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extraData", chosen));
-        AppRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         // "添加成功" offers 设置提成; 0 is refused, 12 is set on both.
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogNegativeButton).performClick();
-        Dialog commission = ShadowDialog.getLatestDialog();
+        tapInDialog("设置提成");
+        Dialog commission = dialogShowing("设置提成");
         ((EditText) commission.findViewById(R.id.dialogEdit)).setText("0");
         commission.findViewById(R.id.dialogPositiveButton).performClick();
-        assertEquals("请输入提成比例", toast());
+        waitToast("请输入提成比例");
         ((EditText) commission.findViewById(R.id.dialogEdit)).setText("12");
         commission.findViewById(R.id.dialogPositiveButton).performClick();
         AppRule.waitFor(() -> special.selectLists.size() == 2 && "12".equals(special.selectLists.get(0).guide_commission));
@@ -229,7 +228,7 @@ public class AssistanceTest {
 
         // One item's own commission, then removing the other.
         rowWithText(special.recyclerView, "白茶饼 357g").findViewById(R.id.setBtn).performClick();
-        Dialog one = ShadowDialog.getLatestDialog();
+        Dialog one = dialogShowing("设置提成");
         ((EditText) one.findViewById(R.id.dialogEdit)).setText("20");
         one.findViewById(R.id.dialogPositiveButton).performClick();
         AppRule.waitFor(() -> "20".equals(app.api().where("guide_goods", "goods_id", 72952).get(0).get("guide_commission")));

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.Color;
 import java.io.File;
 
-import static com.dorvonor.shop.auth.AuthSteps.dialogButton;
+import static com.dorvonor.shop.auth.AuthSteps.tapInDialog;
 import static com.dorvonor.shop.auth.AuthSteps.loginPaid;
 import static com.dorvonor.shop.auth.AuthSteps.openLink;
 import static com.dorvonor.shop.auth.AuthSteps.photo;
@@ -62,7 +62,7 @@ public class AuthRulesTest {
         type(card.findViewById(R.id.phoneText), "13972100011");
         card.findViewById(R.id.agreeLayout).performClick();
         form.nextBtn.performClick();
-        dialogButton(R.id.dialogPositiveButton);
+        tapInDialog("确定");
         waitToast("请先完成前面的认证步骤");
         assertEquals(4, form.step);
 

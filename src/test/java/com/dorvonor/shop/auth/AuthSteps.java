@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,7 @@ import com.dorvonor.shop.utils.JumpUtils;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,11 +38,14 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import api.BrandAuthAreaRoutes;
 
 import kankan.wheel.widget.WheelView;
 
@@ -56,6 +61,7 @@ public class AuthSteps {
 
     /** Logs in through the app, then marks the shop paid, as only a test may. */
     public static int loginPaid(AppRule app, String mobile) {
+        BrandAuthAreaRoutes.ensure(app.api());
         app.login(mobile);
         int shopId = AppConfig.getLoginAccount().shop_id;
         app.api().markShopPaid(shopId);
@@ -125,14 +131,68 @@ public class AuthSteps {
         return picker;
     }
 
-    public static String toast() {
-        AppRule.settle();
-        return ShadowToast.getTextOfLatestToast();
+    /** Waits for a toast with this text (the app's answer), among all shown since the last one waited for. */
+    public static void waitToast(String text) {
+        AppRule.waitFor(() -> ShadowToast.showedToast(text));
+        ShadowToast.reset();
     }
 
-    /** Waits for the toast with this text (the app's answer to a request). */
-    public static void waitToast(String text) {
-        AppRule.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    /** Waits for a toast starting with the prefix and returns its text. */
+    public static String waitToastStartingWith(String prefix) {
+        String[] found = new String[1];
+        AppRule.waitFor(() -> (found[0] = shownToast(prefix)) != null);
+        ShadowToast.reset();
+        return found[0];
+    }
+
+    static String shownToast(String prefix) {
+        try {
+            Field text = ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                Object shown = text.get(Shadow.extract(toast));
+                if (shown != null && shown.toString().startsWith(prefix)) {
+                    return shown.toString();
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The newest open dialog with a view showing this text (another screen's dialogs may be open too). */
+    public static Dialog dialogShowing(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && hasText(dialog.getWindow().getDecorView(), text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button with this text in the dialog showing it. */
+    public static void tapInDialog(String button) {
+        AppRule.waitFor(() -> dialogShowing(button) != null);
+        viewWithText(dialogShowing(button).getWindow().getDecorView(), button).performClick();
+        AppRule.settle();
+    }
+
+    static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static String text(View root, int id) {
@@ -144,15 +204,15 @@ public class AuthSteps {
         field.performClick();
         // The dialog focuses its input 200 ms after it opens, as a user waits to type.
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.dialogEdit) != null
+                    && shown.findViewById(R.id.dialogEdit).getVisibility() == View.VISIBLE) {
+                dialog = shown;
+            }
+        }
         ((EditText) dialog.findViewById(R.id.dialogEdit)).setText(text);
         dialog.findViewById(R.id.dialogPositiveButton).performClick();
-    }
-
-    /** Taps a button of the dialog shown last. */
-    public static void dialogButton(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        AppRule.settle();
     }
 
     /** Picks a row of the bottom menu (ScreenMenu) shown last. */
@@ -273,7 +333,7 @@ public class AuthSteps {
         image.performClick();
         shadowOf(getMainLooper()).idle();
         if (find(activity.getSupportFragmentManager(), "SelectImageDialog") == null) {
-            dialogButton(R.id.dialogNegativeButton);
+            tapInDialog("上传图片");
         }
         choosePhoto(activity, photo);
     }

@@ -14,12 +14,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 import java.util.Map;
 
-import static com.dorvonor.shop.auth.AuthSteps.dialogButton;
+import static com.dorvonor.shop.auth.AuthSteps.tapInDialog;
 import static com.dorvonor.shop.auth.AuthSteps.loginPaid;
 import static com.dorvonor.shop.auth.AuthSteps.openLink;
 import static com.dorvonor.shop.auth.AuthSteps.photo;
@@ -28,7 +27,7 @@ import static com.dorvonor.shop.auth.AuthSteps.pickMenuRow;
 import static com.dorvonor.shop.auth.AuthSteps.pickPath;
 import static com.dorvonor.shop.auth.AuthSteps.startNext;
 import static com.dorvonor.shop.auth.AuthSteps.text;
-import static com.dorvonor.shop.auth.AuthSteps.toast;
+import static com.dorvonor.shop.auth.AuthSteps.waitToastStartingWith;
 import static com.dorvonor.shop.auth.AuthSteps.type;
 import static com.dorvonor.shop.auth.AuthSteps.uploadAuthPhoto;
 import static com.dorvonor.shop.auth.AuthSteps.waitToast;
@@ -57,7 +56,7 @@ public class AuthTest {
         // Step 1, the business licence. Next with nothing filled in is stopped by the form.
         View company = auth.companyInfoFragment.getView();
         auth.nextBtn.performClick();
-        assertEquals("请输入公司名称", toast());
+        waitToast("请输入公司名称");
         uploadAuthPhoto(auth, company.findViewById(R.id.imageView), photo("licence", Color.BLUE));
         // The stand-in cannot read a new photo, so the user types what it shows.
         waitToast("未能识别图片中的文字，请手动填写");
@@ -114,12 +113,11 @@ public class AuthTest {
         type(card.findViewById(R.id.cardNumberText), "6214830000000001");
         type(card.findViewById(R.id.phoneText), "13972100001");
         auth.nextBtn.performClick();
-        assertEquals("请认证阅读并同意支付服务协议", toast());
+        waitToast("请认证阅读并同意支付服务协议");
         card.findViewById(R.id.agreeLayout).performClick();
         auth.nextBtn.performClick();
-        dialogButton(R.id.dialogPositiveButton);
-        AppRule.waitFor(() -> "立即关注公众号绑定消息通知".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogPositiveButton)));
-        dialogButton(R.id.dialogPositiveButton);
+        tapInDialog("确定");
+        tapInDialog("立即关注公众号绑定消息通知");
         assertTrue(auth.isFinishing());
 
         Map<String, Object> stored = app.api().where("shop_auth", "shop_id", shopId).get(0);
@@ -168,7 +166,7 @@ public class AuthTest {
         AppRule.waitFor(() -> fix.step == 4);
         fix.cardInfoFragment.getView().findViewById(R.id.agreeLayout).performClick();
         fix.nextBtn.performClick();
-        dialogButton(R.id.dialogPositiveButton);
+        tapInDialog("确定");
         AppRule.waitFor(() -> ((Number) stored.get("status")).intValue() == 4);
         assertEquals(fix.data.shop_door_img, stored.get("shop_door_img"));
 
@@ -181,8 +179,7 @@ public class AuthTest {
         ImageView qrcode = status.findViewById(R.id.qrcodeImage);
         assertTrue(qrcode.getDrawable() != null);
         status.findViewById(R.id.saveBtn).performClick();
-        String saved = toast();
-        assertTrue(saved, saved.startsWith("图片已保存在："));
+        String saved = waitToastStartingWith("图片已保存在：");
         assertTrue(new java.io.File(saved.substring("图片已保存在：".length())).length() > 0);
         assertTrue(status.isFinishing());
 
