@@ -44,15 +44,15 @@ public class QualificationTest {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         AppRule.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         View first = row(rows, 0);
-        assertEquals("食品经营许可", text(first, R.id.titleText));
-        assertEquals("销售预包装食品、散装食品需要的资质", text(first, R.id.contentText));
+        assertEquals("保健食品经营许可", text(first, R.id.titleText));
+        assertEquals("销售保健食品、营养补充剂需要的资质", text(first, R.id.contentText));
         assertEquals(View.GONE, first.findViewById(R.id.statusText).getVisibility());
 
         first.performClick();
         Intent request = shadowOf(list).peekNextStartedActivity();
         QualificationInfoActivity info = startNext(list);
-        assertEquals("食品经营许可", text(info.getWindow().getDecorView(), R.id.tv_action_title));
-        assertEquals("食品 零食 饮料", text(info.getWindow().getDecorView(), R.id.listNameText).trim());
+        assertEquals("保健食品经营许可", text(info.getWindow().getDecorView(), R.id.tv_action_title));
+        assertEquals("保健食品 营养补充剂 功能饮品", text(info.getWindow().getDecorView(), R.id.listNameText).trim());
         LinearLayout images = info.findViewById(R.id.listLayout);
         assertEquals(2, images.getChildCount());
         assertEquals("食品经营许可证", text(images.getChildAt(0), R.id.nameText));
