@@ -11,6 +11,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import api.ApiServer;
@@ -20,12 +22,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support: starts the API stand-in (once per test JVM) and points the app at it through the
- * "api.base.url" setting; runs the main looper until the app's network answers arrive.
+ * Test support: starts a new API stand-in with its seed for each test, so no test sees another's
+ * records, and points the app at it through the "api.base.url" setting; runs the main looper
+ * until the app's network answers arrive.
  */
 public class AppRule extends ExternalResource {
 
     private static ApiServer api;
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     public ApiServer api() {
         return api;
@@ -33,10 +37,22 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        if (api == null) {
-            api = ApiServer.start();
-        }
+        api = ApiServer.start();
         System.setProperty("api.base.url", api.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        // Screens left open would still answer the next test's events on the event bus.
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // finished and destroyed by the test already
+            }
+        }
+        OPENED.clear();
+        api.stop();
     }
 
     /** Idles the main looper until the condition holds, for at most 10 seconds. */
@@ -69,8 +85,10 @@ public class AppRule extends ExternalResource {
         }
     }
 
+    /** Opens a screen; it is closed after the test. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
         settle();
         return controller.get();
     }
