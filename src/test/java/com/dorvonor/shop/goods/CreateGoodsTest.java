@@ -14,7 +14,6 @@ import com.dorvonor.shop.goods.ems.EmsModelListActivity;
 import com.dorvonor.shop.http.AbstractHttpRepsonse;
 import com.dorvonor.shop.http.ConfigManage;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,6 @@ public class CreateGoodsTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    @After
-    public void tearDown() {
-        GoodsSteps.forgetScreens();
-    }
 
     /** The platform's category tree, loaded as the app does when it starts. */
     private void loadPlatformCategories() {

@@ -15,7 +15,6 @@ import com.dorvonor.shop.home.AppListActivity;
 import com.dorvonor.shop.mark.FxShopFragment;
 import com.dorvonor.shop.utils.JumpUtils;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class DistributionTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    @After
-    public void tearDown() {
-        GoodsSteps.forgetScreens();
-    }
 
     /** Opens a screen by a link of the app (the market tab's buttons use these), with their extras. */
     private <T extends android.app.Activity> T openLink(String page, Bundle extras, Class<T> type) {

@@ -12,7 +12,6 @@ import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.auth.ShopNewAuthActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class GoodsDetailTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    @After
-    public void tearDown() {
-        GoodsSteps.forgetScreens();
-    }
 
     /** A goods' detail as the market and goods lists open it (extraGoodsId). */
     private GoodsDetailActivity openDetail(Object goodsId) {

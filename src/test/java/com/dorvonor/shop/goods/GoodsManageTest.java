@@ -12,7 +12,6 @@ import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.home.AppListActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,6 @@ public class GoodsManageTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    @After
-    public void tearDown() {
-        GoodsSteps.forgetScreens();
-    }
 
     /** Opens 自营商品 from the all-functions screen, as a shop owner does. */
     private GoodsManageActivity openMyGoods() {

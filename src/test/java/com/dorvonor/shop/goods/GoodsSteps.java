@@ -40,7 +40,6 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import api.ApiServer;
-import api.OtherAreaRoutes;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -58,27 +57,12 @@ public class GoodsSteps {
         int shopId = ((Number) app.api().where("account", "mobile", mobile).get(0).get("shop_id")).intValue();
         assertEquals(shopId, AppConfig.getLoginAccount().shop_id);
         app.api().markShopPaid(shopId);
-        OtherAreaRoutes.ensure(app.api());
         // Login goes on to the main screen; the goods tests start from their own screens.
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             shadowOf(getMainLooper()).idle();
         }
         return shopId;
-    }
-
-    /**
-     * Forgets the screens of a finished test: their lists stay subscribed to the app's event bus
-     * (nothing destroys them here) and would reload with the next test's login.
-     */
-    public static void forgetScreens() {
-        try {
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A goods of the logged-in shop, added through the app's own call as the create screen sends it. */
@@ -136,9 +120,12 @@ public class GoodsSteps {
         return mine.get(mine.size() - 1);
     }
 
-    /** The platform has approved a shop's authentication (its review is the brand and auth area's). */
+    /** The platform has approved a shop's authentication (its review, shop_auth, is the auth area's). */
     public static void platformApproves(ApiServer api, int shopId) {
-        api.find("shop", shopId).put("auth_status", 1);
+        Map<String, Object> review = new java.util.LinkedHashMap<>();
+        review.put("shop_id", shopId);
+        review.put("status", 1);
+        api.insert("shop_auth", review);
     }
 
     /**
