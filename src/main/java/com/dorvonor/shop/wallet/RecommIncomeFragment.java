@@ -185,6 +185,7 @@ public class RecommIncomeFragment extends BaseMainFragment {
      * Runs with the current page and id. Callers set both before calling.
      */
     private void requestEmit() {
+        adapter.setType(cateInfo.id);
         if (cateInfo.id == 0) {
             WalletHttpManager.getInstance().recommShopAmount(page, abstractHttpRepsonse);
         } else {

@@ -157,6 +157,8 @@ public class WalletActivity extends BaseTitleActivity {
                 // The tag is cast to String, so the value stored at the balance step must be a
                 // String or this cast fails.
                 bundle.putString("extraMoney", (String) withDrawBtn.getTag());
+                // The balance shown here is the shop's, so the withdrawal goes to the shop paths.
+                bundle.putInt("extraIsShop", 1);
                 JumpUtils.jump(that, Uri.parse("rrds://rrds.com?res=user&page=withDraw"), bundle);
             }
         }
