@@ -259,7 +259,14 @@ public class ApiServer {
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), req.params);
         Map<String, Object> answer = new LinkedHashMap<>();
         try {
-            answer.put("data", dispatch(req, exchange.getRequestHeaders().getFirst("Authorization")));
+            Object data = dispatch(req, exchange.getRequestHeaders().getFirst("Authorization"));
+            if (data instanceof byte[]) {
+                // A file (e.g. a new app version) is answered as its own bytes, not in the envelope.
+                System.out.println("[api] " + req.method + " " + req.path + " " + req.params + " -> file");
+                send(exchange, "application/octet-stream", (byte[]) data);
+                return;
+            }
+            answer.put("data", data);
             answer.put("errcode", 0);
             answer.put("errmsg", "ok");
         } catch (ApiError e) {
@@ -271,8 +278,11 @@ public class ApiServer {
             answer.put("errmsg", String.valueOf(e));
         }
         System.out.println("[api] " + req.method + " " + req.path + " " + req.params + " -> " + answer.get("errcode"));
-        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

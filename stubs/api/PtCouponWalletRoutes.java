@@ -3,6 +3,16 @@ package api;
 import api.ApiServer.ApiError;
 import api.ApiServer.Req;
 
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,6 +22,9 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 /**
  * Part of the API stand-in: the routes of the wallet (figures, withdrawal account, withdrawals,
@@ -40,24 +53,17 @@ class PtCouponWalletRoutes {
     static void register(ApiServer api) {
         resolveDates(api);
         registerWallet(api);
+        registerCoupons(api);
+        registerGroupBuys(api);
     }
 
     // ---- wallet -------------------------------------------------------------------------------
 
     static void registerWallet(ApiServer api) {
-        // The user data and the home figures belong to the home routes, which add balances() and
-        // walletStat() to their answers; these two serve the wallet until those routes are in.
-        if (!api.routes.containsKey("/shop/my/index")) {
-            api.route("/shop/my/index", req -> {
-                Map<String, Object> info = AccountRoutes.userInfo(api, req.account, null);
-                info.remove("access_token");
-                info.putAll(balances(api, req.account));
-                return info;
-            });
-        }
-        if (!api.routes.containsKey("/shop/stat/index")) {
-            api.route("/shop/stat/index", req -> walletStat(api, req.account));
-        }
+        // The user data and the home figures are the home routes'; the wallet adds its balances and
+        // figures to their answers (or answers with the account alone while they are not there).
+        addFields(api, "/shop/my/index", req -> balances(api, req.account));
+        addFields(api, "/shop/stat/index", req -> walletStat(api, req.account));
         api.route("/shop/trade/withset", req -> {
             Map<String, Object> setting = setting(api);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -158,6 +164,27 @@ class PtCouponWalletRoutes {
             }
             return api.page(req, rows);
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    static void addFields(ApiServer api, String path, Function<Req, Map<String, Object>> fields) {
+        ApiServer.Route other = api.routes.get(path);
+        ApiServer.Route route = req -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (other != null) {
+                answer.putAll((Map<String, Object>) other.handle(req));
+            } else if (path.equals("/shop/my/index")) {
+                answer.putAll(AccountRoutes.userInfo(api, req.account, null));
+                answer.remove("access_token");
+            }
+            answer.putAll(fields.apply(req));
+            return answer;
+        };
+        if (other == null) {
+            api.route(path, route);
+        } else {
+            api.routes.put(path, route);
+        }
     }
 
     /** The account's balances as UserInfo carries them: balance (shop ledger), mer_balance. */
@@ -367,6 +394,536 @@ class PtCouponWalletRoutes {
         Map<String, Object> shop = api.find("shop", account.get("shop_id"));
         double opening = shop == null ? 0 : number(shop.get(ledger.equals("shop") ? "balance" : "mer_balance"));
         return Math.round((opening + income(api, account, ledger) - withdrawn(api, account, ledger)) * 100) / 100.0;
+    }
+
+    // ---- coupons ------------------------------------------------------------------------------
+
+    static void registerCoupons(ApiServer api) {
+        api.route("/shop/coupon/couponlist", req -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> coupon : mine(api, "coupon", req.account)) {
+                rows.add(couponView(api, coupon, req.account));
+            }
+            return api.page(req, rows);
+        });
+        api.route("/shop/coupon/couponinfo", req -> {
+            Map<String, Object> coupon = ownCoupon(api, req);
+            Map<String, Object> info = couponView(api, coupon, req.account);
+            List<Map<String, Object>> goodsList = new ArrayList<>();
+            for (Object goodsId : (List<?>) coupon.get("goods_ids")) {
+                Map<String, Object> goods = api.find("goods", goodsId);
+                if (goods != null) {
+                    goodsList.add(pick(goods, "id", "img", "title", "sale_price"));
+                }
+            }
+            info.put("goods_list", goodsList);
+            return info;
+        });
+        api.route("/shop/coupon/couponedit", req -> {
+            Map<String, Object> coupon = req.param("id") == null ? null : ownCoupon(api, req);
+            double value = number(req.param("coupon_val"));
+            if (value <= 0) {
+                throw new ApiError(1, "请输入正确的优惠券面值");
+            }
+            double condition = number(req.param("condition_val"));
+            if (condition < 0 || condition > 0 && condition <= value) {
+                throw new ApiError(1, "使用门槛需大于优惠券面值");
+            }
+            String start = minute(req.required("start_time"));
+            String end = minute(req.required("end_time"));
+            if (start == null || end == null) {
+                throw new ApiError(1, "请选择优惠券时间");
+            }
+            if (end.compareTo(start) <= 0) {
+                throw new ApiError(1, "结束时间需晚于开始时间");
+            }
+            int num = req.intParam("num", 0);
+            if (num < 1) {
+                throw new ApiError(1, "发放数量至少为1张");
+            }
+            if (coupon != null && num < claims(api, coupon, req.account, false)) {
+                throw new ApiError(1, "发放数量不能少于已领取数量");
+            }
+            List<Object> goodsIds = new ArrayList<>();
+            int goodsType = req.intParam("goods_type", 0) == 1 ? 1 : 0;
+            if (goodsType == 1) {
+                for (Object goodsId : ids(api, req.param("goods_ids"))) {
+                    Map<String, Object> goods = api.find("goods", goodsId);
+                    if (goods == null || !ApiServer.same(goods.get("shop_id"), req.account.get("shop_id"))) {
+                        throw new ApiError(1, "商品不存在");
+                    }
+                    goodsIds.add(goods.get("id"));
+                }
+                if (goodsIds.isEmpty()) {
+                    throw new ApiError(1, "请选择商品");
+                }
+            }
+            if (coupon == null) {
+                coupon = new LinkedHashMap<>();
+                coupon.put("shop_id", req.account.get("shop_id"));
+                coupon.put("coupon_no", made(api, req.account, "coupons_made"));
+                coupon.put("c_time", now());
+                api.insert("coupon", coupon);
+            }
+            coupon.put("coupon_val", money(value));
+            coupon.put("condition_val", condition);
+            coupon.put("start_time", start);
+            coupon.put("end_time", end);
+            coupon.put("num", num);
+            coupon.put("if_open", req.intParam("if_open", 1) == 1 ? 1 : 0);
+            coupon.put("goods_type", goodsType);
+            coupon.put("goods_ids", goodsIds);
+            return null;
+        });
+        api.route("/shop/coupon/coupondel", req -> {
+            api.table("coupon").remove(ownCoupon(api, req));
+            return null;
+        });
+        api.route("/shop/coupon/couponqrcode", req -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("coupon_qrcode", api.baseUrl() + "/shop/coupon/qrcode?id=" + ownCoupon(api, req).get("id"));
+            return data;
+        });
+        // The code's picture, fetched by the image loaders (which send no token).
+        api.openRoute("/shop/coupon/qrcode", req -> {
+            Map<String, Object> coupon = api.find("coupon", req.required("id"));
+            if (coupon == null) {
+                throw new ApiError(1, "优惠券不存在");
+            }
+            return qrPng("coupon?shop_id=" + text(coupon.get("shop_id")) + "&coupon_id=" + text(coupon.get("id")));
+        });
+    }
+
+    static Map<String, Object> ownCoupon(ApiServer api, Req req) {
+        Map<String, Object> coupon = api.find("coupon", req.required("id"));
+        if (coupon == null || !ApiServer.same(coupon.get("shop_id"), req.account.get("shop_id"))) {
+            throw new ApiError(1, "优惠券不存在");
+        }
+        return coupon;
+    }
+
+    /** A coupon as the app's CouponInfo: its terms and what customers have claimed and used. */
+    static Map<String, Object> couponView(ApiServer api, Map<String, Object> coupon, Map<String, Object> account) {
+        Map<String, Object> view = pick(coupon, "id", "coupon_val", "condition_val", "start_time", "end_time",
+                "num", "if_open", "goods_type");
+        int got = claims(api, coupon, account, false);
+        view.put("get_num", got);
+        view.put("use_num", claims(api, coupon, account, true));
+        view.put("stock", Math.max(0, (int) number(coupon.get("num")) - got));
+        return view;
+    }
+
+    /** Seeded customers' claims (or uses) of the shop's n-th coupon, once it has started. */
+    static int claims(ApiServer api, Map<String, Object> coupon, Map<String, Object> account, boolean used) {
+        if (text(coupon.get("start_time")).compareTo(now()) > 0) {
+            return 0;
+        }
+        int count = 0;
+        for (Map<String, Object> claim : mine(api, "coupon_claim", account)) {
+            if (ApiServer.same(claim.get("coupon_no"), coupon.get("coupon_no")) && (!used || ApiServer.same(claim.get("used"), 1))) {
+                count++;
+            }
+        }
+        return Math.min(count, (int) number(coupon.get("num")));
+    }
+
+    /** The picker's "yyyy-MM-dd HH:mm" (sent with ":00", or ":00:00" once stored) as "yyyy-MM-dd HH:mm". */
+    static String minute(String time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        format.setLenient(false);
+        try {
+            return format.format(format.parse(time.length() > 16 ? time.substring(0, 16) : time));
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** A QR code of the text as a PNG picture. */
+    static byte[] qrPng(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next number of what the shop has made of a kind ("coupons_made", "pts_made"), kept on the shop. */
+    static int made(ApiServer api, Map<String, Object> account, String kind) {
+        Map<String, Object> shop = api.find("shop", account.get("shop_id"));
+        int next = (int) number(shop.get(kind)) + 1;
+        shop.put(kind, next);
+        return next;
+    }
+
+    /** A JSON array of ids as the app sends them ("[3,7]"). */
+    static List<Object> ids(ApiServer api, String json) {
+        try {
+            List<Object> ids = api.gson.fromJson(json == null ? "[]" : json, new TypeToken<List<Object>>() {}.getType());
+            return ids == null ? new ArrayList<>() : ids;
+        } catch (JsonParseException e) {
+            throw new ApiError(1, "参数格式不正确");
+        }
+    }
+
+    // ---- group buys ---------------------------------------------------------------------------
+
+    static void registerGroupBuys(ApiServer api) {
+        api.route("/shop/pt/list", req -> {
+            String title = text(req.param("goods_title"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> pt : mine(api, "pt", req.account)) {
+                if (!ApiServer.same(pt.get("status"), -1) && text(pt.get("goods_title")).contains(title)) {
+                    rows.add(pick(pt, "id", "goods_id", "act_title", "act_start_time", "act_end_time", "status",
+                            "goods_img", "goods_title", "sale_price"));
+                }
+            }
+            return api.page(req, rows);
+        });
+        api.route("/shop/pt/add", req -> {
+            Map<String, Object> pt = new LinkedHashMap<>();
+            pt.put("shop_id", req.account.get("shop_id"));
+            Map<String, Object> goods = savePt(api, req, pt);
+            pt.put("goods_title", goods.get("title"));
+            pt.put("goods_img", goods.get("img"));
+            pt.put("sale_price", goods.get("sale_price"));
+            pt.put("status", 1);
+            pt.put("act_no", made(api, req.account, "pts_made"));
+            pt.put("c_time", now());
+            api.insert("pt", pt);
+            saveTiers(api, req, pt, new ArrayList<>());
+            return null;
+        });
+        api.route("/shop/pt/edit", req -> {
+            Map<String, Object> pt = ownPt(api, req);
+            if (seconds(pt.get("act_start_time")) <= System.currentTimeMillis() / 1000) {
+                throw new ApiError(1, "活动已开始，不能编辑");
+            }
+            List<Map<String, Object>> items = api.where("pt_item", "pt_activity_id", pt.get("id"));
+            Map<String, Object> edited = new LinkedHashMap<>(pt);
+            savePt(api, req, edited);
+            pt.putAll(edited);
+            saveTiers(api, req, pt, items);
+            return null;
+        });
+        api.route("/shop/pt/delete", req -> {
+            Map<String, Object> pt = ownPt(api, req);
+            long now = System.currentTimeMillis() / 1000;
+            boolean started = seconds(pt.get("act_start_time")) <= now;
+            if (req.intParam("status", 0) == -1) {
+                if (started) {
+                    throw new ApiError(1, "活动已开始，不能删除");
+                }
+                pt.put("status", -1);
+            } else {
+                if (!started || !ApiServer.same(pt.get("status"), 1) || seconds(pt.get("act_end_time")) <= now) {
+                    throw new ApiError(1, "活动不在进行中");
+                }
+                pt.put("status", 3);
+            }
+            return null;
+        });
+        api.route("/shop/pt/detail", req -> {
+            Map<String, Object> pt = ownPt(api, req);
+            Map<String, Object> info = pick(pt, "id", "goods_id", "act_title", "act_desc", "buy_limit", "share_desc",
+                    "act_start_time", "act_end_time", "act_stock", "status", "goods_title", "goods_img", "sale_price");
+            List<Map<String, Object>> opens = customers(api, pt, req.account, "pt_open");
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> item : api.where("pt_item", "pt_activity_id", pt.get("id"))) {
+                Map<String, Object> row = pick(item, "id", "user_count", "use_time", "price");
+                int opened = 0, complete = 0, bought = 0;
+                for (Map<String, Object> open : opens) {
+                    if (ApiServer.same(open.get("pt_item_id"), item.get("id"))) {
+                        opened++;
+                        complete += ApiServer.same(open.get("status"), 1) ? 1 : 0;
+                        bought += (int) number(open.get("buy_count"));
+                    }
+                }
+                row.put("open_count", opened);
+                row.put("complete_count", complete);
+                row.put("buy_count", bought);
+                items.add(row);
+            }
+            info.put("item", items);
+            List<Map<String, Object>> skus = new ArrayList<>();
+            for (Map<String, Object> entry : api.where("pt_sku", "pt_activity_id", pt.get("id"))) {
+                Map<String, Object> sku = api.find("goods_sku", entry.get("goods_sku_id"));
+                Map<String, Object> row = pick(entry, "id", "goods_sku_id", "act_stock");
+                row.put("goods_sku_stock", sku == null ? 0 : (int) number(sku.get("stock")));
+                row.put("goods_sku_img", sku == null ? "" : text(sku.get("img")));
+                row.put("goods_sku_title_str", sku == null ? "" : skuTitle(api, sku));
+                row.put("rec_min_price", money(sku == null ? 0 : number(sku.get("sale_price"))));
+                row.put("rec_max_price", row.get("rec_min_price"));
+                Map<String, Object> prices = new LinkedHashMap<>();
+                List<?> tierPrices = (List<?>) entry.get("prices");
+                for (int i = 0; i < items.size() && i < tierPrices.size(); i++) {
+                    Map<String, Object> item = items.get(i);
+                    Map<String, Object> price = new LinkedHashMap<>();
+                    price.put("item_id", item.get("id"));
+                    price.put("price", tierPrices.get(i));
+                    price.put("use_time", item.get("use_time"));
+                    price.put("user_count", item.get("user_count"));
+                    prices.put(text(item.get("id")), price);
+                }
+                row.put("activity_item", prices);
+                skus.add(row);
+            }
+            info.put("sku", skus);
+            return info;
+        });
+        api.route("/shop/pt/open/list", req -> {
+            Map<String, Object> pt = ownPt(api, req);
+            Map<String, Object> activity = pick(pt, "id", "act_title", "act_start_time", "act_end_time");
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> item : api.where("pt_item", "pt_activity_id", pt.get("id"))) {
+                items.add(pick(item, "id", "user_count", "use_time"));
+            }
+            activity.put("item", items);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> open : customers(api, pt, req.account, "pt_open")) {
+                Map<String, Object> row = pick(open, "id", "pt_activity_id", "pt_item_id", "buy_count", "status", "c_time");
+                row.put("member_info", member(open));
+                row.put("pt_activity_info", activity);
+                rows.add(row);
+            }
+            return api.page(req, rows);
+        });
+        api.route("/shop/pt/join/list", req -> {
+            Map<String, Object> pt = ownPt(api, req);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> join : customers(api, pt, req.account, "pt_join")) {
+                Map<String, Object> row = pick(join, "id", "order_sn", "status", "c_time", "quantity", "pt_item_id");
+                row.put("member_info", member(join));
+                double price = tierPrice(api, pt, join.get("pt_item_id"));
+                row.put("unit_price", money(price));
+                row.put("amount", money(price * number(join.get("quantity"))));
+                rows.add(row);
+            }
+            return api.page(req, rows);
+        });
+        // The goods now in a group buy that has not ended (SelectPtGoodsActivity marks them).
+        api.route("/shop/good/pt", req -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> pt : mine(api, "pt", req.account)) {
+                if (ApiServer.same(pt.get("status"), 1) && seconds(pt.get("act_end_time")) > System.currentTimeMillis() / 1000) {
+                    rows.add(pick(pt, "goods_id", "goods_title"));
+                }
+            }
+            return rows;
+        });
+    }
+
+    static Map<String, Object> ownPt(ApiServer api, Req req) {
+        Map<String, Object> pt = api.find("pt", req.required("pt_activity_id"));
+        if (pt == null || ApiServer.same(pt.get("status"), -1) || !ApiServer.same(pt.get("shop_id"), req.account.get("shop_id"))) {
+            throw new ApiError(1, "拼团活动不存在");
+        }
+        return pt;
+    }
+
+    /**
+     * Checks and takes the sent terms of a group buy into pt; the goods must be the shop's and in no
+     * other group buy that has not ended. Returns the goods.
+     */
+    static Map<String, Object> savePt(ApiServer api, Req req, Map<String, Object> pt) {
+        Map<String, Object> goods = api.find("goods", req.required("goods_id"));
+        if (goods == null || !ApiServer.same(goods.get("shop_id"), req.account.get("shop_id"))) {
+            throw new ApiError(1, "商品不存在");
+        }
+        for (Map<String, Object> other : mine(api, "pt", req.account)) {
+            if (!ApiServer.same(other.get("id"), pt.get("id")) && ApiServer.same(other.get("goods_id"), goods.get("id"))
+                    && ApiServer.same(other.get("status"), 1) && seconds(other.get("act_end_time")) > System.currentTimeMillis() / 1000) {
+                throw new ApiError(1, "该商品已有未结束的拼团活动");
+            }
+        }
+        long start = seconds(req.required("act_start_time"));
+        long end = seconds(req.required("act_end_time"));
+        if (start < 0 || end < 0) {
+            throw new ApiError(1, "活动时间格式不正确");
+        }
+        if (end <= start) {
+            throw new ApiError(1, "结束时间不能早于开始时间");
+        }
+        if (end <= System.currentTimeMillis() / 1000) {
+            throw new ApiError(1, "结束时间已过");
+        }
+        pt.put("goods_id", goods.get("id"));
+        pt.put("act_title", req.required("act_title"));
+        pt.put("act_desc", req.required("act_desc"));
+        pt.put("buy_limit", req.intParam("buy_limit", 0));
+        pt.put("share_desc", text(req.param("share_desc")));
+        pt.put("act_start_time", text(req.param("act_start_time")).substring(0, 19));
+        pt.put("act_end_time", text(req.param("act_end_time")).substring(0, 19));
+        List<Map<String, Object>> tiers = json(api, req.required("item"));
+        if (tiers.isEmpty() || tiers.size() > 3) {
+            throw new ApiError(1, "请设置1至3档拼团");
+        }
+        boolean bySku = req.param("sku") != null;
+        for (Map<String, Object> tier : tiers) {
+            if (number(tier.get("user_count")) < 2) {
+                throw new ApiError(1, "拼团份数至少需要2份");
+            }
+            if (number(tier.get("use_time")) < 1) {
+                throw new ApiError(1, "请设置成团时限");
+            }
+            if (!bySku && number(tier.get("price")) <= 0) {
+                throw new ApiError(1, "请输入拼团价格");
+            }
+        }
+        if (bySku) {
+            List<Map<String, Object>> skus = json(api, req.param("sku"));
+            if (skus.isEmpty()) {
+                throw new ApiError(1, "请设置规格");
+            }
+            for (Map<String, Object> entry : skus) {
+                Map<String, Object> sku = api.find("goods_sku", entry.get("sku_id"));
+                if (sku == null || !ApiServer.same(sku.get("goods_id"), goods.get("id"))) {
+                    throw new ApiError(1, "规格不存在");
+                }
+                if (number(entry.get("act_stock")) < 1) {
+                    throw new ApiError(1, "请输入库存");
+                }
+                if (text(entry.get("price")).isEmpty()) {
+                    throw new ApiError(1, "请输入价格");
+                }
+            }
+            pt.put("act_stock", 0);
+        } else {
+            if (req.intParam("act_stock", 0) < 1) {
+                throw new ApiError(1, "请输入库存");
+            }
+            pt.put("act_stock", req.intParam("act_stock", 0));
+        }
+        return goods;
+    }
+
+    /**
+     * Stores the tiers (item) and per-spec prices (sku) of a saved group buy. Sent ids that are
+     * the group buy's own tiers or spec entries keep them; the app makes up ids for new ones, which
+     * get ids of the stand-in; stored ones no longer sent are removed.
+     */
+    static void saveTiers(ApiServer api, Req req, Map<String, Object> pt, List<Map<String, Object>> items) {
+        List<Map<String, Object>> kept = new ArrayList<>();
+        for (Map<String, Object> tier : json(api, req.required("item"))) {
+            Map<String, Object> item = null;
+            for (Map<String, Object> old : items) {
+                item = ApiServer.same(old.get("id"), tier.get("id")) ? old : item;
+            }
+            if (item == null) {
+                item = new LinkedHashMap<>();
+                item.put("pt_activity_id", pt.get("id"));
+                api.insert("pt_item", item);
+            }
+            item.put("user_count", (int) number(tier.get("user_count")));
+            item.put("use_time", (int) number(tier.get("use_time")));
+            item.put("price", money(number(tier.get("price"))));
+            kept.add(item);
+        }
+        items.removeAll(kept);
+        api.table("pt_item").removeAll(items);
+        List<Map<String, Object>> stored = api.where("pt_sku", "pt_activity_id", pt.get("id"));
+        List<Map<String, Object>> keptSkus = new ArrayList<>();
+        for (Map<String, Object> sent : req.param("sku") == null ? new ArrayList<Map<String, Object>>() : json(api, req.param("sku"))) {
+            Map<String, Object> entry = null;
+            for (Map<String, Object> old : stored) {
+                entry = ApiServer.same(old.get("id"), sent.get("id")) ? old : entry;
+            }
+            if (entry == null) {
+                entry = new LinkedHashMap<>();
+                entry.put("pt_activity_id", pt.get("id"));
+                api.insert("pt_sku", entry);
+            }
+            entry.put("goods_sku_id", sent.get("sku_id"));
+            entry.put("act_stock", (int) number(sent.get("act_stock")));
+            // "10.0:12.5": the prices of the tiers in their order.
+            List<String> prices = new ArrayList<>();
+            for (String price : text(sent.get("price")).split(":")) {
+                prices.add(money(number(price)));
+            }
+            entry.put("prices", prices);
+            keptSkus.add(entry);
+        }
+        stored.removeAll(keptSkus);
+        api.table("pt_sku").removeAll(stored);
+        // With specs, a tier's price is the lowest of its spec prices.
+        if (!keptSkus.isEmpty()) {
+            for (int i = 0; i < kept.size(); i++) {
+                double min = Double.MAX_VALUE;
+                for (Map<String, Object> entry : keptSkus) {
+                    List<?> prices = (List<?>) entry.get("prices");
+                    min = i < prices.size() ? Math.min(min, number(prices.get(i))) : min;
+                }
+                kept.get(i).put("price", money(min == Double.MAX_VALUE ? 0 : min));
+            }
+        }
+    }
+
+    /**
+     * The seeded customers (pt_open: groups opened, pt_join: orders) of the shop's n-th group buy,
+     * once it has started: tiers ("tier", 1-3) become the group buy's tier ids, and times count
+     * from its start ("minutes" after it, at most now).
+     */
+    static List<Map<String, Object>> customers(ApiServer api, Map<String, Object> pt, Map<String, Object> account, String table) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        long start = seconds(pt.get("act_start_time"));
+        long now = System.currentTimeMillis() / 1000;
+        if (start > now) {
+            return rows;
+        }
+        List<Map<String, Object>> items = api.where("pt_item", "pt_activity_id", pt.get("id"));
+        for (Map<String, Object> seeded : mine(api, table, account)) {
+            int tier = (int) number(seeded.get("tier"));
+            if (ApiServer.same(seeded.get("act_no"), pt.get("act_no")) && tier >= 1 && tier <= items.size()) {
+                Map<String, Object> row = new LinkedHashMap<>(seeded);
+                row.put("pt_activity_id", pt.get("id"));
+                row.put("pt_item_id", items.get(tier - 1).get("id"));
+                long time = Math.min(now, start + 60 * (long) number(seeded.get("minutes")));
+                row.put("c_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time * 1000)));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    static double tierPrice(ApiServer api, Map<String, Object> pt, Object itemId) {
+        Map<String, Object> item = api.find("pt_item", itemId);
+        return item == null ? 0 : number(item.get("price"));
+    }
+
+    static Map<String, Object> member(Map<String, Object> seeded) {
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("name", seeded.get("member_name"));
+        return member;
+    }
+
+    /** A spec's values joined as the app shows them, e.g. "红色;XL". */
+    static String skuTitle(ApiServer api, Map<String, Object> sku) {
+        List<String> titles = new ArrayList<>();
+        Object props = sku.get("props");
+        if (props instanceof Map) {
+            for (Object valueId : ((Map<?, ?>) props).values()) {
+                Map<String, Object> value = api.find("goods_sku_value", valueId);
+                titles.add(value == null ? "" : text(value.get("title")));
+            }
+        }
+        return String.join(";", titles);
+    }
+
+    static List<Map<String, Object>> json(ApiServer api, String json) {
+        try {
+            List<Map<String, Object>> rows = api.gson.fromJson(json, new TypeToken<List<Map<String, Object>>>() {}.getType());
+            return rows == null ? new ArrayList<>() : rows;
+        } catch (JsonParseException e) {
+            throw new ApiError(1, "参数格式不正确");
+        }
     }
 
     // ---- shared helpers -----------------------------------------------------------------------
