@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
+import java.util.function.BiConsumer;
 
 import javax.imageio.ImageIO;
 
@@ -41,9 +41,16 @@ import javax.imageio.ImageIO;
  * coupon ("coupon_no"), and show once it has started. Seed strings "@today[-N] HH:mm:ss" are
  * dates relative to the day the stand-in starts.
  * <p>
+ * Tables the app's calls make: wallet_account (a ledger's withdrawal account), wallet_withdraw
+ * (also the app's withdrawals: status 1 pending, 2 paying, 3 paid, 4 refused, 5 cancelled, 6
+ * failed), coupon, pt (a group buy: status 1 on, 3 ended early, -1 deleted), pt_item (its tiers)
+ * and pt_sku (its prices and stock per goods spec). Read from the goods area: goods, goods_sku,
+ * goods_sku_value; and shop, where the counts of coupons and group buys made are kept.
+ * <p>
  * Each shop has two ledgers: "shop" (paths /shop/trade/..., UserInfo.balance) and "merchant"
- * (paths /shop/trade/merchant/..., UserInfo.mer_balance). A balance is the opening balance on the
- * shop row plus the ledger's income, less the withdrawals that are not cancelled, refused or failed.
+ * (paths /shop/trade/merchant/..., UserInfo.mer_balance). A balance is an opening balance (the
+ * shop row's balance; the mer_balance other areas' /shop/my/index shows) plus the ledger's income,
+ * less the withdrawals that are not cancelled, refused or failed.
  * Withdrawing moves no money: it makes a pending record that waits for the platform.
  */
 class PtCouponWalletRoutes {
@@ -60,10 +67,16 @@ class PtCouponWalletRoutes {
     // ---- wallet -------------------------------------------------------------------------------
 
     static void registerWallet(ApiServer api) {
-        // The user data and the home figures are the home routes'; the wallet adds its balances and
-        // figures to their answers (or answers with the account alone while they are not there).
-        addFields(api, "/shop/my/index", req -> balances(api, req.account));
-        addFields(api, "/shop/stat/index", req -> walletStat(api, req.account));
+        // The user data and the home figures are other areas' routes; the wallet adds its balances
+        // and figures to their answers (or answers with the account alone while they are not there).
+        // The merchant balance they show (mer_balance, 0.00 when none) is the merchant ledger's
+        // opening balance.
+        addFields(api, "/shop/my/index", (req, answer) -> {
+            answer.put("balance", money(balance(api, req.account)));
+            answer.put("mer_balance", money(number(answer.get("mer_balance")) + income(api, req.account, "merchant")
+                    - withdrawn(api, req.account, "merchant")));
+        });
+        addFields(api, "/shop/stat/index", (req, answer) -> answer.putAll(walletStat(api, req.account)));
         api.route("/shop/trade/withset", req -> {
             Map<String, Object> setting = setting(api);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -87,7 +100,7 @@ class PtCouponWalletRoutes {
                 }
                 Map<String, Object> page = api.page(req, rows);
                 page.put("amount_total", money(withdrawn(api, req.account, ledger)));
-                page.put("shop_amount", money(balance(api, req.account, ledger)));
+                page.put("shop_amount", money(available(api, req, ledger)));
                 return page;
             });
             api.route(path + "/withcancle", req -> {
@@ -167,7 +180,7 @@ class PtCouponWalletRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    static void addFields(ApiServer api, String path, Function<Req, Map<String, Object>> fields) {
+    static void addFields(ApiServer api, String path, BiConsumer<Req, Map<String, Object>> fields) {
         ApiServer.Route other = api.routes.get(path);
         ApiServer.Route route = req -> {
             Map<String, Object> answer = new LinkedHashMap<>();
@@ -177,7 +190,7 @@ class PtCouponWalletRoutes {
                 answer.putAll(AccountRoutes.userInfo(api, req.account, null));
                 answer.remove("access_token");
             }
-            answer.putAll(fields.apply(req));
+            fields.accept(req, answer);
             return answer;
         };
         if (other == null) {
@@ -185,14 +198,6 @@ class PtCouponWalletRoutes {
         } else {
             api.routes.put(path, route);
         }
-    }
-
-    /** The account's balances as UserInfo carries them: balance (shop ledger), mer_balance. */
-    static Map<String, Object> balances(ApiServer api, Map<String, Object> account) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("balance", money(balance(api, account, "shop")));
-        out.put("mer_balance", money(balance(api, account, "merchant")));
-        return out;
     }
 
     /** The wallet figures of /shop/stat/index (entity WalletData), per period and in total. */
@@ -249,7 +254,7 @@ class PtCouponWalletRoutes {
         stat.put("shop_amount", money(income(api, account, "shop")));
         stat.put("amount_total", money(tradeTotal));
         stat.put("shop_income", stat.get("shop_amount_total"));
-        stat.put("shop_balance", money(balance(api, account, "shop")));
+        stat.put("shop_balance", money(balance(api, account)));
         stat.put("shop_nosettle", "0.00");
         boolean sponsor = !mine(api, "wallet_rec_income", account).isEmpty() || !mine(api, "wallet_bounty", account).isEmpty();
         stat.put("sponsor_show", sponsor ? 1 : 0);
@@ -317,7 +322,7 @@ class PtCouponWalletRoutes {
         if (amount < number(setting.get("min_amount"))) {
             throw new ApiError(1, "最低提现" + money(number(setting.get("min_amount"))) + "元");
         }
-        if (amount > balance(api, req.account, ledger)) {
+        if (amount > available(api, req, ledger)) {
             throw new ApiError(1, "可提现余额不足");
         }
         Map<String, Object> row = new LinkedHashMap<>();
@@ -390,10 +395,20 @@ class PtCouponWalletRoutes {
                 + sum(mine(api, "wallet_alliance_income", account), "change_amount");
     }
 
-    static double balance(ApiServer api, Map<String, Object> account, String ledger) {
+    /** The shop ledger's balance (UserInfo.balance): the shop's opening balance, its income, less withdrawals. */
+    static double balance(ApiServer api, Map<String, Object> account) {
         Map<String, Object> shop = api.find("shop", account.get("shop_id"));
-        double opening = shop == null ? 0 : number(shop.get(ledger.equals("shop") ? "balance" : "mer_balance"));
-        return Math.round((opening + income(api, account, ledger) - withdrawn(api, account, ledger)) * 100) / 100.0;
+        double opening = shop == null ? 0 : number(shop.get("balance"));
+        return Math.round((opening + income(api, account, "shop") - withdrawn(api, account, "shop")) * 100) / 100.0;
+    }
+
+    /** What a ledger can pay out: the balance the app shows for it (for the merchant, /shop/my/index's). */
+    @SuppressWarnings("unchecked")
+    static double available(ApiServer api, Req req, String ledger) {
+        if (ledger.equals("shop")) {
+            return balance(api, req.account);
+        }
+        return number(((Map<String, Object>) api.routes.get("/shop/my/index").handle(req)).get("mer_balance"));
     }
 
     // ---- coupons ------------------------------------------------------------------------------

@@ -62,7 +62,7 @@ public class PtTest {
         goods(shopId, "有机小番茄 500g");
         goods(shopId, "红富士苹果 5斤");
         PtManagerActivity manager = open("rrds://rrds.com?res=user&page=pt");
-        assertEquals(View.VISIBLE, manager.findViewById(R.id.emptyView).getVisibility());
+        AppRule.waitFor(() -> manager.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         create(manager, "有机小番茄 500g", "番茄尝鲜团", 0, 7);
         create(manager, "红富士苹果 5斤", "苹果预售团", 2, 9);
         RecyclerView list = manager.findViewById(R.id.recyclerView);
@@ -127,8 +127,8 @@ public class PtTest {
         SelectPtGoodsActivity again = start(shadowOf(manager).getNextStartedActivity());
         RecyclerView goodsAgain = again.findViewById(R.id.recyclerView);
         AppRule.waitFor(() -> count(goodsAgain) == 2);
+        AppRule.waitFor(() -> row(goodsAgain, "有机小番茄 500g").findViewById(R.id.selectText).getVisibility() == View.VISIBLE);
         View taken = row(goodsAgain, "有机小番茄 500g");
-        assertEquals(View.VISIBLE, taken.findViewById(R.id.selectText).getVisibility());
         assertEquals(View.GONE, taken.findViewById(R.id.addIcon).getVisibility());
         assertEquals(View.VISIBLE, row(goodsAgain, "红富士苹果 5斤").findViewById(R.id.addIcon).getVisibility());
     }

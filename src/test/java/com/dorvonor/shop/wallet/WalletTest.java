@@ -131,7 +131,9 @@ public class WalletTest {
     public void setTheWithdrawalAccountPersonalOrCorporate() {
         Object shopId = loginPaid("13919000003");
         SetAccountActivity account = open("rrds://rrds.com?res=user&page=setAccount", isShop());
-        AppRule.waitFor(() -> count((RecyclerView) account.findViewById(R.id.recyclerView)) == 5);
+        // Both answers are in: the banks, and the (empty) account, whose bank id becomes a tag.
+        AppRule.waitFor(() -> count((RecyclerView) account.findViewById(R.id.recyclerView)) == 5
+                && account.findViewById(R.id.bankNameText).getTag() != null);
         // A new account: personal, nothing filled in.
         assertEquals("个人账户", text(account, R.id.bankTypeText));
         account.findViewById(R.id.saveBtn).performClick();
@@ -300,6 +302,28 @@ public class WalletTest {
     }
 
     @Test
+    public void theMerchantsWithdrawalsUseTheMerchantLedger() {
+        Object shopId = loginPaid("13919000009");
+        // The My page opens the screen with the merchant balance and no extraIsShop.
+        Bundle extras = new Bundle();
+        extras.putString("extraMoney", "66.00");
+        WithDrawActivity withDraw = open("rrds://rrds.com?res=user&page=withDraw", extras);
+        withDraw.findViewById(R.id.setAccountBtn).performClick();
+        saveAccount(start(shadowOf(withDraw).getNextStartedActivity()), "6222020200199887766");
+        ((EditText) withDraw.findViewById(R.id.inputMoney)).setText("66.01");
+        withDraw.findViewById(R.id.withDrawBtn).performClick();
+        AppRule.waitFor(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) withDraw.findViewById(R.id.inputMoney)).setText("66");
+        withDraw.findViewById(R.id.withDrawBtn).performClick();
+        AppRule.waitFor(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("merchant", app.api().where("wallet_account", "shop_id", shopId).get(0).get("ledger"));
+        assertEquals("merchant", app.api().where("wallet_withdraw", "shop_id", shopId).get(0).get("ledger"));
+        // The shop's balance is untouched.
+        WalletActivity wallet = open("rrds://rrds.com?res=user&page=wallet", new Bundle());
+        AppRule.waitFor(() -> "￥602.05".equals(text(wallet, R.id.balanceText)));
+    }
+
+    @Test
     public void aNewShopHasAnEmptyWallet() {
         loginPaid("13919900001");
         WalletActivity wallet = open("rrds://rrds.com?res=user&page=wallet", new Bundle());
@@ -334,7 +358,8 @@ public class WalletTest {
 
     /** A personal account at the first bank of the list. */
     private static void saveAccount(SetAccountActivity account, String cardNumber) {
-        AppRule.waitFor(() -> count((RecyclerView) account.findViewById(R.id.recyclerView)) > 0);
+        AppRule.waitFor(() -> count((RecyclerView) account.findViewById(R.id.recyclerView)) > 0
+                && account.findViewById(R.id.bankNameText).getTag() != null);
         account.findViewById(R.id.bankLayout).performClick();
         rows(account.findViewById(R.id.recyclerView)).get(0).performClick();
         ((EditText) account.findViewById(R.id.nameText)).setText("张三");
