@@ -243,9 +243,11 @@ class GoodsRoutes {
             fxStatus = num(apply.get("status"));
         }
         info.put("fx_status", fxStatus);
+        // A group buy (the pt area's) that has not ended keeps its goods from being edited.
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         int active = 0;
-        for (Map<String, Object> pt : api.where("pt", "goods_id", goods.get("id"))) {
-            active |= num(pt.get("status")) == 1 ? 1 : 0;
+        for (Map<String, Object> pt : api.where("pt", "goods_id", goods.get("id"), "status", 1)) {
+            active |= text(pt.get("act_end_time")).compareTo(now) > 0 ? 1 : 0;
         }
         info.put("isActive", active);
         return info;

@@ -344,4 +344,31 @@ public class CreateGoodsTest {
         returnResult(create, cates);
         AppRule.waitFor(() -> banner.getVisibility() == View.GONE);
     }
+
+    @Test
+    public void aGoodsInAGroupBuyThatHasNotEndedCannotBeEdited() {
+        int shopId = shop(app, "13911000106");
+        Map<String, Object> pears = addGoods(app.api(), "库尔勒香梨", "39.00", 50, 1, 0);
+        // A group buy the shop made for it on the group-buy screens (the pt area's), ending next year.
+        Map<String, Object> pt = new java.util.LinkedHashMap<>();
+        pt.put("shop_id", shopId);
+        pt.put("goods_id", pears.get("id"));
+        pt.put("status", 1);
+        pt.put("act_start_time", "2024-01-01 00:00:00");
+        pt.put("act_end_time", (java.time.Year.now().getValue() + 1) + "-12-31 23:59:59");
+        app.api().insert("pt", pt);
+        GoodsManageActivity goods = AppRule.start(GoodsManageActivity.class, null);
+        GoodsSteps.later();
+        rowWith(tabWith(goods, 0, 1), "库尔勒香梨").findViewById(R.id.editBtn).performClick();
+        CreateGoodsActivity edit = follow(goods, CreateGoodsActivity.class);
+        AppRule.waitFor(edit::isFinishing);
+        assertEquals("商品正在做活动，不可编辑！", ShadowToast.getTextOfLatestToast());
+
+        // Once it has ended the goods can be edited again.
+        pt.put("act_end_time", "2024-01-31 23:59:59");
+        rowWith(tabWith(goods, 0, 1), "库尔勒香梨").findViewById(R.id.editBtn).performClick();
+        CreateGoodsActivity again = follow(goods, CreateGoodsActivity.class);
+        AppRule.waitFor(() -> "库尔勒香梨".equals(((EditText) again.findViewById(R.id.goodsNameText)).getText().toString()));
+        assertTrue(!again.isFinishing());
+    }
 }
