@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Part of the API stand-in: the routes of Discover, the forum and alliances.
  * A merchant is an account (merchant_id = account id) and its name card is the account's own
- * name, avatar, company_name, postion and mobile. Tables: alliance, alliance_member (status 0
+ * name, avatar, company_name, postion and card_mobile (else its mobile). Tables: alliance, alliance_member (status 0
  * pending, 1 member, 2 rejected, 5 exit pending; a paid join waits with paid 0 until paid),
  * alliance_notice, bbs_post, bbs_comment, bbs_like. Goods are read from the goods table.
  */
@@ -143,12 +143,12 @@ class AllianceRoutes {
                     .thenComparingLong(a -> -id(a.get("id"))));
             for (Map<String, Object> alliance : all) {
                 if (!joined(api, alliance, me(req))) {
-                    rows.add(info(api, alliance, req));
+                    rows.add(info(api, alliance, me(req)));
                 }
             }
             return api.page(req, rows);
         });
-        api.openRoute("/shop/discover/alliance/detail", req -> info(api, allianceOf(api, req.param("alliance_id")), req));
+        api.openRoute("/shop/discover/alliance/detail", req -> info(api, allianceOf(api, req.param("alliance_id")), me(req)));
         api.route("/shop/discover/alliance/add", req -> {
             requireCard(api, req);
             Map<String, Object> alliance = new LinkedHashMap<>();
@@ -289,7 +289,7 @@ class AllianceRoutes {
             for (Map<String, Object> goods : api.table("goods")) {
                 if (shops.stream().anyMatch(s -> ApiServer.same(s, goods.get("shop_id")))
                         && !ApiServer.same(goods.get("is_delete"), 1) && text(goods.get("title")).contains(title)) {
-                    rows.add(goodsInfo(api, goods));
+                    rows.add(goodsInfo(api, goods, me(req)));
                 }
             }
             return api.page(req, rows);
@@ -401,14 +401,7 @@ class AllianceRoutes {
         Object top = ((Map<?, ?>) post.get("top")).get(String.valueOf(allianceId));
         info.put("top_time", top == null ? 0 : top);
         info.put("user", card(api, post.get("merchant_id")));
-        List<Object> goods = new ArrayList<>();
-        for (Object goodsId : list(post, "goods_ids")) {
-            Map<String, Object> row = api.find("goods", goodsId);
-            if (row != null) {
-                goods.add(goodsInfo(api, row));
-            }
-        }
-        info.put("goods", goods);
+        info.put("goods", goodsList(api, list(post, "goods_ids"), me(req)));
         return info;
     }
 
@@ -433,8 +426,8 @@ class AllianceRoutes {
 
     // ---- alliance helpers ----
 
-    /** An alliance as the app's AllianceInfo, with the caller's is_own and join_status. */
-    static Map<String, Object> info(ApiServer api, Map<String, Object> alliance, Req req) {
+    /** An alliance as the app's AllianceInfo, with a viewer's is_own and join_status (null: logged out). */
+    static Map<String, Object> info(ApiServer api, Map<String, Object> alliance, Object viewer) {
         Map<String, Object> info = new LinkedHashMap<>(alliance);
         Map<String, Object> owner = card(api, alliance.get("merchant_id"));
         List<Object> members = members(api, alliance);
@@ -446,14 +439,14 @@ class AllianceRoutes {
             active.add(card(api, members.get(i)));
         }
         info.put("active_user", active);
-        boolean own = ApiServer.same(alliance.get("merchant_id"), me(req));
-        Map<String, Object> record = record(api, alliance, me(req));
+        boolean own = ApiServer.same(alliance.get("merchant_id"), viewer);
+        Map<String, Object> record = record(api, alliance, viewer);
         info.put("is_own", own ? 1 : 0);
         info.put("join_status", own ? 1 : record == null || awaitingPay(record) ? -1 : record.get("status"));
         info.put("check_ount", api.where("alliance_member", "alliance_id", alliance.get("id"), "status", 0).size());
         info.put("out_check_count", api.where("alliance_member", "alliance_id", alliance.get("id"), "status", 5).size());
-        info.put("goods", goodsList(api, list(alliance, "goods_id_arr")));
-        info.put("goods_rec", goodsList(api, list(alliance, "rec_goods_id_arr")));
+        info.put("goods", goodsList(api, list(alliance, "goods_id_arr"), viewer));
+        info.put("goods_rec", goodsList(api, list(alliance, "rec_goods_id_arr"), viewer));
         return info;
     }
 
@@ -567,9 +560,10 @@ class AllianceRoutes {
         if (account == null) {
             return card;
         }
-        for (String key : new String[]{"name", "avatar", "company_name", "postion", "mobile", "shop_id"}) {
+        for (String key : new String[]{"name", "avatar", "company_name", "postion", "shop_id"}) {
             card.put(key, account.get(key));
         }
+        card.put("mobile", account.get(account.get("card_mobile") != null ? "card_mobile" : "mobile"));
         List<Map<String, Object>> shops = new ArrayList<>();
         Map<String, Object> shop = api.find("shop", account.get("shop_id"));
         if (shop != null) {
@@ -590,20 +584,22 @@ class AllianceRoutes {
         return shop;
     }
 
-    static List<Map<String, Object>> goodsList(ApiServer api, List<Object> ids) {
+    static List<Map<String, Object>> goodsList(ApiServer api, List<Object> ids, Object viewer) {
         List<Map<String, Object>> goods = new ArrayList<>();
         for (Object id : ids) {
             Map<String, Object> row = api.find("goods", id);
             if (row != null) {
-                goods.add(goodsInfo(api, row));
+                goods.add(goodsInfo(api, row, viewer));
             }
         }
         return goods;
     }
 
-    /** A goods record with the shop it belongs to. */
-    static Map<String, Object> goodsInfo(ApiServer api, Map<String, Object> goods) {
+    /** A goods record with the shop it belongs to; is_fx: the viewer's shop has put it on sale (fx_goods). */
+    static Map<String, Object> goodsInfo(ApiServer api, Map<String, Object> goods, Object viewer) {
         Map<String, Object> info = new LinkedHashMap<>(goods);
+        Object shopId = card(api, viewer).get("shop_id");
+        info.put("is_fx", shopId != null && !api.where("fx_goods", "shop_id", shopId, "goods_id", goods.get("id"), "status", 1).isEmpty() ? 1 : 0);
         Map<String, Object> shop = api.find("shop", goods.get("shop_id"));
         Map<String, Object> shopInfo = new LinkedHashMap<>();
         shopInfo.put("id", goods.get("shop_id"));

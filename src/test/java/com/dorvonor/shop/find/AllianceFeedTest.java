@@ -1,8 +1,6 @@
 package com.dorvonor.shop.find;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorvonor.shop.AppRule;
@@ -12,14 +10,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** An alliance's post feed, moderated by its owner (C J10). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +30,7 @@ public class AllianceFeedTest {
         View action = Screens.row(detail.recyclerView, post).findViewById(R.id.deleteBtn);
         assertEquals("设置", ((TextView) action).getText().toString());
         action.performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView entries = menu.getContentView().findViewById(R.id.screenList);
-        Screens.idle(50);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (Screens.texts(entries.getChildAt(i)).contains(entry)) {
-                entries.performItemClick(entries.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError(entry + " not in " + Screens.texts(entries));
+        Screens.pickMenu(entry);
     }
 
     @Test

@@ -71,11 +71,9 @@ public class AllianceMemberTest {
         MemberFragment pending = check.listFragments.get(0);
         AppRule.waitFor(() -> pending.lists.size() >= 2);
         Screens.idle(100);
-        Screens.row(pending.recyclerView, "郑申请").findViewById(R.id.yesBtn).performClick();
-        AppRule.waitFor(() -> "已通过".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.toast("已通过", () -> Screens.row(pending.recyclerView, "郑申请").findViewById(R.id.yesBtn).performClick());
         Screens.idle(100);
-        Screens.row(pending.recyclerView, "冯申请").findViewById(R.id.noBtn).performClick();
-        AppRule.waitFor(() -> "已拒绝".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.toast("已拒绝", () -> Screens.row(pending.recyclerView, "冯申请").findViewById(R.id.noBtn).performClick());
         assertEquals(1L, ((Number) record(zheng, 13005).get("status")).longValue());
         assertEquals(2L, ((Number) record(feng, 13005).get("status")).longValue());
         Screens.idle(100);
@@ -125,8 +123,7 @@ public class AllianceMemberTest {
         LmMemberInfoActivity mine = directory(13001);
         assertEquals("退出", mine.actionBtnText.getText().toString());
         mine.actionBtnText.performClick();
-        confirm();
-        AppRule.waitFor(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.toast("退出成功", this::confirm);
         assertTrue(mine.isFinishing());
         assertTrue(app.api().where("alliance_member", "alliance_id", 13001, "merchant_id", wei.get("id")).isEmpty());
 
@@ -135,8 +132,7 @@ public class AllianceMemberTest {
         MemberFragment pending = pendingJoins(directory(13005));
         AppRule.waitFor(() -> pending.lists.stream().anyMatch(m -> m.merchant_id == ((Number) jiang.get("id")).intValue()));
         Screens.idle(100);
-        Screens.row(pending.recyclerView, "蒋退出").findViewById(R.id.yesBtn).performClick();
-        AppRule.waitFor(() -> "已通过".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.toast("已通过", () -> Screens.row(pending.recyclerView, "蒋退出").findViewById(R.id.yesBtn).performClick());
 
         // A member can't review; this alliance asks its owner to let members go.
         Screens.merchant(app, "13913300004", null);
@@ -145,8 +141,7 @@ public class AllianceMemberTest {
         assertTrue(notMine.lists.isEmpty());
         LmMemberInfoActivity member = directory(13005);
         member.actionBtnText.performClick();
-        confirm();
-        AppRule.waitFor(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.toast("退出成功", this::confirm);
         assertEquals(5L, ((Number) record(jiang, 13005).get("status")).longValue());
         assertEquals("退出待审核", AllianceTest.open(13005).actionBtnText.getText().toString());
 
@@ -157,8 +152,7 @@ public class AllianceMemberTest {
         CheckLmMemberActivity exits = Screens.start(CheckLmMemberActivity.class, shadowOf(owner).getNextStartedActivity());
         AppRule.waitFor(() -> exits.lists.size() >= 1);
         Screens.idle(100);
-        Screens.row(exits.recyclerView, "蒋退出").findViewById(R.id.yesBtn).performClick();
-        AppRule.waitFor(() -> "已通过".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.toast("已通过", () -> Screens.row(exits.recyclerView, "蒋退出").findViewById(R.id.yesBtn).performClick());
         assertTrue(app.api().where("alliance_member", "alliance_id", 13005, "merchant_id", jiang.get("id")).isEmpty());
     }
 }

@@ -57,15 +57,13 @@ public class AllianceTest {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
         int before = members(free);
-        free.actionBtnText.performClick();
-        AppRule.waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.toast("加入成功", () -> free.actionBtnText.performClick());
         assertEquals(View.GONE, free.actionBtnText.getVisibility());
         assertEquals(1, app.api().where("alliance_member", "alliance_id", 13001, "merchant_id", me.get("id"), "status", 1).size());
         assertEquals(before + 1, members(open(13001)));
 
         AlianceDetailFragment review = open(13002);
-        review.actionBtnText.performClick();
-        AppRule.waitFor(() -> "提交成功，等待管理员审核".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.toast("提交成功，等待管理员审核", () -> review.actionBtnText.performClick());
         assertEquals("申请中", review.actionBtnText.getText().toString());
         assertEquals(1, app.api().where("alliance_member", "alliance_id", 13002, "merchant_id", me.get("id"), "status", 0).size());
         assertEquals("申请中", open(13002).actionBtnText.getText().toString());
@@ -102,8 +100,7 @@ public class AllianceTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Screens.idle(50);
         assertTrue(Screens.texts(menu.getContentView()).contains("实木收纳盒"));
-        menu.getContentView().findViewById(R.id.confimBtn).performClick();
-        AppRule.waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.toast("加入成功", () -> menu.getContentView().findViewById(R.id.confimBtn).performClick());
         assertEquals(1, app.api().where("alliance_member", "alliance_id", 13004, "merchant_id", me.get("id"), "status", 1).size());
     }
 

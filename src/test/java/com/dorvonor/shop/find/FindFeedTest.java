@@ -21,7 +21,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,13 +55,17 @@ public class FindFeedTest {
         FindFragment find = openFindTab();
         AppRule.waitFor(() -> find.lmRecyclerView.getChildCount() > 0 && find.listFragments.get(0).lists.size() > 0);
         Screens.idle(100);
-        String alliances = Screens.texts(find.lmRecyclerView);
-        assertTrue(alliances, alliances.contains("城南服装联盟") && alliances.contains("社区生鲜联盟"));
+        // Every alliance is in the row, the ones with the most members first.
+        List<String> names = find.allianceInfos.stream().map(a -> a.name).collect(Collectors.toList());
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("城南服装联盟", "社区生鲜联盟", "精品咖啡联盟", "家居好物联盟", "滨江餐饮联盟")));
+        assertTrue(find.allianceInfos.get(0).member_count >= find.allianceInfos.get(names.size() - 1).member_count);
+        assertTrue(Screens.texts(find.lmRecyclerView).startsWith(names.get(0)));
         RecyclerView feed = find.listFragments.get(0).getRecyclerView();
-        String posts = Screens.texts(feed);
-        assertTrue(posts, posts.contains("新豆烘焙完成欢迎试饮") && posts.contains("今日到货新鲜草莓"));
+        List<String> posts = find.listFragments.get(0).lists.stream().map(p -> p.content).collect(Collectors.toList());
+        assertTrue(posts.toString(), posts.containsAll(Arrays.asList("新豆烘焙完成欢迎试饮", "今日到货新鲜草莓", "夏季新款T恤到店")));
+        assertTrue(Screens.texts(feed).contains(posts.get(0)));
         // A post shown only to an alliance's members stays out of the public feed.
-        assertFalse(posts, posts.contains("联盟成员专享进货价"));
+        assertFalse(posts.contains("联盟成员专享进货价"));
 
         find.lmRecyclerView.getChildAt(0).performClick();
         Intent detail = shadowOf(find.getActivity()).getNextStartedActivity();
@@ -97,12 +104,33 @@ public class FindFeedTest {
         dialog.findViewById(R.id.dialogPositiveButton).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.dialogEdit)).setText("什么时候补货？");
-        dialog.findViewById(R.id.dialogPositiveButton).performClick();
-        AppRule.waitFor(() -> "评论成功，审核中".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.toast("评论成功，审核中", () -> dialog.findViewById(R.id.dialogPositiveButton).performClick());
         assertEquals(1, app.api().where("bbs_comment", "bbs_id", 13001, "content", "什么时候补货？", "merchant_id", me.get("id")).size());
         BbsInfoActivity again = Screens.jump(BbsInfoActivity.class, JumpUtils.BBS_INFO_URL + "&id=13001");
         AppRule.waitFor(() -> again.lists.size() == 2);
         assertEquals("什么时候补货？", again.lists.get(0).content);
         assertEquals("2", again.commentNumText.getText().toString());
+    }
+
+    @Test
+    public void postsForAnAllianceAreSeenByItsMembersOnly() {
+        Screens.merchant(app, "13913100002", "读者二");
+        BbsInfoActivity refused = Screens.jump(BbsInfoActivity.class, JumpUtils.BBS_INFO_URL + "&id=13003");
+        AppRule.waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, refused.bbsInfo);
+
+        Screens.toast("加入成功", () -> AllianceTest.open(13001).actionBtnText.performClick());
+        BbsInfoActivity shown = Screens.jump(BbsInfoActivity.class, JumpUtils.BBS_INFO_URL + "&id=13003");
+        AppRule.waitFor(() -> shown.bbsInfo != null);
+        assertEquals("联盟成员专享进货价", shown.bbsInfo.content);
+
+        // The Discover tab's "联盟" tab holds the posts of the member's alliances.
+        FindFragment find = openFindTab();
+        find.viewPager.setCurrentItem(1);
+        LmListFragment alliances = find.listFragments.get(1);
+        AppRule.waitFor(() -> !alliances.lists.isEmpty());
+        List<String> posts = alliances.lists.stream().map(p -> p.content).collect(Collectors.toList());
+        assertTrue(posts.toString(), posts.contains("联盟成员专享进货价") && posts.contains("夏季新款T恤到店"));
+        assertFalse(posts.toString(), posts.contains("新豆烘焙完成欢迎试饮"));
     }
 }
