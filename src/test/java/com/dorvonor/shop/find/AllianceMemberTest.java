@@ -99,9 +99,8 @@ public class AllianceMemberTest {
 
         Screens.row(members.recyclerView, "郑申请").findViewById(R.id.clearText).performClick();
         confirm();
-        AppRule.waitFor(() -> app.api().where("alliance_member", "alliance_id", 13005, "merchant_id", zheng.get("id")).isEmpty());
-        Screens.idle(100);
-        assertTrue(members.lists.isEmpty());
+        AppRule.waitFor(() -> members.lists.isEmpty());
+        assertTrue(app.api().where("alliance_member", "alliance_id", 13005, "merchant_id", zheng.get("id")).isEmpty());
         members.inputSearch.setText("");
         AppRule.waitFor(() -> members.lists.size() >= 2);
         Screens.idle(100);

@@ -3,6 +3,7 @@ package com.dorvonor.shop.find;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.LoginActivity;
@@ -53,9 +54,12 @@ public class AllianceTest {
         Map<String, Object> me = Screens.merchant(app, "13913200001", "周加盟");
         AlianceDetailFragment free = open(13001);
         String shown = Screens.texts(free.headView);
-        for (String text : new String[]{"城南服装联盟", "城南服装店主互通货源", "五月联合采购", "陈立", "立衣服饰 店长", "纯棉T恤", "加入"}) {
+        for (String text : new String[]{"城南服装联盟", "城南服装店主互通货源", "陈立", "立衣服饰 店长", "纯棉T恤", "加入"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+        // The notices take turns in one line, the pinned one first.
+        AppRule.waitFor(() -> free.viewSwitcher.getChildCount() > 0);
+        assertEquals("五月联合采购", ((TextView) free.viewSwitcher.getChildAt(0).findViewById(R.id.noticeTitleText)).getText().toString());
         int before = members(free);
         Screens.toast("加入成功", () -> free.actionBtnText.performClick());
         assertEquals(View.GONE, free.actionBtnText.getVisibility());
