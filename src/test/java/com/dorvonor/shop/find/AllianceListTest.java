@@ -9,6 +9,9 @@ import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.brand.BrandFragment;
 import com.dorvonor.shop.find.nameCard.EditMyNameCardActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -110,6 +113,13 @@ public class AllianceListTest {
 
         AlianceDetailFragment detail = AllianceTest.open(((Number) alliance.get("id")).intValue());
         assertEquals("管理", detail.actionBtnText.getText().toString());
+        // Shared to WeChat as a mini program card of the alliance, its logo the thumbnail.
+        List<BaseReq> wechat = Screens.wechat();
+        Screens.withText(detail.getActivity().findViewById(R.id.tool_bar), "分享").performClick();
+        AppRule.waitFor(() -> !wechat.isEmpty());
+        WXMiniProgramObject card = (WXMiniProgramObject) ((SendMessageToWX.Req) wechat.get(0)).message.mediaObject;
+        assertEquals("/discover/pages/union/detail/detail?id=" + alliance.get("id"), card.path);
+        assertEquals("东街烘焙联盟", ((SendMessageToWX.Req) wechat.get(0)).message.title);
         detail.actionBtnText.performClick();
         CreateLmActivity edit = Screens.next(detail.getActivity(), CreateLmActivity.class);
         AppRule.waitFor(() -> "东街烘焙联盟".equals(edit.lmNameText.getText().toString()));

@@ -11,6 +11,7 @@ import com.dorvonor.shop.R;
 import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.find.nameCard.EditMyNameCardActivity;
 import com.dorvonor.shop.utils.JumpUtils;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,6 +87,9 @@ public class AllianceTest {
         AppRule.waitFor(() -> !app.api().where("alliance_member", "alliance_id", 13003, "merchant_id", me.get("id")).isEmpty());
         Map<String, Object> order = app.api().where("alliance_member", "alliance_id", 13003, "merchant_id", me.get("id")).get(0);
         assertEquals(0L, ((Number) order.get("paid")).longValue());
+        // The order is handed to the WeChat mini program to pay; nothing here pays it.
+        AppRule.waitFor(() -> !wechat.isEmpty());
+        assertEquals("activity/pages/pay/pay?id=" + order.get("order_sn"), ((WXLaunchMiniProgram.Req) wechat.get(0)).path);
         AlianceDetailFragment unpaid = open(13003);
         assertEquals("加入", unpaid.actionBtnText.getText().toString());
         assertEquals(before, members(unpaid));

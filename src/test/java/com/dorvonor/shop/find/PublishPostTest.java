@@ -1,6 +1,8 @@
 package com.dorvonor.shop.find;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.PopupWindow;
 
 import com.dorvonor.shop.AppRule;
@@ -9,6 +11,7 @@ import com.dorvonor.shop.R;
 import com.dorvonor.shop.brand.BrandFragment;
 import com.dorvonor.shop.find.nameCard.EditMyNameCardActivity;
 import com.dorvonor.shop.http.HttpUrlUtils;
+import com.dorvonor.shop.utils.JumpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -90,6 +93,14 @@ public class PublishPostTest {
         assertEquals(Arrays.asList(13001L), post.get("goods_ids"));
         assertEquals(1, ((Number) post.get("show_type")).intValue());
         assertEquals(Arrays.asList(13001L), post.get("group_ids"));
+
+        // The post's images saved to the album and its text copied, ready to post elsewhere.
+        BbsInfoActivity read = Screens.jump(BbsInfoActivity.class, JumpUtils.BBS_INFO_URL + "&id=" + post.get("id"));
+        AppRule.waitFor(() -> read.bbsInfo != null);
+        Screens.idle(100);
+        Screens.toast("图片/视频已保存至相册，文案已复制，快去发表吧", () -> read.downloadBtn.performClick());
+        ClipboardManager clipboard = (ClipboardManager) read.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("会员日新品预览", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -71,6 +71,20 @@ final class Screens {
         }
     }
 
+    /** The shown text view under a view with exactly this text. */
+    static TextView withText(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The last shown row of a list whose texts hold the given text (so not a header above). */
     static View row(ViewGroup list, String text) {
         for (int i = list.getChildCount() - 1; i >= 0; i--) {
