@@ -67,6 +67,15 @@ public class FindFeedTest {
         // A post shown only to an alliance's members stays out of the public feed.
         assertFalse(posts.contains("联盟成员专享进货价"));
 
+        // Open activities and the shop ranking head the tab (served by the activities' routes).
+        AppRule.waitFor(() -> find.activiListLayout.getChildCount() > 0 && find.viewSwitcher.getChildCount() > 0);
+        String activities = Screens.texts(find.activiListLayout);
+        assertFalse(activities, activities.contains("null"));
+        assertFalse(Screens.texts(find.viewSwitcher).trim().isEmpty());
+        find.activiListLayout.getChildAt(0).performClick();
+        assertEquals(FindActiviDetailActivity.class.getName(),
+                shadowOf(find.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
         find.lmRecyclerView.getChildAt(0).performClick();
         Intent detail = shadowOf(find.getActivity()).getNextStartedActivity();
         assertEquals(AllianceDetailActivity.class.getName(), detail.getComponent().getClassName());
