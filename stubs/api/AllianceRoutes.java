@@ -12,11 +12,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the API stand-in: the routes of Discover, the forum and alliances.
- * A merchant is an account (merchant_id = account id) and its name card is the account's own
- * name, avatar, company_name, postion and card_mobile (else its mobile). Tables: alliance, alliance_member (status 0
- * pending, 1 member, 2 rejected, 5 exit pending; a paid join waits with paid 0 until paid),
- * alliance_notice, bbs_post, bbs_comment, bbs_like. Goods are read from the goods table.
+ * Part of the API stand-in: the routes of Discover's alliances and of the forum (bbs).
+ * A merchant is an account (merchant_id = account id); its name card is the account's own name,
+ * avatar, company_name, postion and card_mobile (else its mobile).
+ * Tables: alliance, alliance_member (status 0 pending, 1 member, 2 rejected, 5 exit pending; a
+ * paid join waits with paid 0 until a test's own call pays it), alliance_notice, bbs_post (pins
+ * per alliance in top, hidden_in), bbs_comment, bbs_like. Read from other areas: account, shop,
+ * goods, fx_goods (goods a shop has put on sale), follow (whom a merchant follows).
  */
 class AllianceRoutes {
 
@@ -176,8 +178,9 @@ class AllianceRoutes {
                 return record.get("order_sn");
             }
             if (record != null) {
-                throw new ApiError(1, new String[]{"已提交申请，请等待审核", "您已加入该联盟", "您的申请已被拒绝", "", "", "退出申请审核中"}
-                        [(int) id(record.get("status"))]);
+                Object status = record.get("status");
+                throw new ApiError(1, ApiServer.same(status, 0) ? "已提交申请，请等待审核" : ApiServer.same(status, 2) ? "您的申请已被拒绝"
+                        : ApiServer.same(status, 5) ? "退出申请审核中" : "您已加入该联盟");
             }
             int joinType = (int) id(alliance.get("join_type"));
             record = new LinkedHashMap<>();
@@ -235,7 +238,7 @@ class AllianceRoutes {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : records) {
                 Map<String, Object> card = card(api, r.get("merchant_id"));
-                Map<String, Object> shop = shopInfo(api, card);
+                Map<String, Object> shop = shopInfo(card);
                 if (!key.isEmpty() && !(text(card.get("name")) + text(card.get("mobile")) + text(shop.get("shop_name"))).contains(key)) {
                     continue;
                 }
@@ -577,7 +580,7 @@ class AllianceRoutes {
         return card;
     }
 
-    static Map<String, Object> shopInfo(ApiServer api, Map<String, Object> card) {
+    static Map<String, Object> shopInfo(Map<String, Object> card) {
         List<?> shops = (List<?>) card.get("shop_list");
         @SuppressWarnings("unchecked")
         Map<String, Object> shop = shops == null || shops.isEmpty() ? new LinkedHashMap<>() : (Map<String, Object>) shops.get(0);
