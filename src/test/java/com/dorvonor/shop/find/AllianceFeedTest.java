@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class AllianceFeedTest {
 
     @Rule
-    public AppRule app = new AppRule();
+    public AppRule app = new FindRule();
 
     /** Opens a card's "设置" menu and picks an entry. */
     private void moderate(AlianceDetailFragment detail, String post, String entry) {

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AllianceGoodsTest {
 
     @Rule
-    public AppRule app = new AppRule();
+    public AppRule app = new FindRule();
 
     /** The recommended goods, opened from the alliance page. */
     private LmRecommGoodsActivity recommended(int allianceId) {

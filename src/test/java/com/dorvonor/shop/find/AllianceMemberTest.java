@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AllianceMemberTest {
 
     @Rule
-    public AppRule app = new AppRule();
+    public AppRule app = new FindRule();
 
     /** A new merchant asks to join the alliance through its page. */
     private Map<String, Object> apply(String mobile, String name, int allianceId) {

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AllianceNoticeTest {
 
     @Rule
-    public AppRule app = new AppRule();
+    public AppRule app = new FindRule();
 
     /** The notices of an alliance, opened from its page. */
     private LmNoticeActivity notices(int allianceId) {

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AllianceTest {
 
     @Rule
-    public AppRule app = new AppRule();
+    public AppRule app = new FindRule();
 
     static AlianceDetailFragment open(int id) {
         AllianceDetailActivity screen = Screens.jump(AllianceDetailActivity.class, JumpUtils.ALLIANCE_DETAIL_URL + "&id=" + id);

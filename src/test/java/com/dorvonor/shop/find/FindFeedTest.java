@@ -37,10 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class FindFeedTest {
 
     @Rule
-    public AppRule app = new AppRule();
+    public AppRule app = new FindRule();
 
     private FindFragment openFindTab() {
-        MainActivity main = AppRule.start(MainActivity.class, null);
+        MainActivity main = Screens.start(MainActivity.class, null);
         Screens.idle(300);
         BrandFragment brand = (BrandFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BrandFragment).findFirst().get();

@@ -36,11 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishPostTest {
 
     @Rule
-    public AppRule app = new AppRule();
+    public AppRule app = new FindRule();
 
     /** The compose screen, opened from the Discover tab's "发布" button. */
     private CreateLmCircleActivity compose() {
-        MainActivity main = AppRule.start(MainActivity.class, null);
+        MainActivity main = Screens.start(MainActivity.class, null);
         Screens.idle(300);
         BrandFragment brand = (BrandFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BrandFragment).findFirst().get();

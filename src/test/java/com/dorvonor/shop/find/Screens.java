@@ -20,6 +20,7 @@ import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.utils.JumpUtils;
+import com.dorvonor.shop.utils.UserHelper;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -27,6 +28,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -137,9 +139,29 @@ final class Screens {
         return start(type, next[0]);
     }
 
+    /** The screens the running test started, closed when it ends. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * Closes the screens the test started, so that none of them, still registered for the app's
+     * events, answers a later test's login; and logs out, so the next test starts logged out.
+     */
+    static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) {
+                opened.get(i).pause().stop().destroy();
+            }
+        }
+        opened.clear();
+        UserHelper.logout();
+    }
+
     /** Starts a screen and gives its window the focus, as the system does once it shows. */
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = AppRule.start(type, intent);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        AppRule.settle();
+        T activity = controller.get();
         activity.onWindowFocusChanged(true);
         idle(50);
         return activity;
