@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dorvonor.shop.AppRule;
-import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.R;
-import com.dorvonor.shop.brand.BrandFragment;
 import com.dorvonor.shop.find.nameCard.EditMyNameCardActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -40,14 +38,9 @@ public class AllianceListTest {
 
     /** The alliance list, opened from the Discover tab's alliance row title. */
     private LmListActivity allianceList() {
-        MainActivity main = Screens.start(MainActivity.class, null);
-        Screens.idle(300);
-        BrandFragment brand = (BrandFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BrandFragment).findFirst().get();
-        AppRule.waitFor(() -> brand.getChildFragmentManager().findFragmentById(R.id.fragmentContent) instanceof FindFragment);
-        FindFragment find = (FindFragment) brand.getChildFragmentManager().findFragmentById(R.id.fragmentContent);
+        FindFragment find = Screens.findTab();
         find.lmBtn.performClick();
-        LmListActivity list = Screens.next(main, LmListActivity.class);
+        LmListActivity list = Screens.next(find.getActivity(), LmListActivity.class);
         AppRule.waitFor(() -> list.lists.size() > 1);
         Screens.idle(100);
         return list;

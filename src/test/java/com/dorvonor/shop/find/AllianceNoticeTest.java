@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.dorvonor.shop.AppRule;
-import com.dorvonor.shop.utils.JumpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -7,9 +7,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvonor.shop.AppRule;
-import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.R;
-import com.dorvonor.shop.brand.BrandFragment;
 import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.utils.JumpUtils;
 
@@ -39,20 +37,10 @@ public class FindFeedTest {
     @Rule
     public AppRule app = new FindRule();
 
-    private FindFragment openFindTab() {
-        MainActivity main = Screens.start(MainActivity.class, null);
-        Screens.idle(300);
-        BrandFragment brand = (BrandFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BrandFragment).findFirst().get();
-        AppRule.waitFor(() -> brand.getChildFragmentManager().findFragmentById(R.id.fragmentContent) instanceof FindFragment);
-        Screens.idle(300);
-        return (FindFragment) brand.getChildFragmentManager().findFragmentById(R.id.fragmentContent);
-    }
-
     @Test
     public void browseDiscoverLoggedOutShowsAlliancesAndPublicPosts() {
         AppConfig.setSessionKey("");
-        FindFragment find = openFindTab();
+        FindFragment find = Screens.findTab();
         AppRule.waitFor(() -> find.lmRecyclerView.getChildCount() > 0 && find.listFragments.get(0).lists.size() > 0);
         Screens.idle(100);
         // Every alliance is in the row, the ones with the most members first.
@@ -134,7 +122,7 @@ public class FindFeedTest {
         assertEquals("联盟成员专享进货价", shown.bbsInfo.content);
 
         // The Discover tab's "联盟" tab holds the posts of the member's alliances.
-        FindFragment find = openFindTab();
+        FindFragment find = Screens.findTab();
         find.viewPager.setCurrentItem(1);
         LmListFragment alliances = find.listFragments.get(1);
         AppRule.waitFor(() -> !alliances.lists.isEmpty());

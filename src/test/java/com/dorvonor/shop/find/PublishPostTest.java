@@ -6,9 +6,7 @@ import android.content.Context;
 import android.widget.PopupWindow;
 
 import com.dorvonor.shop.AppRule;
-import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.R;
-import com.dorvonor.shop.brand.BrandFragment;
 import com.dorvonor.shop.find.nameCard.EditMyNameCardActivity;
 import com.dorvonor.shop.http.HttpUrlUtils;
 import com.dorvonor.shop.utils.JumpUtils;
@@ -40,14 +38,9 @@ public class PublishPostTest {
 
     /** The compose screen, opened from the Discover tab's "发布" button. */
     private CreateLmCircleActivity compose() {
-        MainActivity main = Screens.start(MainActivity.class, null);
-        Screens.idle(300);
-        BrandFragment brand = (BrandFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BrandFragment).findFirst().get();
-        AppRule.waitFor(() -> brand.getChildFragmentManager().findFragmentById(R.id.fragmentContent) instanceof FindFragment);
-        FindFragment find = (FindFragment) brand.getChildFragmentManager().findFragmentById(R.id.fragmentContent);
+        FindFragment find = Screens.findTab();
         find.createLmBtn.performClick();
-        CreateLmCircleActivity compose = Screens.next(main, CreateLmCircleActivity.class);
+        CreateLmCircleActivity compose = Screens.next(find.getActivity(), CreateLmCircleActivity.class);
         AppRule.settle();
         return compose;
     }

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.R;
+import com.dorvonor.shop.brand.BrandFragment;
 import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.utils.JumpUtils;
 import com.dorvonor.shop.utils.UserHelper;
@@ -116,6 +116,17 @@ final class Screens {
             }
         }
         throw new AssertionError(entry + " not in " + texts(entries));
+    }
+
+    /** The Discover tab, MainActivity's tab for the find menu, once its content is in place. */
+    static FindFragment findTab() {
+        MainActivity main = start(MainActivity.class, null);
+        idle(300);
+        BrandFragment brand = (BrandFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BrandFragment).findFirst().get();
+        AppRule.waitFor(() -> brand.getChildFragmentManager().findFragmentById(R.id.fragmentContent) instanceof FindFragment);
+        idle(300);
+        return (FindFragment) brand.getChildFragmentManager().findFragmentById(R.id.fragmentContent);
     }
 
     /** Opens a screen by an in-app link, as the app's own rows and buttons do. */
