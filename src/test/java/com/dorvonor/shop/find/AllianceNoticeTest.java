@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.dorvonor.shop.AppRule;
-import com.dorvonor.shop.utils.JumpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AllianceNoticeTest {
 
     @Rule
-    public AppRule app = new AppRule();
+    public AppRule app = new FindRule();
 
     /** The notices of an alliance, opened from its page. */
     private LmNoticeActivity notices(int allianceId) {

@@ -3,6 +3,7 @@ package com.dorvonor.shop.find;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.LoginActivity;
@@ -10,6 +11,7 @@ import com.dorvonor.shop.R;
 import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.find.nameCard.EditMyNameCardActivity;
 import com.dorvonor.shop.utils.JumpUtils;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AllianceTest {
 
     @Rule
-    public AppRule app = new AppRule();
+    public AppRule app = new FindRule();
 
     static AlianceDetailFragment open(int id) {
         AllianceDetailActivity screen = Screens.jump(AllianceDetailActivity.class, JumpUtils.ALLIANCE_DETAIL_URL + "&id=" + id);
@@ -53,19 +54,20 @@ public class AllianceTest {
         Map<String, Object> me = Screens.merchant(app, "13913200001", "周加盟");
         AlianceDetailFragment free = open(13001);
         String shown = Screens.texts(free.headView);
-        for (String text : new String[]{"城南服装联盟", "城南服装店主互通货源", "五月联合采购", "陈立", "立衣服饰 店长", "纯棉T恤", "加入"}) {
+        for (String text : new String[]{"城南服装联盟", "城南服装店主互通货源", "陈立", "立衣服饰 店长", "纯棉T恤", "加入"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+        // The notices take turns in one line, the pinned one first.
+        AppRule.waitFor(() -> free.viewSwitcher.getChildCount() > 0);
+        assertEquals("五月联合采购", ((TextView) free.viewSwitcher.getChildAt(0).findViewById(R.id.noticeTitleText)).getText().toString());
         int before = members(free);
-        free.actionBtnText.performClick();
-        AppRule.waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.toast("加入成功", () -> free.actionBtnText.performClick());
         assertEquals(View.GONE, free.actionBtnText.getVisibility());
         assertEquals(1, app.api().where("alliance_member", "alliance_id", 13001, "merchant_id", me.get("id"), "status", 1).size());
         assertEquals(before + 1, members(open(13001)));
 
         AlianceDetailFragment review = open(13002);
-        review.actionBtnText.performClick();
-        AppRule.waitFor(() -> "提交成功，等待管理员审核".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.toast("提交成功，等待管理员审核", () -> review.actionBtnText.performClick());
         assertEquals("申请中", review.actionBtnText.getText().toString());
         assertEquals(1, app.api().where("alliance_member", "alliance_id", 13002, "merchant_id", me.get("id"), "status", 0).size());
         assertEquals("申请中", open(13002).actionBtnText.getText().toString());
@@ -84,6 +86,9 @@ public class AllianceTest {
         AppRule.waitFor(() -> !app.api().where("alliance_member", "alliance_id", 13003, "merchant_id", me.get("id")).isEmpty());
         Map<String, Object> order = app.api().where("alliance_member", "alliance_id", 13003, "merchant_id", me.get("id")).get(0);
         assertEquals(0L, ((Number) order.get("paid")).longValue());
+        // The order is handed to the WeChat mini program to pay; nothing here pays it.
+        AppRule.waitFor(() -> !wechat.isEmpty());
+        assertEquals("activity/pages/pay/pay?id=" + order.get("order_sn"), ((WXLaunchMiniProgram.Req) wechat.get(0)).path);
         AlianceDetailFragment unpaid = open(13003);
         assertEquals("加入", unpaid.actionBtnText.getText().toString());
         assertEquals(before, members(unpaid));
@@ -102,8 +107,7 @@ public class AllianceTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Screens.idle(50);
         assertTrue(Screens.texts(menu.getContentView()).contains("实木收纳盒"));
-        menu.getContentView().findViewById(R.id.confimBtn).performClick();
-        AppRule.waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.toast("加入成功", () -> menu.getContentView().findViewById(R.id.confimBtn).performClick());
         assertEquals(1, app.api().where("alliance_member", "alliance_id", 13004, "merchant_id", me.get("id"), "status", 1).size());
     }
 
