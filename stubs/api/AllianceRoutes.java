@@ -160,7 +160,13 @@ class AllianceRoutes {
             alliance.put("is_bbs_public", 1);
             alliance.put("is_mobile_public", 1);
             alliance.put("c_time", now());
-            return api.insert("alliance", fill(req, alliance)).get("id");
+            api.insert("alliance", fill(req, alliance));
+            // A brand store (version 2) that makes an alliance with goods joining makes its brand.
+            Map<String, Object> shop = api.find("shop", req.account.get("shop_id"));
+            if (ApiServer.same(alliance.get("join_type"), 3) && shop != null && ApiServer.same(shop.get("version"), 2)) {
+                shop.put("alliance_brand_id", alliance.get("id"));
+            }
+            return alliance.get("id");
         });
         api.route("/shop/discover/alliance/edit", req -> {
             requireCard(api, req);
@@ -271,7 +277,8 @@ class AllianceRoutes {
             return null;
         });
         api.route("/shop/discover/alliance/recgoods", req -> {
-            ownAlliance(api, req, req.param("alliance_id")).put("rec_goods_id_arr", ids(req.required("rec_goods_id")));
+            // Type 2 is a brand's goods board; type 1 the alliance's recommended goods.
+            ownAlliance(api, req, req.param("alliance_id")).put(req.intParam("type", 1) == 2 ? "goods_id_arr" : "rec_goods_id_arr", ids(req.required("rec_goods_id")));
             return null;
         });
         api.route("/shop/discover/alliance/shareimg", req -> {
@@ -467,7 +474,14 @@ class AllianceRoutes {
         alliance.put("join_type", joinType);
         alliance.put("join_free", joinType == 1 ? req.required("join_free") : "0");
         alliance.put("goods_allow_down", joinType == 3 ? req.intParam("goods_allow_down", 0) : 0);
-        alliance.put("goods_id_arr", joinType == 3 ? ids(req.required("goods_id")) : new ArrayList<>());
+        // A brand's edit sends no goods: its board stays as it is.
+        alliance.put("goods_id_arr", joinType != 3 ? new ArrayList<>() : req.param("goods_id") != null
+                ? ids(req.param("goods_id")) : alliance.getOrDefault("goods_id_arr", new ArrayList<>()));
+        for (String key : new String[]{"is_public", "is_fx", "is_mobile_public", "is_bbs_public"}) {
+            if (req.param(key) != null) {
+                alliance.put(key, req.intParam(key, 0));
+            }
+        }
         alliance.put("out_flag", req.intParam("out_flag", 0));
         alliance.put("u_time", now());
         return alliance;
