@@ -60,7 +60,7 @@ class AccountRoutes {
         api.openRoute("/comm/goods/catlist", req -> api.table("category"));
     }
 
-    /** The account as the app's UserInfo: its own fields, its shop's, and the new access token. */
+    /** The account as the app's UserInfo: its own fields, its shop's, its merchant id (the account's) and the new access token. */
     static Map<String, Object> userInfo(ApiServer api, Map<String, Object> account, String token) {
         Map<String, Object> info = new LinkedHashMap<>();
         Map<String, Object> shop = api.find("shop", account.get("shop_id"));
@@ -69,6 +69,7 @@ class AccountRoutes {
             info.remove("paid");
         }
         info.putAll(account);
+        info.put("merchant_id", account.get("id"));
         info.put("access_token", token);
         return info;
     }

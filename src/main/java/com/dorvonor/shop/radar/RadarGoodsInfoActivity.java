@@ -1,5 +1,6 @@
 package com.dorvonor.shop.radar;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,7 +72,9 @@ public class RadarGoodsInfoActivity extends BaseTitleActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                goTargetActivity(TimeListActivity.class);
+                Intent intent = new Intent(that, TimeListActivity.class);
+                intent.putExtra("extraTimeInfo", lists.get(position));
+                startActivity(intent);
             }
         });
 

@@ -35,7 +35,7 @@ public class ServiceListMoenyFragment extends BaseMainFragment {
     @BindView(R.id.emptyView)
     View emptyView;
     CateInfo cateInfo;
-    int page;
+    int page = 1;
     boolean isInit;
 
     public static ServiceListMoenyFragment newInstance(CateInfo cateInfo) {
@@ -86,7 +86,7 @@ public class ServiceListMoenyFragment extends BaseMainFragment {
     }
 
     private void requestEmit() {
-        WalletHttpManager.getInstance().bountylist(cateInfo.id, page, abstractHttpRepsonse);
+        WalletHttpManager.getInstance().bountylist(page, cateInfo.id, abstractHttpRepsonse);
     }
 
     AbstractHttpRepsonse abstractHttpRepsonse = new AbstractHttpRepsonse() {

@@ -217,14 +217,18 @@ public class NameCardActivity extends BaseWhiteTitleActivity {
         friendNumText = headView.findViewById(R.id.friendNumText);
         followNumText = headView.findViewById(R.id.followNumText);
         shopListLayout = headView.findViewById(R.id.shopListLayout);
-        // Opens the card owner's shop page using the screen's shopId, not a shop from the list.
+        // Opens the card owner's shop page (the loaded card's shop_info; the screen's shopId is a
+        // merchant id).
         View.OnClickListener shopMoreListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!UserHelper.isLogin(that,true)){
                     return;
                 }
-                JumpUtils.jump(that, Uri.parse("rrds://app.example?res=user&page=supplyInfo&shop_id=" + shopId));
+                if (nameCardInfo == null) {
+                    return;
+                }
+                JumpUtils.jump(that, Uri.parse("rrds://app.example?res=user&page=supplyInfo&shop_id=" + nameCardInfo.shop_info.id));
             }
         };
         shopMoreBtn.setOnClickListener(shopMoreListener);

@@ -182,15 +182,12 @@ public class NameCardFragment extends BaseMainFragment {
         if (isInit == 0) {
             isInit = 1;
             try {
-                // Sent with the index in effect now; the delayed block below only moves the
-                // highlight and the stored index.
-                requestEmit();
+                // The tab the screen was opened on is selected as a tap on it does: highlighted,
+                // drawn with its own rows and loaded.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        menuText.get(tempSelectIndex).setTextColor(getResources().getColor(R.color.text_deep_content));
-                        menuText.get(cateInfo.selectIndex).setTextColor(getResources().getColor(R.color.colorAccent));
-                        tempSelectIndex = cateInfo.selectIndex;
+                        menuText.get(cateInfo.selectIndex).performClick();
                     }
                 }, 200);
             } catch (Exception e) {

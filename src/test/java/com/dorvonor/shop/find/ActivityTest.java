@@ -1,0 +1,273 @@
+package com.dorvonor.shop.find;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvonor.shop.AppRule;
+import com.dorvonor.shop.LoginActivity;
+import com.dorvonor.shop.MainActivity;
+import com.dorvonor.shop.R;
+import com.dorvonor.shop.auth.SelectAreaListActivity;
+import com.dorvonor.shop.entity.CateInfo;
+import com.dorvonor.shop.find.nameCard.EditMyNameCardActivity;
+import com.dorvonor.shop.goods.EditGoodsInfoActivity;
+
+import kankan.wheel.widget.WheelView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.dorvonor.shop.find.DiscoverUi.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Activities: browsing, signing up, sharing, creating and editing, and verifying sign-ups. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    /** C J11: the list of all activities, one activity, a free and a paid sign-up, a poster to share. */
+    @Test
+    public void browseActivitiesViewOneSignUpAndShare() {
+        MainActivity.setMenuId(R.id.tab_find);
+        MainActivity main = AppRule.start(MainActivity.class, null);
+        ViewGroup open = main.findViewById(R.id.activiListLayout);
+        AppRule.waitFor(() -> open.getChildCount() > 0);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < open.getChildCount(); i++) {
+            shown.add(text(open.getChildAt(i), R.id.titleText));
+        }
+        // The five newest activities still open; the camping day is over.
+        assertTrue(shown.size() <= 5 && shown.contains("门店私域运营线上课") && !shown.contains("露营装备交流会"));
+        main.findViewById(R.id.moreActiviBtn).performClick();
+        Intent all = started(FindActiviListActivity.class);
+
+        Map<String, Object> me = paidLogin(app, "13914000005");
+        FindActiviListActivity list = AppRule.start(FindActiviListActivity.class, all);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        View salon = row(rows, R.id.titleText, "社区团购主理人沙龙");
+        assertEquals("浙江省杭州市西湖区", text(salon, R.id.localText));
+        assertEquals("立即报名", text(salon, R.id.statusText));
+        assertEquals("报名已截止", text(row(rows, R.id.titleText, "露营装备交流会"), R.id.statusText));
+
+        salon.performClick();
+        FindActiviDetailActivity detail = AppRule.start(FindActiviDetailActivity.class, started(FindActiviDetailActivity.class));
+        RecyclerView detailRows = detail.findViewById(R.id.recyclerView);
+        layout(detailRows);
+        assertEquals("社区团购主理人沙龙", text(detail, R.id.titleNameText));
+        assertEquals("人工审核", text(detail, R.id.reportConditionText));
+        assertEquals("立即报名", text(detail, R.id.sendReportText));
+        detail.findViewById(R.id.bottomMenu).performClick();
+        waitForToast("报名成功， 请等待审核");
+        assertEquals("审核中", text(detail, R.id.sendReportText));
+        Map<String, Object> sign = app.api().where("activity_sign", "activity_id", 14001, "merchant_id", me.get("id")).get(0);
+        assertEquals(0L, ((Number) sign.get("status")).longValue());
+
+        // A paid sign-up goes to the WeChat mini program to pay; WeChat is absent, so it stays unpaid.
+        row(rows, R.id.titleText, "春季花艺体验课").performClick();
+        FindActiviDetailActivity paid = AppRule.start(FindActiviDetailActivity.class, started(FindActiviDetailActivity.class));
+        paid.findViewById(R.id.bottomMenu).performClick();
+        AppRule.waitFor(() -> !app.api().where("activity_sign", "activity_id", 14002, "merchant_id", me.get("id")).isEmpty());
+        AppRule.settle();
+        Map<String, Object> unpaid = app.api().where("activity_sign", "activity_id", 14002, "merchant_id", me.get("id")).get(0);
+        assertEquals(0L, ((Number) unpaid.get("paid")).longValue());
+        FindActiviDetailActivity again = AppRule.start(FindActiviDetailActivity.class, new Intent(getApplication(), FindActiviDetailActivity.class).putExtra("extraId", 14002));
+        assertEquals("待支付", text(again, R.id.sendReportText));
+
+        layout(again.findViewById(R.id.recyclerView));
+        again.findViewById(R.id.shareBtn).performClick();
+        popup().findViewById(R.id.sharePosterBtn).performClick();
+        AppRule.waitFor(() -> dialog() instanceof SharePosterDialog && dialog().isShowing());
+    }
+
+    /** What signing up rests on: a login, a name card with a name and a photo, membership where the activity asks for it. */
+    @Test
+    public void signingUpNeedsALoginANameCardAndMembershipWhereAsked() {
+        Intent salon = new Intent(getApplication(), FindActiviDetailActivity.class).putExtra("extraId", 14001);
+        AppRule.start(FindActiviDetailActivity.class, salon).findViewById(R.id.bottomMenu).performClick();
+        assertNotNull(started(LoginActivity.class));
+
+        Map<String, Object> me = paidLogin(app, "13914100011");
+        FindActiviDetailActivity detail = AppRule.start(FindActiviDetailActivity.class, salon);
+        detail.findViewById(R.id.bottomMenu).performClick();
+        AppRule.waitFor(() -> dialog() != null && dialog().isShowing());
+        assertEquals("您还未完善信息，先去完善信息再来吧！", text(dialog().getWindow().getDecorView(), R.id.dialogMessage));
+        dialog().findViewById(R.id.dialogPositiveButton).performClick();
+        assertNotNull(started(EditMyNameCardActivity.class));
+        assertTrue(app.api().where("activity_sign", "merchant_id", me.get("id")).isEmpty());
+
+        // An activity of an alliance open to its members only.
+        Map<String, Object> alliance = new LinkedHashMap<>();
+        alliance.put("merchant_id", 14002L);
+        alliance.put("name", "花店联盟");
+        app.api().insert("alliance", alliance);
+        Map<String, Object> members = new LinkedHashMap<>(app.api().find("activity", 14001));
+        members.put("alliance_id", alliance.get("id"));
+        members.put("verify_type", 3L);
+        members.put("sign_require_json", "[1]");
+        app.api().insert("activity", members);
+        paidLogin(app, "13914000004");
+        FindActiviDetailActivity onlyMembers = AppRule.start(FindActiviDetailActivity.class,
+                new Intent(getApplication(), FindActiviDetailActivity.class).putExtra("extraId", ((Number) members.get("id")).intValue()));
+        layout(onlyMembers.findViewById(R.id.recyclerView));
+        assertEquals("联盟成员", text(onlyMembers, R.id.reportConditionText));
+        onlyMembers.findViewById(R.id.bottomMenu).performClick();
+        AppRule.waitFor(() -> dialog() != null && dialog().isShowing()
+                && text(dialog().getWindow().getDecorView(), R.id.dialogMessage).startsWith("该活动要求联盟成员"));
+        dialog().findViewById(R.id.dialogPositiveButton).performClick();
+        assertEquals(((Number) alliance.get("id")).intValue(), started(AllianceDetailActivity.class).getIntExtra("extraAllianceId", 0));
+        assertTrue(app.api().where("activity_sign", "activity_id", members.get("id")).isEmpty());
+    }
+
+    /** C J12: an alliance owner publishes two activities, edits one, pauses and resumes its sign-up. */
+    @Test
+    public void publishEditAndPauseActivities() {
+        Map<String, Object> me = paidLogin(app, "13914100012");
+        Map<String, Object> alliance = new LinkedHashMap<>();
+        alliance.put("merchant_id", me.get("id"));
+        alliance.put("name", "城西商户联盟");
+        app.api().insert("alliance", alliance);
+        int allianceId = ((Number) alliance.get("id")).intValue();
+        FindActiviListActivity list = AppRule.start(FindActiviListActivity.class, new Intent(getApplication(), FindActiviListActivity.class)
+                .putExtra("extraAllianceId", allianceId).putExtra("extraIsOwn", 1));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+
+        publish(list, "周末市集", 1, null);
+        publish(list, "会员答谢会", 3, "20");
+        assertEquals(Arrays.asList("会员答谢会", "周末市集"), column(rows, R.id.titleText));
+        assertEquals("城西商户联盟", text(row(rows, 0), R.id.headNameText));
+        Map<String, Object> market = app.api().where("activity", "name", "周末市集").get(0);
+        assertEquals(((Number) me.get("id")).longValue(), ((Number) market.get("merchant_id")).longValue());
+        assertEquals(1L, ((Number) market.get("verify_type")).longValue());
+        assertEquals("[1]", app.api().where("activity", "name", "会员答谢会").get(0).get("sign_require_json"));
+
+        row(rows, R.id.titleText, "周末市集").performClick();
+        FindActiviDetailActivity detail = AppRule.start(FindActiviDetailActivity.class, started(FindActiviDetailActivity.class));
+        layout(detail.findViewById(R.id.recyclerView));
+        detail.findViewById(R.id.editActionText).performClick();
+        CreateHdActivity edit = AppRule.start(CreateHdActivity.class, started(CreateHdActivity.class));
+        assertEquals("周末市集", text(edit, R.id.hdNameText));
+        ((EditText) edit.findViewById(R.id.hdNameText)).setText("周末创意市集");
+        edit.findViewById(R.id.sendBtn).performClick();
+        waitForToast("编辑成功");
+        AppRule.waitFor(() -> "周末创意市集".equals(detail.titleNameText.getText().toString()));
+        assertEquals("周末创意市集", app.api().find("activity", market.get("id")).get("name"));
+
+        assertEquals("暂停报名", detail.reportActionText.getText().toString());
+        detail.reportActionText.performClick();
+        AppRule.waitFor(() -> "报名已暂停".equals(text(detail, R.id.sendReportText)));
+        assertEquals("继续报名", detail.reportActionText.getText().toString());
+        assertEquals(0L, ((Number) app.api().find("activity", market.get("id")).get("open_status")).longValue());
+        detail.reportActionText.performClick();
+        AppRule.waitFor(() -> "立即报名".equals(text(detail, R.id.sendReportText)));
+        assertEquals(1L, ((Number) app.api().find("activity", market.get("id")).get("open_status")).longValue());
+    }
+
+    /** Fills in and sends the publish form as the owner does; verify is the index of the sign-up condition. */
+    private void publish(FindActiviListActivity list, String name, int verify, String limit) {
+        list.findViewById(R.id.sendBtn).performClick();
+        Intent open = started(CreateHdActivity.class);
+        CreateHdActivity create = AppRule.start(CreateHdActivity.class, open);
+        create.findViewById(R.id.sendBtn).performClick();
+        assertEquals("请输入活动名称", toast());
+
+        ((EditText) create.findViewById(R.id.hdNameText)).setText(name);
+        ((View) create.findViewById(R.id.selectAreaText).getParent()).performClick();
+        Intent area = new Intent()
+                .putExtra("extraCate1", new CateInfo(330000, "浙江省"))
+                .putExtra("extraCate2", new CateInfo(330100, "杭州市"))
+                .putExtra("extraCate3", new CateInfo(330106, "西湖区"));
+        shadowOf(create).receiveResult(started(SelectAreaListActivity.class), Activity.RESULT_OK, area);
+        ((EditText) create.findViewById(R.id.addressText)).setText("西溪路 8 号");
+        create.findViewById(R.id.logoImageLayout).performClick();
+        pickImage(create, "https://img.example/discover/cover-" + verify + ".png");
+        create.findViewById(R.id.editHdInfoBtn).performClick();
+        shadowOf(create).receiveResult(started(EditGoodsInfoActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("extraContent", "[{\"types\":1,\"content\":{\"text\":\"" + name + "，欢迎参加\"}}]"));
+        pickDay(create, R.id.startTimeText, 6);
+        pickDay(create, R.id.endTimeText, 7);
+        pickDay(create, R.id.rpStartTimeText, 0);
+        pickDay(create, R.id.rpEndTimeText, 5);
+        if (limit != null) {
+            ((EditText) create.findViewById(R.id.memberNumText)).setText(limit);
+        }
+        create.findViewById(R.id.verifyBtn).performClick();
+        ListView choices = popup().findViewById(R.id.screenList);
+        choices.performItemClick(choices.getChildAt(verify), verify, verify);
+        if (verify == 3) {
+            create.findViewById(R.id.isMarkTrueLayout).performClick();
+        }
+        create.findViewById(R.id.sendBtn).performClick();
+        waitForToast("发布成功");
+        assertTrue(create.isFinishing());
+        shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
+        AppRule.waitFor(() -> column(list.findViewById(R.id.recyclerView), R.id.titleText).contains(name));
+    }
+
+    /** Taps a date field and confirms the day that many days from today in its date wheel. */
+    private static void pickDay(CreateHdActivity create, int field, int days) {
+        create.findViewById(field).performClick();
+        View wheel = popup();
+        ((WheelView) wheel.findViewById(R.id.day)).setCurrentItem(days);
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        wheel.layout(0, 0, 1080, wheel.getMeasuredHeight());
+        wheel.draw(new Canvas(Bitmap.createBitmap(1080, 800, Bitmap.Config.ARGB_8888)));
+        wheel.findViewById(R.id.wheelConfirm).performClick();
+    }
+
+    /** C J13: the organizer approves one pending sign-up and rejects another. */
+    @Test
+    public void verifySignUps() {
+        paidLogin(app, "13914000002");
+        FindActiviDetailActivity detail = AppRule.start(FindActiviDetailActivity.class,
+                new Intent(getApplication(), FindActiviDetailActivity.class).putExtra("extraId", 14003));
+        layout(detail.findViewById(R.id.recyclerView));
+        assertEquals("3", text(detail, R.id.reportCountText));
+        detail.findViewById(R.id.sendReportBtn).performClick();
+        ActiviVerifyActivity verify = AppRule.start(ActiviVerifyActivity.class, started(ActiviVerifyActivity.class));
+        idle(300);
+        RecyclerView pending = tab(verify, 0);
+        assertEquals(Arrays.asList("吴敏  13914000004", "周航  13914000003"), column(pending, R.id.nameText));
+
+        row(pending, R.id.nameText, "周航  13914000003").findViewById(R.id.yesBtn).performClick();
+        waitForToast("已通过");
+        row(pending, R.id.nameText, "吴敏  13914000004").findViewById(R.id.noBtn).performClick();
+        waitForToast("已拒绝");
+        assertTrue(column(pending, R.id.nameText).isEmpty());
+        assertEquals(1L, ((Number) app.api().find("activity_sign", 14001).get("status")).longValue());
+        assertEquals(2L, ((Number) app.api().find("activity_sign", 14002).get("status")).longValue());
+
+        verify.listFragments.get(1).init();
+        verify.listFragments.get(2).init();
+        AppRule.settle();
+        assertEquals(Arrays.asList("周航  13914000003", "郑凯  13914000005"), column(tab(verify, 1), R.id.nameText));
+        View rejected = row(tab(verify, 2), R.id.nameText, "吴敏  13914000004");
+        assertEquals(View.GONE, rejected.findViewById(R.id.noBtn).getVisibility());
+        assertEquals(View.VISIBLE, rejected.findViewById(R.id.yesBtn).getVisibility());
+    }
+
+    private static RecyclerView tab(ActiviVerifyActivity verify, int index) {
+        return verify.listFragments.get(index).getView().findViewById(R.id.recyclerView);
+    }
+}

@@ -1,0 +1,53 @@
+package com.dorvonor.shop.find;
+
+import android.net.Uri;
+
+import com.dorvonor.shop.AppRule;
+import com.dorvonor.shop.MainActivity;
+import com.dorvonor.shop.R;
+import com.dorvonor.shop.config.AppConfig;
+import com.dorvonor.shop.radar.RadarActivity;
+import com.dorvonor.shop.utils.JumpUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import static com.dorvonor.shop.find.DiscoverUi.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Buying a shop: the gate of an unpaid shop, the mini program it opens, back to the Find tab. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyShopTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    /** C J22: an unpaid shop's request opens the offer to open the shop; paying is the mini program's, so it stays unpaid. */
+    @Test
+    public void anUnpaidShopIsOfferedToOpenAndStaysUnpaid() {
+        app.login("13914100041");
+        MainActivity main = AppRule.start(MainActivity.class, null);
+        started();
+        JumpUtils.jump(main, Uri.parse("rrds://rrds.com?res=user&page=radar"));
+        AppRule.start(RadarActivity.class, started(RadarActivity.class));
+        idle(300);
+        BuyShopActivity buy = AppRule.start(BuyShopActivity.class, started(BuyShopActivity.class));
+        assertEquals("店铺未开通", toast());
+
+        buy.findViewById(R.id.button).performClick();
+        AppRule.settle();
+        Map<String, Object> shop = app.api().find("shop", AppConfig.getLoginAccount().shop_id);
+        assertEquals(0L, ((Number) shop.get("paid")).longValue());
+        assertEquals(0, started().size());
+
+        buy.findViewById(R.id.cancenBtn).performClick();
+        assertEquals(R.id.tab_find, MainActivity.menuId);
+        assertEquals(MainActivity.class.getName(), started().get(0).getComponent().getClassName());
+        assertTrue(buy.isFinishing());
+    }
+}
