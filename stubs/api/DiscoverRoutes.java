@@ -29,8 +29,9 @@ import java.util.regex.Pattern;
  * radar_member and radar_visit (customers of a shop and their visits, action visit, cart, order or
  * pay); team shops are shop rows with invite_shop_id (who recommended them), team_shop_id (whose
  * team they are in), out_time (left the team), area_shop_id, return_shop_id and paid 0 while
- * waiting to pay; bounty (allowances of a shop: type 0 recommendation income, 1 service, 2 area,
- * 3 sponsor dividend, 4 sponsor service allowance); agent_level; page_set (the platform settings).
+ * waiting to pay; the wallet's tables of a shop's earnings, wallet_rec_income (for shops it
+ * recommended) and wallet_bounty (allowances: type 1 service, 2 area, 3 sponsor dividend, 4 sponsor
+ * service allowance); agent_level; page_set (the platform settings).
  * Seed strings "@today[+-N][ HH:mm:ss]" are dates relative to the day the stand-in starts.
  */
 class DiscoverRoutes {
@@ -765,8 +766,10 @@ class DiscoverRoutes {
             Map<String, Object> shop = found(api.find("shop", shopId(req)), "店铺不存在");
             long level = num(shop.get("agent_level_id"));
             double income = 0;
-            for (Map<String, Object> bounty : api.where("bounty", "shop_id", shop.get("id"))) {
-                income += Double.parseDouble(text(bounty.get("amount")));
+            for (String table : new String[]{"wallet_rec_income", "wallet_bounty"}) {
+                for (Map<String, Object> entry : api.where(table, "shop_id", shop.get("id"))) {
+                    income += amount(entry);
+                }
             }
             Map<String, Object> shopData = new LinkedHashMap<>();
             shopData.put("logo", shop.get("logo"));
@@ -776,7 +779,7 @@ class DiscoverRoutes {
             shopData.put("agent_level_id", level);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("shop", shopData);
-            data.put("shoper", figures(api, shop, 1, "invite_shop_id", 0, "shop_sum"));
+            data.put("shoper", figures(api, shop, 1, "invite_shop_id", -1, "shop_sum"));
             data.put("team", figures(api, shop, level >= 1 ? 1 : 0, "team_shop_id", 1, "shop_sum"));
             data.put("area", figures(api, shop, level >= 2 ? 1 : 0, "area_shop_id", 2, "shop_sum"));
             Map<String, Object> sponsor = figures(api, shop, level >= 3 ? 1 : 0, "return_shop_id", 3, "shop_return");
@@ -795,6 +798,9 @@ class DiscoverRoutes {
             for (Map<String, Object> level : api.table("agent_level")) {
                 Map<String, Object> row = new LinkedHashMap<>(level);
                 row.remove("id");
+                if (levels.stream().anyMatch(l -> same(l.get("level"), level.get("level")))) {
+                    continue;
+                }
                 levels.add(row);
                 if (shop != null && same(level.get("level"), shop.get("agent_level_id"))) {
                     data.put("level_name", level.get("name"));
@@ -804,17 +810,24 @@ class DiscoverRoutes {
             data.put("level_list", levels);
             return data;
         });
-        api.route("/shop/shop/myinvite", req -> api.page(req, team(api, req, "invite_shop_id", 1, false)));
+        // The shops I recommended that opened, those that left my team too.
+        sharedPage(api, "/shop/shop/myinvite", req -> api.page(req, team(api, req, "invite_shop_id", 1, null)));
         api.route("/shop/shop/partnershop", req -> {
             int type = req.intParam("type", 1);
-            return api.page(req, type == 3 ? team(api, req, "invite_shop_id", 0, false) : team(api, req, "team_shop_id", 1, type == 2));
+            return api.page(req, type == 3 ? team(api, req, "invite_shop_id", 0, null) : team(api, req, "team_shop_id", 1, type == 2));
         });
-        shared(api, "/shop/shop/waitopenlist", false, req -> api.page(req, team(api, req, "invite_shop_id", 0, false)));
-        api.route("/shop/shop/bountylist", req -> {
+        sharedPage(api, "/shop/shop/waitopenlist", req -> api.page(req, team(api, req, "invite_shop_id", 0, null)));
+        shared(api, "/shop/shop/bountylist", false, req -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> bounty : newestFirst(api.where("bounty", "shop_id", shopId(req), "type", req.intParam("type", 1)))) {
-                Map<String, Object> row = new LinkedHashMap<>(bounty);
-                row.put("sub_shop_info", api.find("shop", bounty.get("sub_shop_id")));
+            for (Map<String, Object> entry : newestFirst(api.where("wallet_bounty", "shop_id", shopId(req), "type", req.intParam("type", 1)))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (String key : new String[]{"id", "title", "type", "remark", "c_time"}) {
+                    row.put(key, entry.get(key));
+                }
+                Map<String, Object> subShop = new LinkedHashMap<>();
+                subShop.put("shop_name", entry.get("sub_shop_name"));
+                row.put("sub_shop_info", subShop);
+                row.put("amount", money(amount(entry)));
                 rows.add(row);
             }
             return api.page(req, rows);
@@ -825,7 +838,8 @@ class DiscoverRoutes {
 
     /**
      * One card of the service center, per period: the count of shops whose field names this shop
-     * (none when field is null) and the sum of this shop's allowances of one type.
+     * (none when field is null) and the sum of this shop's allowances of one type (-1: its income
+     * from the shops it recommended).
      */
     static Map<String, Object> figures(ApiServer api, Map<String, Object> shop, int show, String field, int bountyType, String prefix) {
         Map<String, Object> info = new LinkedHashMap<>();
@@ -836,8 +850,10 @@ class DiscoverRoutes {
                 shops += inPeriod(text(s.get("c_time")), period) && (field.equals("invite_shop_id") || s.get("out_time") == null) ? 1 : 0;
             }
             double amount = 0;
-            for (Map<String, Object> bounty : api.where("bounty", "shop_id", shop.get("id"), "type", bountyType)) {
-                amount += inPeriod(text(bounty.get("c_time")), period) ? Double.parseDouble(text(bounty.get("amount"))) : 0;
+            List<Map<String, Object>> earned = bountyType < 0 ? api.where("wallet_rec_income", "shop_id", shop.get("id"))
+                    : api.where("wallet_bounty", "shop_id", shop.get("id"), "type", bountyType);
+            for (Map<String, Object> entry : earned) {
+                amount += inPeriod(text(entry.get("c_time")), period) ? amount(entry) : 0;
             }
             if (field != null) {
                 info.put(prefix + PERIODS[period] + "_total", String.valueOf(shops));
@@ -865,41 +881,49 @@ class DiscoverRoutes {
         }
     }
 
-    /** Team shops of the caller's shop as the app's ShopInfo, by the field that names it and paid. */
-    static List<Map<String, Object>> team(ApiServer api, Req req, String field, int paid, boolean left) {
+    /**
+     * Team shops of the caller's shop as the app's ShopInfo, by the field that names it, paid, and
+     * whether they left the team (null: either).
+     */
+    static List<Map<String, Object>> team(ApiServer api, Req req, String field, int paid, Boolean left) {
         String title = text(req.param("title"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> shop : newestFirst(api.where("shop", field, shopId(req), "paid", paid))) {
-            if ((shop.get("out_time") != null) != left) {
+            if (left != null && (shop.get("out_time") != null) != left) {
                 continue;
             }
             if (!title.isEmpty() && !text(shop.get("shop_name")).contains(title) && !text(shop.get("mobile")).contains(title)
                     && !text(shop.get("auth_name")).contains(title)) {
                 continue;
             }
-            Map<String, Object> row = new LinkedHashMap<>();
-            for (String key : new String[]{"id", "shop_name", "logo", "auth_name", "mobile", "c_time", "out_time"}) {
-                row.put(key, shop.get(key));
-            }
-            row.put("avatar", shop.get("logo"));
-            row.put("finish_time", shop.get("c_time"));
-            row.put("is_pay", paid);
-            row.put("no_pay", paid == 1 ? 0 : 1);
-            Map<String, Object> inviter = api.find("shop", shop.get("invite_shop_id"));
-            Map<String, Object> owner = inviter == null ? null : api.find("account", inviter.get("merchant_id"));
-            row.put("invite_name", owner != null && !text(owner.get("name")).isEmpty() ? owner.get("name") : inviter == null ? "" : inviter.get("shop_name"));
-            List<Map<String, Object>> invited = new ArrayList<>();
-            for (Map<String, Object> s : api.where("shop", "invite_shop_id", shop.get("id"), "paid", 1)) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("id", s.get("id"));
-                item.put("shop_name", s.get("shop_name"));
-                invited.add(item);
-            }
-            row.put("invite_sum", String.valueOf(invited.size()));
-            row.put("shop_list", invited);
-            rows.add(row);
+            rows.add(teamShop(api, shop));
         }
         return rows;
+    }
+
+    /** A team shop with its owner, who recommended it, and the shops it recommended. */
+    static Map<String, Object> teamShop(ApiServer api, Map<String, Object> shop) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (String key : new String[]{"id", "shop_name", "logo", "strkey", "auth_name", "mobile", "c_time", "out_time"}) {
+            row.put(key, shop.get(key));
+        }
+        row.put("avatar", shop.get("logo"));
+        row.put("finish_time", shop.get("c_time"));
+        row.put("is_pay", same(shop.get("paid"), 1) ? 1 : 0);
+        row.put("no_pay", same(shop.get("paid"), 1) ? 0 : 1);
+        Map<String, Object> inviter = api.find("shop", shop.get("invite_shop_id"));
+        Map<String, Object> owner = inviter == null ? null : api.find("account", inviter.get("merchant_id"));
+        row.put("invite_name", owner != null && !text(owner.get("name")).isEmpty() ? owner.get("name") : inviter == null ? "" : inviter.get("shop_name"));
+        List<Map<String, Object>> invited = new ArrayList<>();
+        for (Map<String, Object> s : api.where("shop", "invite_shop_id", shop.get("id"), "paid", 1)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", s.get("id"));
+            item.put("shop_name", s.get("shop_name"));
+            invited.add(item);
+        }
+        row.put("invite_sum", String.valueOf(invited.size()));
+        row.put("shop_list", invited);
+        return row;
     }
 
     // ---- small helpers -------------------------------------------------------------------------
@@ -916,6 +940,29 @@ class DiscoverRoutes {
                 api.route(path, route);
             }
         }
+    }
+
+    /**
+     * A paged list of team shops other areas' screens also call: registered here unless an area
+     * registered before this one already serves it, whose rows then get the team's fields too.
+     */
+    @SuppressWarnings("unchecked")
+    static void sharedPage(ApiServer api, String path, ApiServer.Route route) {
+        ApiServer.Route before = api.routes.get(path);
+        if (before == null) {
+            api.route(path, route);
+            return;
+        }
+        api.routes.put(path, req -> {
+            Object answer = before.handle(req);
+            for (Object row : (List<Object>) ((Map<String, Object>) answer).get("data")) {
+                Map<String, Object> shop = api.find("shop", ((Map<String, Object>) row).get("id"));
+                if (shop != null) {
+                    ((Map<String, Object>) row).putAll(teamShop(api, shop));
+                }
+            }
+            return answer;
+        });
     }
 
     static Object me(Req req) {
@@ -970,6 +1017,11 @@ class DiscoverRoutes {
 
     static boolean same(Object a, Object b) {
         return ApiServer.same(a, b);
+    }
+
+    static double amount(Map<String, Object> entry) {
+        String amount = text(entry.get("amount"));
+        return amount.isEmpty() ? 0 : Double.parseDouble(amount);
     }
 
     static String money(double amount) {

@@ -92,7 +92,7 @@ public class ServiceCenterTest {
         }
         assertEquals(Arrays.asList("果然鲜水果", "好邻居便利", "米粒烘焙"), column(tab(team, 0), R.id.shopNameText));
         RecyclerView direct = tab(team, 1);
-        assertEquals(Arrays.asList("果然鲜水果", "好邻居便利"), column(direct, R.id.shopNameText));
+        assertEquals(Arrays.asList("果然鲜水果", "好邻居便利", "老街茶铺"), column(direct, R.id.shopNameText));
         View fresh = row(direct, 0);
         assertEquals(Arrays.asList("陈果", "13914000011", "累计推荐店铺1个"),
                 Arrays.asList(text(fresh, R.id.nameText), text(fresh, R.id.phoneText), text(fresh, R.id.inviteNumText)));
