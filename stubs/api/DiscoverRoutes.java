@@ -774,7 +774,7 @@ class DiscoverRoutes {
             Map<String, Object> shopData = new LinkedHashMap<>();
             shopData.put("logo", shop.get("logo"));
             shopData.put("shop_name", shop.get("shop_name"));
-            shopData.put("balance", shop.get("balance") == null ? "0.00" : text(shop.get("balance")));
+            shopData.put("balance", money(text(shop.get("balance")).isEmpty() ? 0 : Double.parseDouble(text(shop.get("balance")))));
             shopData.put("income", money(income));
             shopData.put("agent_level_id", level);
             Map<String, Object> data = new LinkedHashMap<>();

@@ -66,15 +66,14 @@ public class ActivityTest {
         Map<String, Object> me = paidLogin(app, "13914000005");
         FindActiviListActivity list = AppRule.start(FindActiviListActivity.class, all);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
+        AppRule.waitFor(() -> row(rows, R.id.titleText, "社区团购主理人沙龙") != null);
         View salon = row(rows, R.id.titleText, "社区团购主理人沙龙");
         assertEquals("浙江省杭州市西湖区", text(salon, R.id.localText));
         assertEquals("立即报名", text(salon, R.id.statusText));
         assertEquals("报名已截止", text(row(rows, R.id.titleText, "露营装备交流会"), R.id.statusText));
 
         salon.performClick();
-        FindActiviDetailActivity detail = AppRule.start(FindActiviDetailActivity.class, started(FindActiviDetailActivity.class));
-        RecyclerView detailRows = detail.findViewById(R.id.recyclerView);
-        layout(detailRows);
+        FindActiviDetailActivity detail = loaded(AppRule.start(FindActiviDetailActivity.class, started(FindActiviDetailActivity.class)));
         assertEquals("社区团购主理人沙龙", text(detail, R.id.titleNameText));
         assertEquals("人工审核", text(detail, R.id.reportConditionText));
         assertEquals("立即报名", text(detail, R.id.sendReportText));
@@ -86,16 +85,16 @@ public class ActivityTest {
 
         // A paid sign-up goes to the WeChat mini program to pay; WeChat is absent, so it stays unpaid.
         row(rows, R.id.titleText, "春季花艺体验课").performClick();
-        FindActiviDetailActivity paid = AppRule.start(FindActiviDetailActivity.class, started(FindActiviDetailActivity.class));
+        FindActiviDetailActivity paid = loaded(AppRule.start(FindActiviDetailActivity.class, started(FindActiviDetailActivity.class)));
         paid.findViewById(R.id.bottomMenu).performClick();
         AppRule.waitFor(() -> !app.api().where("activity_sign", "activity_id", 14002, "merchant_id", me.get("id")).isEmpty());
         AppRule.settle();
         Map<String, Object> unpaid = app.api().where("activity_sign", "activity_id", 14002, "merchant_id", me.get("id")).get(0);
         assertEquals(0L, ((Number) unpaid.get("paid")).longValue());
-        FindActiviDetailActivity again = AppRule.start(FindActiviDetailActivity.class, new Intent(getApplication(), FindActiviDetailActivity.class).putExtra("extraId", 14002));
+        FindActiviDetailActivity again = loaded(AppRule.start(FindActiviDetailActivity.class,
+                new Intent(getApplication(), FindActiviDetailActivity.class).putExtra("extraId", 14002)));
         assertEquals("待支付", text(again, R.id.sendReportText));
 
-        layout(again.findViewById(R.id.recyclerView));
         again.findViewById(R.id.shareBtn).performClick();
         popup().findViewById(R.id.sharePosterBtn).performClick();
         AppRule.waitFor(() -> dialog() instanceof SharePosterDialog && dialog().isShowing());
@@ -105,11 +104,11 @@ public class ActivityTest {
     @Test
     public void signingUpNeedsALoginANameCardAndMembershipWhereAsked() {
         Intent salon = new Intent(getApplication(), FindActiviDetailActivity.class).putExtra("extraId", 14001);
-        AppRule.start(FindActiviDetailActivity.class, salon).findViewById(R.id.bottomMenu).performClick();
+        loaded(AppRule.start(FindActiviDetailActivity.class, salon)).findViewById(R.id.bottomMenu).performClick();
         assertNotNull(started(LoginActivity.class));
 
         Map<String, Object> me = paidLogin(app, "13914100011");
-        FindActiviDetailActivity detail = AppRule.start(FindActiviDetailActivity.class, salon);
+        FindActiviDetailActivity detail = loaded(AppRule.start(FindActiviDetailActivity.class, salon));
         detail.findViewById(R.id.bottomMenu).performClick();
         AppRule.waitFor(() -> dialog() != null && dialog().isShowing());
         assertEquals("您还未完善信息，先去完善信息再来吧！", text(dialog().getWindow().getDecorView(), R.id.dialogMessage));
@@ -117,7 +116,8 @@ public class ActivityTest {
         assertNotNull(started(EditMyNameCardActivity.class));
         assertTrue(app.api().where("activity_sign", "merchant_id", me.get("id")).isEmpty());
 
-        // An activity of an alliance open to its members only.
+        // An alliance's activity open to its members only (the alliance and the activity are
+        // another merchant's, so they are put in the stand-in here and taken out after).
         Map<String, Object> alliance = new LinkedHashMap<>();
         alliance.put("merchant_id", 14002L);
         alliance.put("name", "花店联盟");
@@ -127,28 +127,41 @@ public class ActivityTest {
         members.put("verify_type", 3L);
         members.put("sign_require_json", "[1]");
         app.api().insert("activity", members);
-        paidLogin(app, "13914000004");
-        FindActiviDetailActivity onlyMembers = AppRule.start(FindActiviDetailActivity.class,
-                new Intent(getApplication(), FindActiviDetailActivity.class).putExtra("extraId", ((Number) members.get("id")).intValue()));
-        layout(onlyMembers.findViewById(R.id.recyclerView));
-        assertEquals("联盟成员", text(onlyMembers, R.id.reportConditionText));
-        onlyMembers.findViewById(R.id.bottomMenu).performClick();
-        AppRule.waitFor(() -> dialog() != null && dialog().isShowing()
-                && text(dialog().getWindow().getDecorView(), R.id.dialogMessage).startsWith("该活动要求联盟成员"));
-        dialog().findViewById(R.id.dialogPositiveButton).performClick();
-        assertEquals(((Number) alliance.get("id")).intValue(), started(AllianceDetailActivity.class).getIntExtra("extraAllianceId", 0));
-        assertTrue(app.api().where("activity_sign", "activity_id", members.get("id")).isEmpty());
+        try {
+            paidLogin(app, "13914000004");
+            FindActiviDetailActivity onlyMembers = loaded(AppRule.start(FindActiviDetailActivity.class,
+                    new Intent(getApplication(), FindActiviDetailActivity.class).putExtra("extraId", ((Number) members.get("id")).intValue())));
+            assertEquals("联盟成员", text(onlyMembers, R.id.reportConditionText));
+            onlyMembers.findViewById(R.id.bottomMenu).performClick();
+            AppRule.waitFor(() -> dialog() != null && dialog().isShowing()
+                    && text(dialog().getWindow().getDecorView(), R.id.dialogMessage).startsWith("该活动要求联盟成员"));
+            dialog().findViewById(R.id.dialogPositiveButton).performClick();
+            assertEquals(((Number) alliance.get("id")).intValue(), started(AllianceDetailActivity.class).getIntExtra("extraAllianceId", 0));
+            assertTrue(app.api().where("activity_sign", "activity_id", members.get("id")).isEmpty());
+        } finally {
+            app.api().table("activity").remove(members);
+            app.api().table("alliance").remove(alliance);
+        }
     }
 
     /** C J12: an alliance owner publishes two activities, edits one, pauses and resumes its sign-up. */
     @Test
     public void publishEditAndPauseActivities() {
         Map<String, Object> me = paidLogin(app, "13914100012");
+        // The merchant owns an alliance (made in the alliance area's screens; put in the stand-in
+        // here and taken out after).
         Map<String, Object> alliance = new LinkedHashMap<>();
         alliance.put("merchant_id", me.get("id"));
         alliance.put("name", "城西商户联盟");
         app.api().insert("alliance", alliance);
-        int allianceId = ((Number) alliance.get("id")).intValue();
+        try {
+            publishEditAndPause(me, ((Number) alliance.get("id")).intValue());
+        } finally {
+            app.api().table("alliance").remove(alliance);
+        }
+    }
+
+    private void publishEditAndPause(Map<String, Object> me, int allianceId) {
         FindActiviListActivity list = AppRule.start(FindActiviListActivity.class, new Intent(getApplication(), FindActiviListActivity.class)
                 .putExtra("extraAllianceId", allianceId).putExtra("extraIsOwn", 1));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
@@ -163,11 +176,10 @@ public class ActivityTest {
         assertEquals("[1]", app.api().where("activity", "name", "会员答谢会").get(0).get("sign_require_json"));
 
         row(rows, R.id.titleText, "周末市集").performClick();
-        FindActiviDetailActivity detail = AppRule.start(FindActiviDetailActivity.class, started(FindActiviDetailActivity.class));
-        layout(detail.findViewById(R.id.recyclerView));
+        FindActiviDetailActivity detail = loaded(AppRule.start(FindActiviDetailActivity.class, started(FindActiviDetailActivity.class)));
         detail.findViewById(R.id.editActionText).performClick();
         CreateHdActivity edit = AppRule.start(CreateHdActivity.class, started(CreateHdActivity.class));
-        assertEquals("周末市集", text(edit, R.id.hdNameText));
+        eventually("周末市集", () -> text(edit, R.id.hdNameText));
         ((EditText) edit.findViewById(R.id.hdNameText)).setText("周末创意市集");
         edit.findViewById(R.id.sendBtn).performClick();
         waitForToast("编辑成功");
@@ -240,15 +252,14 @@ public class ActivityTest {
     @Test
     public void verifySignUps() {
         paidLogin(app, "13914000002");
-        FindActiviDetailActivity detail = AppRule.start(FindActiviDetailActivity.class,
-                new Intent(getApplication(), FindActiviDetailActivity.class).putExtra("extraId", 14003));
-        layout(detail.findViewById(R.id.recyclerView));
+        FindActiviDetailActivity detail = loaded(AppRule.start(FindActiviDetailActivity.class,
+                new Intent(getApplication(), FindActiviDetailActivity.class).putExtra("extraId", 14003)));
         assertEquals("3", text(detail, R.id.reportCountText));
         detail.findViewById(R.id.sendReportBtn).performClick();
         ActiviVerifyActivity verify = AppRule.start(ActiviVerifyActivity.class, started(ActiviVerifyActivity.class));
         idle(300);
         RecyclerView pending = tab(verify, 0);
-        assertEquals(Arrays.asList("吴敏  13914000004", "周航  13914000003"), column(pending, R.id.nameText));
+        eventually(Arrays.asList("吴敏  13914000004", "周航  13914000003"), () -> column(pending, R.id.nameText));
 
         row(pending, R.id.nameText, "周航  13914000003").findViewById(R.id.yesBtn).performClick();
         waitForToast("已通过");
@@ -261,10 +272,18 @@ public class ActivityTest {
         verify.listFragments.get(1).init();
         verify.listFragments.get(2).init();
         AppRule.settle();
-        assertEquals(Arrays.asList("周航  13914000003", "郑凯  13914000005"), column(tab(verify, 1), R.id.nameText));
+        eventually(Arrays.asList("周航  13914000003", "郑凯  13914000005"), () -> column(tab(verify, 1), R.id.nameText));
+        eventually(Arrays.asList("吴敏  13914000004"), () -> column(tab(verify, 2), R.id.nameText));
         View rejected = row(tab(verify, 2), R.id.nameText, "吴敏  13914000004");
         assertEquals(View.GONE, rejected.findViewById(R.id.noBtn).getVisibility());
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.yesBtn).getVisibility());
+    }
+
+    /** Waits for the activity's detail to come back, and lays out its page. */
+    private static FindActiviDetailActivity loaded(FindActiviDetailActivity detail) {
+        AppRule.waitFor(() -> detail.findActiviInfo != null);
+        layout(detail.findViewById(R.id.recyclerView));
+        return detail;
     }
 
     private static RecyclerView tab(ActiviVerifyActivity verify, int index) {

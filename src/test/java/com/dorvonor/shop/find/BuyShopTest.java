@@ -36,8 +36,8 @@ public class BuyShopTest {
         JumpUtils.jump(main, Uri.parse("rrds://rrds.com?res=user&page=radar"));
         AppRule.start(RadarActivity.class, started(RadarActivity.class));
         idle(300);
-        BuyShopActivity buy = AppRule.start(BuyShopActivity.class, started(BuyShopActivity.class));
-        assertEquals("店铺未开通", toast());
+        BuyShopActivity buy = AppRule.start(BuyShopActivity.class, awaitStarted(BuyShopActivity.class));
+        waitForToast("店铺未开通");
 
         buy.findViewById(R.id.button).performClick();
         AppRule.settle();

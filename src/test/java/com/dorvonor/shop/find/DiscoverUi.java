@@ -21,8 +21,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +37,22 @@ public class DiscoverUi {
         app.api().markShopPaid(AppConfig.getLoginAccount().shop_id);
         started();
         return app.api().find("account", AppConfig.getLoginAccount().id);
+    }
+
+    /** Waits until the app shows what is expected (its answers come back in their own time), then compares. */
+    public static <T> void eventually(T expected, Supplier<T> actual) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!expected.equals(actual.get()) && System.currentTimeMillis() < end) {
+            AppRule.settle();
+        }
+        assertEquals(expected, actual.get());
+    }
+
+    /** Waits until the app has started an activity of a class, and returns its intent. */
+    public static Intent awaitStarted(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        AppRule.waitFor(() -> (found[0] = started(type)) != null);
+        return found[0];
     }
 
     /** Every activity started since the last call. */

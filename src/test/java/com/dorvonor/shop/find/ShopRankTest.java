@@ -48,7 +48,7 @@ public class ShopRankTest {
         main.findViewById(R.id.shopMoreBtn).performClick();
         ShopRankActivity rank = AppRule.start(ShopRankActivity.class, started(ShopRankActivity.class));
         RecyclerView rows = rank.findViewById(R.id.recyclerView);
-        assertEquals(Arrays.asList("晴天花坊", "晓林优选", "航行户外", "敏思文具", "凯越茶行"), column(rows, R.id.nameText));
+        eventually(Arrays.asList("晴天花坊", "晓林优选", "航行户外", "敏思文具", "凯越茶行"), () -> column(rows, R.id.nameText));
         View second = row(rows, 1);
         assertEquals("三十天交易额第2", text(second, R.id.phoneText));
         assertEquals(View.VISIBLE, second.findViewById(R.id.rankImage).getVisibility());

@@ -27,7 +27,6 @@ import java.util.List;
 
 import static com.dorvonor.shop.find.DiscoverUi.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 
 /** The service (agent) center: income and balance, the period figures per role, the team, the allowances. */
@@ -43,7 +42,8 @@ public class ServiceCenterTest {
         paidLogin(app, "13914000001");
         JumpUtils.jump(getApplication(), Uri.parse("rrds://rrds.com?res=user&page=serviceCenter"));
         ServiceCenterActivity center = AppRule.start(ServiceCenterActivity.class, started(ServiceCenterActivity.class));
-        assertEquals("林晓", text(center, R.id.nameText));
+        eventually("林晓", () -> text(center, R.id.nameText));
+        AppRule.waitFor(() -> center.serviceCenterData != null && !text(center, R.id.qyTitleText).isEmpty());
         assertEquals("￥1280.50", text(center, R.id.balanceText));
         assertEquals("￥930.00", text(center, R.id.incomeText));
         assertEquals(Arrays.asList(
@@ -62,7 +62,6 @@ public class ServiceCenterTest {
 
         center.findViewById(R.id.qyBtn).performClick();
         assertEquals(View.VISIBLE, center.findViewById(R.id.qyLayout).getVisibility());
-        assertFalse(text(center, R.id.qyTitleText).isEmpty());
         center.findViewById(R.id.qyLayout).performClick();
 
         ((ViewGroup) center.findViewById(R.id.listLayout)).getChildAt(1).findViewById(R.id.layout1).performClick();
@@ -76,6 +75,7 @@ public class ServiceCenterTest {
     public void aNewShopSeesOnlyItsShopkeeperCard() {
         paidLogin(app, "13914100051");
         ServiceCenterActivity center = AppRule.start(ServiceCenterActivity.class, new Intent(getApplication(), ServiceCenterActivity.class));
+        AppRule.waitFor(() -> center.serviceCenterData != null);
         assertEquals("￥0.00", text(center, R.id.balanceText));
         assertEquals(Collections.singletonList(Arrays.asList("店主", "累计推荐人 >", "0", "推荐店铺收益 >", "￥0.00")), cards(center));
     }
@@ -90,29 +90,30 @@ public class ServiceCenterTest {
             team.viewPager.setCurrentItem(i);
             AppRule.settle();
         }
-        assertEquals(Arrays.asList("果然鲜水果", "好邻居便利", "米粒烘焙"), column(tab(team, 0), R.id.shopNameText));
+        eventually(Arrays.asList("果然鲜水果", "好邻居便利", "米粒烘焙"), () -> column(tab(team, 0), R.id.shopNameText));
         RecyclerView direct = tab(team, 1);
-        assertEquals(Arrays.asList("果然鲜水果", "好邻居便利", "老街茶铺"), column(direct, R.id.shopNameText));
+        eventually(Arrays.asList("果然鲜水果", "好邻居便利", "老街茶铺"), () -> column(direct, R.id.shopNameText));
         View fresh = row(direct, 0);
         assertEquals(Arrays.asList("陈果", "13914000011", "累计推荐店铺1个"),
                 Arrays.asList(text(fresh, R.id.nameText), text(fresh, R.id.phoneText), text(fresh, R.id.inviteNumText)));
         assertEquals(day(app.api().find("shop", 14011).get("c_time")) + "由林晓推荐加入", text(fresh, R.id.timeText));
         assertEquals("米粒烘焙", text(fresh.findViewById(R.id.shopListLayout), R.id.shopNameText));
+        eventually(Collections.singletonList("老街茶铺"), () -> column(tab(team, 2), R.id.shopNameText));
         View left = row(tab(team, 2), 0);
         assertEquals("老街茶铺", text(left, R.id.shopNameText));
         assertEquals(day(app.api().find("shop", 14014).get("out_time")) + "脱离团队", text(left, R.id.inviteNumText));
-        assertEquals(Arrays.asList("小雨童装", "阿强五金"), column(tab(team, 3), R.id.nameText));
+        eventually(Arrays.asList("小雨童装", "阿强五金"), () -> column(tab(team, 3), R.id.nameText));
 
         EditText search = team.findViewById(R.id.inputSearch);
         search.setText("阿强");
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
         AppRule.settle();
-        assertEquals(Collections.singletonList("阿强五金"), column(tab(team, 3), R.id.nameText));
+        eventually(Collections.singletonList("阿强五金"), () -> column(tab(team, 3), R.id.nameText));
         team.viewPager.setCurrentItem(1);
         search.setText("好邻居");
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
         AppRule.settle();
-        assertEquals(Collections.singletonList("好邻居便利"), column(direct, R.id.shopNameText));
+        eventually(Collections.singletonList("好邻居便利"), () -> column(direct, R.id.shopNameText));
     }
 
     /** C J21: the service, area and sponsor allowance lists (by link). */
@@ -126,10 +127,10 @@ public class ServiceCenterTest {
             money.viewPager.setCurrentItem(i);
             AppRule.settle();
         }
-        assertEquals(Arrays.asList("果然鲜水果 开店", "米粒烘焙 开店"), column(tab(money, 0), R.id.desText));
+        eventually(Arrays.asList("果然鲜水果 开店", "米粒烘焙 开店"), () -> column(tab(money, 0), R.id.desText));
         assertEquals("+￥30.00", text(row(tab(money, 0), 0), R.id.moneyText));
-        assertEquals(Collections.singletonList("西湖书房 开店"), column(tab(money, 1), R.id.desText));
-        assertEquals(Collections.singletonList("+￥600.00"), column(tab(money, 2), R.id.moneyText));
+        eventually(Collections.singletonList("西湖书房 开店"), () -> column(tab(money, 1), R.id.desText));
+        eventually(Collections.singletonList("+￥600.00"), () -> column(tab(money, 2), R.id.moneyText));
     }
 
     /** Each card's title and its columns' titles and figures, as shown. */

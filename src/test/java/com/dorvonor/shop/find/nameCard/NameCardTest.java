@@ -46,12 +46,12 @@ public class NameCardTest {
         paidLogin(app, "13914000002");
         MyNameCardActivity card = AppRule.start(MyNameCardActivity.class, new Intent(getApplication(), MyNameCardActivity.class));
         idle(500);
-        assertEquals("苏晴", text(card, R.id.nameText));
+        eventually("苏晴", () -> text(card, R.id.nameText));
         assertEquals("晴天花坊 店长", text(card, R.id.jobText));
         NameCardFragment tabs = (NameCardFragment) card.listFragments.get(0);
         View contacts = tabs.getView();
         RecyclerView rows = contacts.findViewById(R.id.recyclerView);
-        assertEquals(Collections.singletonList("周航 13914000003"), column(rows, R.id.nameText));
+        eventually(Collections.singletonList("周航 13914000003"), () -> column(rows, R.id.nameText));
 
         contacts.findViewById(R.id.changeText).performClick();
         AppRule.waitFor(() -> !tabs.lists.isEmpty() && tabs.lists.get(0).from_shop_list != null);
@@ -83,7 +83,7 @@ public class NameCardTest {
         View contacts = card.listFragments.get(0).getView();
         int accent = card.getResources().getColor(R.color.colorAccent);
         assertEquals(accent, ((android.widget.TextView) contacts.findViewById(R.id.followText)).getCurrentTextColor());
-        assertEquals(Collections.singletonList("林晓 13914000001"), column(contacts.findViewById(R.id.recyclerView), R.id.nameText));
+        eventually(Collections.singletonList("林晓 13914000001"), () -> column(contacts.findViewById(R.id.recyclerView), R.id.nameText));
     }
 
     /** C J15: a new merchant fills in the card; a missing field and a missing photo are pointed out. */
@@ -93,6 +93,8 @@ public class NameCardTest {
         MyNameCardActivity card = AppRule.start(MyNameCardActivity.class, new Intent(getApplication(), MyNameCardActivity.class));
         card.findViewById(R.id.editBtn).performClick();
         EditMyNameCardActivity edit = AppRule.start(EditMyNameCardActivity.class, started(EditMyNameCardActivity.class));
+        // The form is filled in from the card once it comes back; a new card has no sex yet (the second choice).
+        AppRule.waitFor(() -> Integer.valueOf(2).equals(edit.findViewById(R.id.isMarkTrueLayout).getTag()));
         edit.findViewById(R.id.saveBtn).performClick();
         assertEquals("请输入姓名", toast());
 
@@ -127,7 +129,7 @@ public class NameCardTest {
         JumpUtils.jump(host, Uri.parse("rrds://rrds.com?res=user&page=nameCard&shop_id=14001"));
         NameCardActivity card = AppRule.start(NameCardActivity.class, started(NameCardActivity.class));
         View head = card.headView;
-        assertEquals("林晓", text(head, R.id.userNameText));
+        eventually("林晓", () -> text(head, R.id.userNameText));
         assertEquals("晓林优选 创始人", text(head, R.id.posText));
         assertEquals("交换名片后可见", text(head, R.id.phoneText));
         assertEquals("37", text(head, R.id.visitorNumText));
@@ -151,7 +153,7 @@ public class NameCardTest {
         JumpUtils.jump(card, Uri.parse("rrds://rrds.com?res=user&page=nameCard&shop_id=14002"));
         NameCardActivity contact = AppRule.start(NameCardActivity.class, started(NameCardActivity.class));
         View contactHead = contact.headView;
-        assertEquals("取消交换", text(contactHead, R.id.exchangeText));
+        eventually("取消交换", () -> text(contactHead, R.id.exchangeText));
         assertEquals("13914000002", text(contactHead, R.id.phoneText));
         shadowOf(getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ((View) contactHead.findViewById(R.id.phoneText).getParent()).performClick();
@@ -175,6 +177,7 @@ public class NameCardTest {
 
         Map<String, Object> me = paidLogin(app, "13914100022");
         NameCardActivity card = AppRule.start(NameCardActivity.class, other);
+        AppRule.waitFor(() -> card.nameCardInfo != null);
         card.headView.findViewById(R.id.exchangeText).performClick();
         AppRule.waitFor(() -> dialog() != null && dialog().isShowing());
         assertEquals("您还未完善名片信息，请先完善信息？", text(dialog().getWindow().getDecorView(), R.id.dialogMessage));
@@ -184,6 +187,7 @@ public class NameCardTest {
 
         NameCardActivity mine = AppRule.start(NameCardActivity.class,
                 new Intent(getApplication(), NameCardActivity.class).putExtra("extraShopId", ((Number) me.get("id")).intValue()));
+        AppRule.waitFor(() -> mine.nameCardInfo != null);
         assertEquals(View.GONE, mine.headView.findViewById(R.id.btnLayout).getVisibility());
         assertEquals(null, me.get("visit_sum"));
         mine.headView.findViewById(R.id.shopMoreBtn).performClick();
