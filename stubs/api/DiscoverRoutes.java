@@ -354,18 +354,19 @@ class DiscoverRoutes {
     /** A member of an alliance: its owner, or a member whose join is not waiting for payment. */
     static boolean member(ApiServer api, Object allianceId, Object merchant) {
         Map<String, Object> alliance = api.find("alliance", allianceId);
-        if (alliance == null) {
-            return false;
-        }
-        if (same(alliance.get("merchant_id"), merchant)) {
-            return true;
-        }
-        for (Map<String, Object> r : api.where("alliance_member", "alliance_id", allianceId, "merchant_id", merchant)) {
+        return alliance != null && members(api, alliance).stream().anyMatch(m -> same(m, merchant));
+    }
+
+    /** The merchants of an alliance: its owner first, then its members (a paid join once paid). */
+    static List<Object> members(ApiServer api, Map<String, Object> alliance) {
+        List<Object> members = new ArrayList<>();
+        members.add(alliance.get("merchant_id"));
+        for (Map<String, Object> r : api.where("alliance_member", "alliance_id", alliance.get("id"))) {
             if ((same(r.get("status"), 1) || same(r.get("status"), 5)) && !same(r.get("paid"), 0)) {
-                return true;
+                members.add(r.get("merchant_id"));
             }
         }
-        return false;
+        return members;
     }
 
     /** Province, city and district names of the platform's region tree. */
@@ -535,9 +536,9 @@ class DiscoverRoutes {
         List<Map<String, Object>> joined = new ArrayList<>();
         for (Map<String, Object> alliance : api.table("alliance")) {
             if (same(alliance.get("merchant_id"), merchantId)) {
-                created.add(allianceInfo(alliance));
+                created.add(allianceInfo(api, alliance, viewer));
             } else if (member(api, alliance.get("id"), merchantId)) {
-                joined.add(allianceInfo(alliance));
+                joined.add(allianceInfo(api, alliance, viewer));
             }
         }
         info.put("alliance_create", created);
@@ -574,11 +575,20 @@ class DiscoverRoutes {
         return card;
     }
 
-    static Map<String, Object> allianceInfo(Map<String, Object> alliance) {
-        Map<String, Object> info = new LinkedHashMap<>();
-        for (String key : new String[]{"id", "name", "remark", "logo"}) {
-            info.put(key, alliance.get(key));
+    /** An alliance as the app's AllianceInfo: its owner, its member count and its latest members. */
+    static Map<String, Object> allianceInfo(ApiServer api, Map<String, Object> alliance, Object viewer) {
+        Map<String, Object> info = new LinkedHashMap<>(alliance);
+        Map<String, Object> owner = card(api, alliance.get("merchant_id"));
+        List<Object> members = members(api, alliance);
+        info.put("member_count", members.size());
+        info.put("alliance_own_name", owner.get("name"));
+        info.put("shop_id_info", owner);
+        List<Map<String, Object>> active = new ArrayList<>();
+        for (int i = members.size() - 1; i >= 0 && active.size() < 5; i--) {
+            active.add(card(api, members.get(i)));
         }
+        info.put("active_user", active);
+        info.put("is_own", same(alliance.get("merchant_id"), viewer) ? 1 : 0);
         return info;
     }
 
