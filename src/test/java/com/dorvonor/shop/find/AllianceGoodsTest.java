@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
+import com.dorvonor.shop.goods.GoodsSteps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,6 +76,8 @@ public class AllianceGoodsTest {
     @Test
     public void aMemberPutsRecommendedGoodsOnSaleOrAsksToDistributeThem() {
         Map<String, Object> wang = Screens.merchant(app, "13913000002", null);
+        // Only an authenticated shop may put others' goods on sale: the platform has approved it.
+        GoodsSteps.platformApproves(app.api(), ((Number) wang.get("shop_id")).intValue());
         LmRecommGoodsActivity goods = recommended(13001);
         AppRule.waitFor(() -> goods.selectLists.size() == 2);
         Screens.idle(100);

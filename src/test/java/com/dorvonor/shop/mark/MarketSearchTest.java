@@ -138,7 +138,7 @@ public class MarketSearchTest {
         Screens.row(hot, 0).performClick();
         assertEquals(7101, Screens.started(ShopMarkInfoActivity.class).getIntExtra("extraShopId", 0));
 
-        search(search, "服饰");
+        search(search, "潮流");
         Intent found = Screens.started(ShopListActivity.class);
         ShopListActivity list = AppRule.start(ShopListActivity.class, found);
         assertEquals(List.of("潮流服饰工厂"), titles(list.listFragments.get(0)));
@@ -147,9 +147,9 @@ public class MarketSearchTest {
         assertEquals(4, ((RecyclerView) card.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         card.performClick();
         assertEquals(7102, Screens.started(ShopMarkInfoActivity.class).getIntExtra("extraShopId", 0));
-        assertEquals("服饰", app.api().where("search_log", "shop_id", shopId, "type", "shop").get(0).get("value"));
+        assertEquals("潮流", app.api().where("search_log", "shop_id", shopId, "type", "shop").get(0).get("value"));
         RecyclerView history = shops.getView().findViewById(R.id.hisRecyclerView);
-        assertEquals("服饰", ((TextView) Screens.row(history, 0).findViewById(R.id.rankNameText)).getText().toString());
+        assertEquals("潮流", ((TextView) Screens.row(history, 0).findViewById(R.id.rankNameText)).getText().toString());
         assertNotNull(card);
     }
 }
