@@ -80,7 +80,7 @@ public class FindFeedTest {
         AppRule.waitFor(() -> post.bbsInfo != null && post.lists.size() > 0);
         Screens.idle(100);
         String shown = Screens.texts(post.getWindow().getDecorView());
-        for (String text : new String[]{"夏季新款T恤到店", "陈立", "店长", "立衣服饰店", "纯棉T恤", "款式不错", "王芳"}) {
+        for (String text : new String[]{"夏季新款T恤到店", "陈立", "店长", "立衣成衣店", "纯棉T恤", "款式不错", "王芳"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
         assertEquals("1", post.parseNumText.getText().toString());
