@@ -13,16 +13,13 @@ import java.util.Map;
 
 /**
  * Part of the API stand-in: the routes of Discover's alliances and of the forum (bbs).
- * A merchant is an account (merchant_id = account id); its name card is the account's own name,
- * avatar, company_name, postion and card_mobile (else its mobile).
+ * A merchant is an account (merchant_id = account id); its name card is DiscoverRoutes.card.
  * Tables: alliance, alliance_member (status 0 pending, 1 member, 2 rejected, 5 exit pending; a
  * paid join waits with paid 0 until a test's own call pays it), alliance_notice, bbs_post (pins
  * per alliance in top, hidden_in), bbs_comment, bbs_like. Read from other areas: account, shop,
  * goods, fx_goods (goods a shop has put on sale), follow (whom a merchant follows).
  */
 class AllianceRoutes {
-
-    static final int ERR_CARD = 30501;
 
     static void register(ApiServer api) {
         // ---- forum ----
@@ -32,7 +29,7 @@ class AllianceRoutes {
             Map<String, Object> post = postOf(api, req.param("bbs_id"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> c : newestFirst(api.where("bbs_comment", "bbs_id", post.get("id")))) {
-                Map<String, Object> card = card(api, c.get("merchant_id"));
+                Map<String, Object> card = DiscoverRoutes.card(api, c.get("merchant_id"));
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("comment_id", c.get("id"));
                 row.put("content", c.get("content"));
@@ -48,7 +45,7 @@ class AllianceRoutes {
             return api.page(req, rows);
         });
         api.route("/shop/alliance/bbs/add", req -> {
-            requireCard(api, req);
+            DiscoverRoutes.requireCard(api, req);
             String content = req.required("content");
             List<String> img = split(req.param("img"));
             String video = text(req.param("video"));
@@ -152,7 +149,7 @@ class AllianceRoutes {
         });
         api.openRoute("/shop/discover/alliance/detail", req -> info(api, allianceOf(api, req.param("alliance_id")), me(req)));
         api.route("/shop/discover/alliance/add", req -> {
-            requireCard(api, req);
+            DiscoverRoutes.requireCard(api, req);
             Map<String, Object> alliance = new LinkedHashMap<>();
             alliance.put("merchant_id", me(req));
             alliance.put("shop_id", req.account.get("shop_id"));
@@ -169,13 +166,13 @@ class AllianceRoutes {
             return alliance.get("id");
         });
         api.route("/shop/discover/alliance/edit", req -> {
-            requireCard(api, req);
+            DiscoverRoutes.requireCard(api, req);
             fill(req, ownAlliance(api, req, req.param("alliance_id")));
             return null;
         });
         api.route("/shop/discover/alliance/apply", req -> {
             Map<String, Object> alliance = allianceOf(api, req.param("alliance_id"));
-            requireCard(api, req);
+            DiscoverRoutes.requireCard(api, req);
             if (ApiServer.same(alliance.get("merchant_id"), me(req))) {
                 throw new ApiError(1, "您是联盟创建者");
             }
@@ -243,7 +240,7 @@ class AllianceRoutes {
             String key = text(req.param("shop_info_name"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : records) {
-                Map<String, Object> card = card(api, r.get("merchant_id"));
+                Map<String, Object> card = DiscoverRoutes.card(api, r.get("merchant_id"));
                 Map<String, Object> shop = shopInfo(card);
                 if (!key.isEmpty() && !(text(card.get("name")) + text(card.get("mobile")) + text(shop.get("shop_name"))).contains(key)) {
                     continue;
@@ -292,7 +289,7 @@ class AllianceRoutes {
             Map<String, Object> alliance = allianceOf(api, req.param("alliance_id"));
             List<Object> shops = new ArrayList<>();
             for (Object merchant : members(api, alliance)) {
-                shops.add(card(api, merchant).get("shop_id"));
+                shops.add(shopOf(api, merchant));
             }
             String title = text(req.param("title"));
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -410,7 +407,7 @@ class AllianceRoutes {
         info.put("if_like", liked(api, req, 1, post.get("id")));
         Object top = ((Map<?, ?>) post.get("top")).get(String.valueOf(allianceId));
         info.put("top_time", top == null ? 0 : top);
-        info.put("user", card(api, post.get("merchant_id")));
+        info.put("user", DiscoverRoutes.card(api, post.get("merchant_id")));
         info.put("goods", goodsList(api, list(post, "goods_ids"), me(req)));
         return info;
     }
@@ -439,14 +436,14 @@ class AllianceRoutes {
     /** An alliance as the app's AllianceInfo, with a viewer's is_own and join_status (null: logged out). */
     static Map<String, Object> info(ApiServer api, Map<String, Object> alliance, Object viewer) {
         Map<String, Object> info = new LinkedHashMap<>(alliance);
-        Map<String, Object> owner = card(api, alliance.get("merchant_id"));
+        Map<String, Object> owner = DiscoverRoutes.card(api, alliance.get("merchant_id"));
         List<Object> members = members(api, alliance);
         info.put("member_count", members.size());
         info.put("alliance_own_name", owner.get("name"));
         info.put("shop_id_info", owner);
         List<Map<String, Object>> active = new ArrayList<>();
         for (int i = members.size() - 1; i >= 0 && active.size() < 5; i--) {
-            active.add(card(api, members.get(i)));
+            active.add(DiscoverRoutes.card(api, members.get(i)));
         }
         info.put("active_user", active);
         boolean own = ApiServer.same(alliance.get("merchant_id"), viewer);
@@ -561,37 +558,10 @@ class AllianceRoutes {
         return req.account == null ? null : req.account.get("id");
     }
 
-    /** Adding an alliance, a post or joining one needs a name card with a name and an avatar. */
-    static void requireCard(ApiServer api, Req req) {
-        Map<String, Object> card = card(api, me(req));
-        if (text(card.get("name")).isEmpty() || text(card.get("avatar")).isEmpty()) {
-            throw new ApiError(ERR_CARD, "请先完善名片信息");
-        }
-    }
-
-    /** A merchant's name card as the app's UserInfo, with its shop. */
-    static Map<String, Object> card(ApiServer api, Object merchantId) {
+    /** A merchant's shop: its account's. */
+    static Object shopOf(ApiServer api, Object merchantId) {
         Map<String, Object> account = api.find("account", merchantId);
-        Map<String, Object> card = new LinkedHashMap<>();
-        card.put("merchant_id", merchantId);
-        if (account == null) {
-            return card;
-        }
-        for (String key : new String[]{"name", "avatar", "company_name", "postion", "shop_id"}) {
-            card.put(key, account.get(key));
-        }
-        card.put("mobile", account.get(account.get("card_mobile") != null ? "card_mobile" : "mobile"));
-        List<Map<String, Object>> shops = new ArrayList<>();
-        Map<String, Object> shop = api.find("shop", account.get("shop_id"));
-        if (shop != null) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            for (String key : new String[]{"id", "shop_name", "logo", "strkey"}) {
-                item.put(key, shop.get(key));
-            }
-            shops.add(item);
-        }
-        card.put("shop_list", shops);
-        return card;
+        return account == null ? null : account.get("shop_id");
     }
 
     static Map<String, Object> shopInfo(Map<String, Object> card) {
@@ -615,7 +585,7 @@ class AllianceRoutes {
     /** A goods record with the shop it belongs to; is_fx: the viewer's shop has put it on sale (fx_goods). */
     static Map<String, Object> goodsInfo(ApiServer api, Map<String, Object> goods, Object viewer) {
         Map<String, Object> info = new LinkedHashMap<>(goods);
-        Object shopId = card(api, viewer).get("shop_id");
+        Object shopId = shopOf(api, viewer);
         info.put("is_fx", shopId != null && !api.where("fx_goods", "shop_id", shopId, "goods_id", goods.get("id"), "status", 1).isEmpty() ? 1 : 0);
         Map<String, Object> shop = api.find("shop", goods.get("shop_id"));
         Map<String, Object> shopInfo = new LinkedHashMap<>();
