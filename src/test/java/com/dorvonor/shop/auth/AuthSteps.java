@@ -45,7 +45,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import api.BrandAuthAreaRoutes;
 
 import kankan.wheel.widget.WheelView;
 
@@ -61,7 +60,6 @@ public class AuthSteps {
 
     /** Logs in through the app, then marks the shop paid, as only a test may. */
     public static int loginPaid(AppRule app, String mobile) {
-        BrandAuthAreaRoutes.ensure(app.api());
         app.login(mobile);
         int shopId = AppConfig.getLoginAccount().shop_id;
         app.api().markShopPaid(shopId);
