@@ -1,5 +1,7 @@
 package api;
 
+import static api.HomeRoutes.now;
+
 import api.ApiServer.ApiError;
 import api.ApiServer.Req;
 
@@ -1036,10 +1038,6 @@ class DiscoverRoutes {
 
     static String money(double amount) {
         return String.format("%.2f", amount);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** The date offset days from today, yyyy-MM-dd. */

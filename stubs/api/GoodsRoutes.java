@@ -1,5 +1,7 @@
 package api;
 
+import static api.HomeRoutes.text;
+
 import api.ApiServer.ApiError;
 import api.ApiServer.Req;
 
@@ -626,12 +628,5 @@ class GoodsRoutes {
 
     static String price(double value) {
         return String.format(Locale.ROOT, "%.2f", value);
-    }
-
-    static String text(Object value) {
-        if (value instanceof Number && ((Number) value).doubleValue() == Math.rint(((Number) value).doubleValue())) {
-            return String.valueOf(((Number) value).longValue());
-        }
-        return value == null ? "" : value.toString();
     }
 }

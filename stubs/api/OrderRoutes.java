@@ -1,5 +1,7 @@
 package api;
 
+import static api.HomeRoutes.now;
+
 import api.ApiServer.ApiError;
 import api.ApiServer.Req;
 
@@ -798,9 +800,5 @@ class OrderRoutes {
             row.put((String) keyValues[i], keyValues[i + 1]);
         }
         return row;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -1,5 +1,7 @@
 package api;
 
+import static api.HomeRoutes.now;
+
 import api.ApiServer.ApiError;
 import api.ApiServer.Req;
 
@@ -522,9 +524,5 @@ class ProfileRoutes {
 
     static String money(Object value) {
         return empty(value) ? "0.00" : new BigDecimal(String.valueOf(value)).setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -1,5 +1,11 @@
 package api;
 
+import static api.HomeRoutes.text;
+import static api.HomeRoutes.number;
+import static api.HomeRoutes.money;
+import static api.HomeRoutes.now;
+import static api.HomeRoutes.day;
+
 import api.ApiServer.ApiError;
 import api.ApiServer.Req;
 
@@ -1002,36 +1008,6 @@ class PtCouponWalletRoutes {
             sum += number(row.get(field));
         }
         return sum;
-    }
-
-    static String text(Object value) {
-        if (value instanceof Number && ((Number) value).doubleValue() == Math.rint(((Number) value).doubleValue())) {
-            return String.valueOf(((Number) value).longValue());
-        }
-        return value == null ? "" : value.toString();
-    }
-
-    static double number(Object value) {
-        try {
-            return Double.parseDouble(text(value));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static String money(double value) {
-        return String.format("%.2f", value);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    /** The date N days before today, as yyyy-MM-dd. */
-    static String day(int daysAgo) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
     /** A "yyyy-MM-dd HH:mm:ss" time (a longer text is read up to its seconds) in seconds, or -1. */
