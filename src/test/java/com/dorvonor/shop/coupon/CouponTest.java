@@ -3,8 +3,6 @@ package com.dorvonor.shop.coupon;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -12,34 +10,33 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.entity.GoodsInfo;
 import com.dorvonor.shop.find.SelectGoodsActivity;
-import com.dorvonor.shop.utils.JumpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import kankan.wheel.widget.WheelView;
 
+import static com.dorvonor.shop.pt.PtTest.count;
+import static com.dorvonor.shop.pt.PtTest.day;
+import static com.dorvonor.shop.pt.PtTest.open;
+import static com.dorvonor.shop.pt.PtTest.rows;
+import static com.dorvonor.shop.pt.PtTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -259,44 +256,6 @@ public class CouponTest {
         info.title = title;
         info.sale_price = price;
         return info;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(String link) {
-        // The screen that follows the link, as the home screen's buttons start it.
-        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpUtils.jump(context, Uri.parse(link), new Bundle());
-        return (T) start(shadowOf(context).getNextStartedActivity());
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Intent intent) {
-        assertNotNull(intent);
-        try {
-            return (T) AppRule.start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < count(list); i++) {
-            out.add(list.getChildAt(i));
-        }
-        return out;
-    }
-
-    static int count(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
-    /** The date N days ago (negative: ahead), as yyyy-MM-dd. */
-    static String day(int daysAgo) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - daysAgo * 24 * 3600 * 1000L));
     }
 
     static String text(View view, int id) {

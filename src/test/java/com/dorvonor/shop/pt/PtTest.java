@@ -420,7 +420,7 @@ public class PtTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(String link) {
+    public static <T extends Activity> T open(String link) {
         // The screen that follows the link, as the home screen's buttons start it.
         Activity context = Robolectric.buildActivity(Activity.class).setup().get();
         JumpUtils.jump(context, Uri.parse(link), new Bundle());
@@ -428,7 +428,7 @@ public class PtTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Intent intent) {
+    public static <T extends Activity> T start(Intent intent) {
         assertNotNull(intent);
         try {
             return (T) AppRule.start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
@@ -437,7 +437,7 @@ public class PtTest {
         }
     }
 
-    static List<View> rows(RecyclerView list) {
+    public static List<View> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -457,7 +457,7 @@ public class PtTest {
         throw new AssertionError("no row " + title);
     }
 
-    static int count(RecyclerView list) {
+    public static int count(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
@@ -470,7 +470,7 @@ public class PtTest {
     }
 
     /** The date N days ago (negative: ahead), as yyyy-MM-dd. */
-    static String day(int daysAgo) {
+    public static String day(int daysAgo) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - daysAgo * 24 * 3600 * 1000L));
     }
 
