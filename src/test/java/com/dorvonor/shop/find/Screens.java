@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support for the Discover and alliance screens: what a screen shows, and a ready user. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -184,7 +184,7 @@ final class Screens {
     }
 
     /** Puts a recorder in place of WeChat: the requests the app sends to it, in order. */
-    static List<BaseReq> wechat() {
+    public static List<BaseReq> wechat() {
         List<BaseReq> sent = new ArrayList<>();
         MainActivity.iwxapi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
                 (proxy, method, args) -> {

@@ -59,6 +59,28 @@ public class MemberLevelAndActivityTest {
     }
 
     @Test
+    public void aMemberLevelJoinedByBuyingGoodsNeedsAPickedGoods() {
+        ProfileSteps.loginPaid(app, "13986000003");
+        VipSetActivity level = ProfileSteps.openLink("vipSet");
+        AppRule.waitFor(() -> level.lists.size() == 2);
+        level.fycheckBox.performClick();
+        level.nameLayout.performClick();
+        ProfileSteps.typeInDialog("果园会员");
+        level.emsCheckFalseLayout.performClick();
+        assertEquals(View.VISIBLE, level.selectLayout.getVisibility());
+        level.confimBtn.performClick();
+        ProfileSteps.assertToast("请指定商品");
+        assertEquals("赣南脐橙 5斤", level.lists.get(1).title);
+        level.adapter.getOnItemClickListener().onItemClick(level.adapter, level.recyclerView, 1);
+        level.confimBtn.performClick();
+        AppRule.waitFor(level::isFinishing);
+
+        Map<String, Object> stored = app.api().where("member_level", "shop_id", 8605).get(0);
+        assertEquals(2, stored.get("join_type"));
+        assertEquals(List.of(8621), stored.get("goods_ids"));
+    }
+
+    @Test
     public void listAndUploadShopActivities() {
         ProfileSteps.loginPaid(app, "13986000003");
         ActivityListActivity activities = ProfileSteps.openLink("uploadActivity");

@@ -10,11 +10,16 @@ import com.dorvonor.shop.R;
 import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.info.ProfileSteps;
 import com.dorvonor.shop.wallet.WithDrawActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -51,6 +56,31 @@ public class MyPageTest {
         assertEquals(8602L, app.api().find("account", 8601).get("shop_id"));
         assertEquals("90.00", withdraw.getStringExtra("extraMoney"));
         assertEquals(1, withdraw.getIntExtra("extraIsShop", 0));
+    }
+
+    @Test
+    public void myPageShowsMyCardsFiguresAndSharesTheCardToWeChat() {
+        // The card's avatar is an image the stand-in holds, so the share has its thumbnail.
+        app.api().find("account", 14002).put("avatar", app.api().baseUrl() + "/uploads/image?id=8601");
+        ProfileSteps.loginPaid(app, "13914000002");
+        MainActivity main = AppRule.start(MainActivity.class, null);
+        // A recorder stands where WeChat would be, as the SDK itself turns a card into a web page without it.
+        List<BaseReq> sent = com.dorvonor.shop.find.Screens.wechat();
+        main.findViewById(R.id.tab_my).performClick();
+        TextView visitors = main.findViewById(R.id.visitorNumText);
+        AppRule.waitFor(() -> "12".equals(visitors.getText().toString()));
+        assertEquals("苏晴", ((TextView) main.findViewById(R.id.userName)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.friendNumText)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.followNumText)).getText().toString());
+        assertEquals("晴天花坊   店长", ((TextView) main.findViewById(R.id.companyText)).getText().toString());
+
+        AppRule.waitFor(() -> main.findViewById(R.id.smallAppBtn).hasOnClickListeners());
+        main.findViewById(R.id.smallAppBtn).performClick();
+        AppRule.waitFor(() -> !sent.isEmpty());
+        SendMessageToWX.Req card = (SendMessageToWX.Req) sent.get(0);
+        assertEquals("苏晴的名片", card.message.title);
+        assertEquals("/discover/pages/find/card/card?merchant_id=14002&my_merchant_id=14002",
+                ((WXMiniProgramObject) card.message.mediaObject).path);
     }
 
     @Test

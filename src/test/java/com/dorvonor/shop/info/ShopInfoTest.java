@@ -3,9 +3,11 @@ package com.dorvonor.shop.info;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.config.AppConfig;
+import com.dorvonor.shop.entity.GoodsInfo;
 import com.dorvonor.shop.file.RootFile;
 
 import org.junit.Rule;
@@ -127,6 +129,51 @@ public class ShopInfoTest {
         banners = app.api().where("shop_banner", "shop_id", shopId);
         assertEquals(1, banners.size());
         assertEquals(1L, banners.get(0).get("url_type"));
+    }
+
+    @Test
+    public void aCarouselImageLinksToOneOfTheShopsGoodsOrGroupBuys() {
+        ProfileSteps.loginPaid(app, "13986000003");
+        ShopInfoActivity info = ProfileSteps.openLink("shopInfo");
+        info.shopLbLayout.performClick();
+        EditLbImageActivity carousel = ProfileSteps.startNext(info);
+        carousel.addBtn.performClick();
+        View row = carousel.listLayout.getChildAt(0);
+        ProfileSteps.pickImage(carousel, row.findViewById(R.id.lbImage)::performClick, ProfileSteps.imageFile("c.png", 900, 600, Color.BLUE));
+        AppRule.waitFor(() -> row.findViewById(R.id.uploadProgress).getVisibility() == View.GONE);
+        TextView linkTitle = row.findViewById(R.id.linkTitleText);
+
+        // The goods picker lists the shop's goods on sale, newest first.
+        row.findViewById(R.id.linkLayout).performClick();
+        BaseQuickAdapter<GoodsInfo, ?> goods = picker(carousel);
+        assertEquals("阳光玫瑰葡萄 2斤", goods.getData().get(0).title);
+        goods.getOnItemClickListener().onItemClick(goods, carousel.recyclerView, 1);
+        assertEquals("赣南脐橙 5斤", linkTitle.getText().toString());
+        // As a group buy, the link is picked again from the shop's group buys.
+        row.findViewById(R.id.imgTypeLayout).performClick();
+        ProfileSteps.pickMenuRow(1);
+        row.findViewById(R.id.linkLayout).performClick();
+        BaseQuickAdapter<GoodsInfo, ?> groupBuys = picker(carousel);
+        assertEquals(1, groupBuys.getData().size());
+        groupBuys.getOnItemClickListener().onItemClick(groupBuys, carousel.recyclerView, 0);
+        assertEquals("脐橙三人团", linkTitle.getText().toString());
+        carousel.saveBtn.performClick();
+        AppRule.waitFor(carousel::isFinishing);
+        Map<String, Object> banner = app.api().where("shop_banner", "shop_id", 8605).get(0);
+        assertEquals(2L, banner.get("url_type"));
+        assertEquals(8631L, banner.get("type_id"));
+
+        info.shopLbLayout.performClick();
+        EditLbImageActivity again = ProfileSteps.startNext(info);
+        AppRule.waitFor(() -> again.listLayout.getChildCount() == 1);
+        assertEquals("脐橙三人团", ((TextView) again.listLayout.getChildAt(0).findViewById(R.id.linkTitleText)).getText().toString());
+    }
+
+    /** The carousel's link picker, shown. */
+    @SuppressWarnings("unchecked")
+    static BaseQuickAdapter<GoodsInfo, ?> picker(EditLbImageActivity carousel) {
+        assertEquals(View.VISIBLE, carousel.selectLayout.getVisibility());
+        return (BaseQuickAdapter<GoodsInfo, ?>) carousel.recyclerView.getAdapter();
     }
 
     @Test
