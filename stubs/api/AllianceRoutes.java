@@ -333,10 +333,11 @@ class AllianceRoutes {
 
     // ---- forum helpers ----
 
-    /** The posts of a feed: 1 public, 2 of my alliances, 3 of those I follow, 4 mine, 5 an alliance's. */
+    /** The posts of a feed: 1 public, 2 of my alliances, 3 of those I follow, 4 one merchant's (data_id, else mine), 5 an alliance's. */
     static List<Map<String, Object>> bbsList(ApiServer api, Req req) {
         int type = req.intParam("type", 1);
         Object me = me(req);
+        Object whose = req.param("data_id") == null ? me : id(req.param("data_id"));
         if (me == null && type >= 2 && type <= 4) {
             throw new ApiError(ApiServer.ERR_LOGIN, "请先登录");
         }
@@ -358,7 +359,7 @@ class AllianceRoutes {
             } else if (type == 3) {
                 show = !api.where("follow", "from_merchant_id", me, "to_merchant_id", author).isEmpty();
             } else if (type == 4) {
-                show = ApiServer.same(author, me);
+                show = ApiServer.same(author, whose);
             } else if (type == 5) {
                 show = (inGroups(post, alliance) || joined(api, alliance, author))
                         && list(post, "hidden_in").stream().noneMatch(h -> ApiServer.same(h, alliance.get("id")));

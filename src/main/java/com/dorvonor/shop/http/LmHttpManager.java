@@ -98,16 +98,16 @@ public class LmHttpManager extends BaseHttpManage {
     /**
      * 朋友圈
      *
-     * @param type        5－活动 其他-普通
+     * @param type        4－某人的（默认自己） 5－联盟 其他-普通
      * @param page
-     * @param activityId  活动id
+     * @param activityId  type 4 时为商户id，type 5 时为联盟id
      * @param listener
      */
     public void bbsList(int type, int page, int activityId, OnHttpResponseListener listener) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("type", type);
         params.put("page", page);
-        if (activityId > 0 && type == 5) {
+        if (activityId > 0) {
             params.put("data_id", activityId);
         }
         params.put("page_size", 10);

@@ -18,6 +18,8 @@ import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.entity.ShopInfo;
 import com.dorvonor.shop.home.VipSetActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -119,7 +121,7 @@ public class ShopListsTest {
     }
 
     @Test
-    public void invitedShopsSearchAndCall() {
+    public void invitedShopsSearchCallAndVisit() {
         InviteShopActivity invited = ProfileSteps.openLink("inviteShop");
         assertShown(invited, "阿福烘焙", "林记粮油", "小林水果");
         EditText search = invited.findViewById(R.id.inputSearch);
@@ -137,6 +139,12 @@ public class ShopListsTest {
         Intent call = ProfileSteps.nextStarted(invited);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700000010", call.getDataString());
+
+        // "一键访问" opens the shop's home in the mini program.
+        List<BaseReq> wechat = com.dorvonor.shop.find.Screens.wechat();
+        tapRow(invited, 1);
+        ProfileSteps.pickMenuRow(1);
+        assertEquals("pages/home/home?strkey=s8610", ((WXLaunchMiniProgram.Req) wechat.get(0)).path);
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.home.HtmlWebActivity;
 import com.dorvonor.shop.info.ProfileSteps;
+import com.dorvonor.shop.find.nameCard.MyNameCardActivity;
 import com.dorvonor.shop.info.ShopInfoActivity;
 import com.dorvonor.shop.manager.FileManager;
 
@@ -74,6 +75,8 @@ public class SettingTest {
 
         settings.findViewById(R.id.editUserData).performClick();
         assertEquals(ShopInfoActivity.class.getName(), ProfileSteps.nextStarted(settings).getComponent().getClassName());
+        settings.findViewById(R.id.nameCardLayout).performClick();
+        assertEquals(MyNameCardActivity.class.getName(), ProfileSteps.nextStarted(settings).getComponent().getClassName());
     }
 
     @Test

@@ -507,7 +507,7 @@ public class NameCardActivity extends BaseWhiteTitleActivity {
                 }
             }
         });
-        LmHttpManager.getInstance().bbsList(5, page, shopId, new AbstractHttpRepsonse() {
+        LmHttpManager.getInstance().bbsList(4, page, shopId, new AbstractHttpRepsonse() {
             @Override
             public void onSucces(Object o, boolean isCache) {
                 // The refresh spinner and the load-more state are reset before the errcode check,

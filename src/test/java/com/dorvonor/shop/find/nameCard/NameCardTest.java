@@ -121,6 +121,18 @@ public class NameCardTest {
         assertEquals("诺言烘焙 店主", text(card, R.id.jobText));
     }
 
+    /** C J16: a merchant's card lists that merchant's posts, not those of an alliance with the same id. */
+    @Test
+    public void aMerchantsCardListsTheirPosts() {
+        paidLogin(app, "13914000003");
+        MyNameCardActivity host = AppRule.start(MyNameCardActivity.class, new Intent(getApplication(), MyNameCardActivity.class));
+        JumpUtils.jump(host, Uri.parse("rrds://rrds.com?res=user&page=nameCard&shop_id=13005"));
+        NameCardActivity card = AppRule.start(NameCardActivity.class, started(NameCardActivity.class));
+        AppRule.waitFor(() -> !card.lists.isEmpty());
+        assertEquals(1, card.lists.size());
+        assertEquals("本周招牌菜上新", card.lists.get(0).content);
+    }
+
     /** C J16: another merchant's card: their shop, asking to exchange cards, following, calling a contact. */
     @Test
     public void anotherMerchantsCard() {
