@@ -18,10 +18,12 @@ import com.dorvonor.shop.R;
 import com.dorvonor.shop.auth.ShopNewAuthActivity;
 import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.entity.GoodsInfo;
+import com.dorvonor.shop.find.nameCard.NameCardActivity;
 import com.dorvonor.shop.goods.EditGoodsInfoActivity;
 import com.dorvonor.shop.home.Screens;
 import com.dorvonor.shop.home.SuperMarkFragment;
 import com.dorvonor.shop.utils.JumpUtils;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A supplier's page (D D16): apply, one-click distribution, qualifications; and the supplier settings (D D17). */
+/** A supplier's page (D D16): apply, one-click distribution, qualifications, name card, mini program; and the supplier settings (D D17). */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierTest {
 
@@ -141,6 +143,24 @@ public class SupplierTest {
         ShopMarkInfoActivity none = AppRule.start(ShopMarkInfoActivity.class, new Intent());
         assertTrue(none.isFinishing());
         assertTrue(ShadowToast.showedToast("id error"));
+    }
+
+    @Test
+    public void aSuppliersNameCardAndMiniProgram() {
+        login("13970000004");
+        List<Object[]> wechat = Screens.recordWeChat();
+        JumpUtils.jump(main, Uri.parse("rrds://rrds.com?res=user&page=supplyInfo&shop_id=14001"));
+        ShopMarkInfoActivity page = AppRule.start(ShopMarkInfoActivity.class, Screens.started(ShopMarkInfoActivity.class));
+        AppRule.waitFor(() -> "林晓".equals(page.nameCardText.getText().toString()));
+        assertEquals("晓林优选 创始人", page.jobText.getText().toString());
+        page.nameCardLayout.performClick();
+        assertEquals(14001, Screens.started(NameCardActivity.class).getIntExtra("extraShopId", 0));
+
+        page.jumpXcxBtn.performClick();
+        AppRule.waitFor(() -> !wechat.isEmpty());
+        WXLaunchMiniProgram.Req open = (WXLaunchMiniProgram.Req) wechat.get(0)[0];
+        assertEquals("gh_shop_xcx", open.userName);
+        assertEquals("pages/home/home?strkey=dc14001", open.path);
     }
 
     @Test
