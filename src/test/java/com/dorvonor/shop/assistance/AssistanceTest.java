@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
@@ -30,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static com.dorvonor.shop.goods.GoodsSteps.count;
 import static com.dorvonor.shop.auth.AuthSteps.loginPaid;
 import static com.dorvonor.shop.auth.AuthSteps.openLink;
 import static com.dorvonor.shop.auth.AuthSteps.pickDate;
@@ -64,10 +64,6 @@ public class AssistanceTest {
     }
 
     /** The rows of a list's data (the adapter's count also has its load-more footer). */
-    static int count(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
     static List<String> ranking(LinearLayout list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

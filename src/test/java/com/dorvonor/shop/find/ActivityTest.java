@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.dorvonor.shop.find.DiscoverUi.*;
+import static com.dorvonor.shop.home.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import static com.dorvonor.shop.find.DiscoverUi.*;
+import static com.dorvonor.shop.home.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

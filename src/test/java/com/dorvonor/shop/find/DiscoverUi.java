@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import static com.dorvonor.shop.home.Screens.started;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -53,26 +54,6 @@ public class DiscoverUi {
         Intent[] found = new Intent[1];
         AppRule.waitFor(() -> (found[0] = started(type)) != null);
         return found[0];
-    }
-
-    /** Every activity started since the last call. */
-    public static List<Intent> started() {
-        List<Intent> intents = new ArrayList<>();
-        for (Intent next; (next = shadowOf(getApplication()).getNextStartedActivity()) != null; ) {
-            intents.add(next);
-        }
-        return intents;
-    }
-
-    /** The last started activity of a class since the last call, or null. */
-    public static Intent started(Class<? extends Activity> type) {
-        Intent found = null;
-        for (Intent intent : started()) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                found = intent;
-            }
-        }
-        return found;
     }
 
     /**

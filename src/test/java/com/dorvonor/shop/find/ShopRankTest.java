@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.dorvonor.shop.find.DiscoverUi.*;
+import static com.dorvonor.shop.home.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

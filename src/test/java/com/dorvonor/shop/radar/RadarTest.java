@@ -23,6 +23,7 @@ import java.util.Collections;
 import kankan.wheel.widget.WheelView;
 
 import static com.dorvonor.shop.find.DiscoverUi.*;
+import static com.dorvonor.shop.home.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 

@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.dorvonor.shop.find.DiscoverUi.*;
+import static com.dorvonor.shop.home.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 

@@ -7,7 +7,6 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
 
@@ -20,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
+import static com.dorvonor.shop.goods.GoodsSteps.count;
 import static com.dorvonor.shop.auth.AuthSteps.loginPaid;
 import static com.dorvonor.shop.auth.AuthSteps.nextStarted;
 import static com.dorvonor.shop.auth.AuthSteps.openLink;
@@ -41,10 +41,6 @@ public class ChildShopTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    static int count(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
 
     /** Opens a child for the phone in the area picked (rows of the three levels). */
     static OpenChildActivity openChild(ChildManagerActivity manager, String phone, int... area) {
