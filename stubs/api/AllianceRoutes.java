@@ -1,5 +1,7 @@
 package api;
 
+import static api.HomeRoutes.now;
+
 import api.ApiServer.ApiError;
 import api.ApiServer.Req;
 
@@ -654,9 +656,5 @@ class AllianceRoutes {
 
     static SimpleDateFormat format() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    }
-
-    static String now() {
-        return format().format(new Date());
     }
 }

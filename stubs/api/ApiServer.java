@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's API server (AppConfig.getApiBaseUrl(), which can't be reached here).
@@ -104,6 +106,7 @@ public class ApiServer {
                 }
             }
         }
+        resolveDates();
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         ProfileRoutes.register(this);
@@ -113,6 +116,23 @@ public class ApiServer {
         AllianceRoutes.register(this);
         DiscoverRoutes.register(this);
         BrandAuthRoutes.register(this);
+    }
+
+    static final Pattern RELATIVE = Pattern.compile("@today([+-]\\d+)?( \\d\\d:\\d\\d:\\d\\d)?");
+
+    /** Turns the seeds' "@today[+-N][ HH:mm:ss]" strings into dates relative to the day the stand-in starts. */
+    private void resolveDates() {
+        for (List<Map<String, Object>> table : tables.values()) {
+            for (Map<String, Object> row : table) {
+                for (Map.Entry<String, Object> field : row.entrySet()) {
+                    Matcher m = field.getValue() instanceof String ? RELATIVE.matcher((String) field.getValue()) : null;
+                    if (m != null && m.matches()) {
+                        int offset = m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", ""));
+                        field.setValue(HomeRoutes.day(-offset) + (m.group(2) == null ? "" : m.group(2)));
+                    }
+                }
+            }
+        }
     }
 
     /** Starts the server with the seed folder beside this file, as the app's tests and start command do. */

@@ -1,5 +1,7 @@
 package api;
 
+import static api.HomeRoutes.day;
+import static api.HomeRoutes.money;
 import static api.HomeRoutes.now;
 
 import api.ApiServer.ApiError;
@@ -15,8 +17,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Part of the API stand-in: the routes of activities, name cards, ranking, the visitor radar, the service center and buying a shop.
@@ -42,7 +42,6 @@ class DiscoverRoutes {
     static final int ERR_NOT_MEMBER = 30502;
 
     static void register(ApiServer api) {
-        resolveDates(api);
         registerActivities(api);
         registerNameCards(api);
         registerRadar(api);
@@ -628,7 +627,7 @@ class DiscoverRoutes {
     static List<Map<String, Object>> tradeTop(ApiServer api, int size) {
         Map<Object, Double> totals = new LinkedHashMap<>();
         for (Map<String, Object> trade : api.table("shop_trade")) {
-            if (text(trade.get("c_time")).compareTo(day(-30)) >= 0) {
+            if (text(trade.get("c_time")).compareTo(day(30)) >= 0) {
                 Object shopId = num(trade.get("shop_id"));
                 totals.merge(shopId, Double.parseDouble(text(trade.get("amount"))), Double::sum);
             }
@@ -879,13 +878,13 @@ class DiscoverRoutes {
     static boolean inPeriod(String time, int period) {
         switch (period) {
             case 1:
-                return time.startsWith(day(-1));
+                return time.startsWith(day(1));
             case 2:
                 return time.startsWith(day(0));
             case 3:
                 Calendar monday = Calendar.getInstance();
                 monday.add(Calendar.DAY_OF_MONTH, -((monday.get(Calendar.DAY_OF_WEEK) + 5) % 7));
-                return time.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(monday.getTime())) >= 0 && time.compareTo(day(1)) < 0;
+                return time.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(monday.getTime())) >= 0 && time.compareTo(day(-1)) < 0;
             case 4:
                 return time.startsWith(day(0).substring(0, 7));
             default:
@@ -1034,32 +1033,5 @@ class DiscoverRoutes {
     static double amount(Map<String, Object> entry) {
         String amount = text(entry.get("amount"));
         return amount.isEmpty() ? 0 : Double.parseDouble(amount);
-    }
-
-    static String money(double amount) {
-        return String.format("%.2f", amount);
-    }
-
-    /** The date offset days from today, yyyy-MM-dd. */
-    static String day(int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-    }
-
-    static final Pattern RELATIVE = Pattern.compile("@today([+-]\\d+)?( \\d\\d:\\d\\d:\\d\\d)?");
-
-    static void resolveDates(ApiServer api) {
-        for (List<Map<String, Object>> table : api.tables.values()) {
-            for (Map<String, Object> row : table) {
-                for (Map.Entry<String, Object> field : row.entrySet()) {
-                    Matcher m = field.getValue() instanceof String ? RELATIVE.matcher((String) field.getValue()) : null;
-                    if (m != null && m.matches()) {
-                        int offset = m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", ""));
-                        field.setValue(day(offset) + (m.group(2) == null ? "" : m.group(2)));
-                    }
-                }
-            }
-        }
     }
 }

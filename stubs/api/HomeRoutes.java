@@ -36,7 +36,6 @@ class HomeRoutes {
     static final String[] AUTH_STATUS = {"0", "去认证", "1", "已认证", "3", "认证失败", "4", "审核中", "10", "待签约", "20", "认证异常"};
 
     static void register(ApiServer api) {
-        resolveDates(api);
         registerDashboard(api);
         registerMessages(api);
         registerMarket(api);
@@ -679,20 +678,5 @@ class HomeRoutes {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, -daysAgo);
         return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-    }
-
-    /** Turns the seed's "@today[-N] HH:mm:ss" strings into dates of the day the stand-in starts. */
-    static void resolveDates(ApiServer api) {
-        for (List<Map<String, Object>> table : api.tables.values()) {
-            for (Map<String, Object> row : table) {
-                for (Map.Entry<String, Object> field : row.entrySet()) {
-                    String value = field.getValue() instanceof String ? (String) field.getValue() : "";
-                    if (value.matches("@today(-\\d+)? \\d\\d:\\d\\d:\\d\\d")) {
-                        int ago = value.startsWith("@today-") ? Integer.parseInt(value.substring(7, value.indexOf(' '))) : 0;
-                        field.setValue(day(ago) + value.substring(value.indexOf(' ')));
-                    }
-                }
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package api;
 
+import static api.GoodsRoutes.num;
 import static api.HomeRoutes.now;
 
 import api.ApiServer.ApiError;
@@ -780,17 +781,6 @@ class OrderRoutes {
             return list == null ? new ArrayList<>() : list;
         } catch (RuntimeException e) {
             throw new ApiError(1, "数据格式错误");
-        }
-    }
-
-    static int num(Object value) {
-        if (value == null) {
-            return 0;
-        }
-        try {
-            return (int) Double.parseDouble(value.toString());
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 

@@ -64,7 +64,6 @@ class PtCouponWalletRoutes {
     static final String[] PERIODS = {"yesterday", "today", "week", "month", "total"};
 
     static void register(ApiServer api) {
-        resolveDates(api);
         registerWallet(api);
         registerCoupons(api);
         registerGroupBuys(api);
@@ -1017,24 +1016,6 @@ class PtCouponWalletRoutes {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(value.length() > 19 ? value.substring(0, 19) : value).getTime() / 1000;
         } catch (ParseException e) {
             return -1;
-        }
-    }
-
-    /** Turns the seed's "@today[-N] HH:mm:ss" strings into dates of the day the stand-in starts. */
-    static void resolveDates(ApiServer api) {
-        for (Map.Entry<String, List<Map<String, Object>>> table : api.tables.entrySet()) {
-            if (!table.getKey().matches("(wallet|pt|coupon)_.*")) {
-                continue;
-            }
-            for (Map<String, Object> row : table.getValue()) {
-                for (Map.Entry<String, Object> field : row.entrySet()) {
-                    String value = field.getValue() instanceof String ? (String) field.getValue() : "";
-                    if (value.matches("@today(-\\d+)? \\d\\d:\\d\\d:\\d\\d")) {
-                        int ago = value.startsWith("@today-") ? Integer.parseInt(value.substring(7, value.indexOf(' '))) : 0;
-                        field.setValue(day(ago) + value.substring(value.indexOf(' ')));
-                    }
-                }
-            }
         }
     }
 }

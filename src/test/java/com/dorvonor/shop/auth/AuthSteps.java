@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -48,6 +47,7 @@ import javax.imageio.ImageIO;
 
 import kankan.wheel.widget.WheelView;
 
+import static com.dorvonor.shop.info.ProfileSteps.pickMenuRow;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,13 +211,6 @@ public class AuthSteps {
         }
         ((EditText) dialog.findViewById(R.id.dialogEdit)).setText(text);
         dialog.findViewById(R.id.dialogPositiveButton).performClick();
-    }
-
-    /** Picks a row of the bottom menu (ScreenMenu) shown last. */
-    public static void pickMenuRow(int row) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = popup.getContentView().findViewById(R.id.screenList);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
     /** Taps a date field and confirms the date wheels (WheelBornMenu) as they stand. */

@@ -23,7 +23,7 @@ import static com.dorvonor.shop.auth.AuthSteps.loginPaid;
 import static com.dorvonor.shop.auth.AuthSteps.openLink;
 import static com.dorvonor.shop.auth.AuthSteps.photo;
 import static com.dorvonor.shop.auth.AuthSteps.pickDate;
-import static com.dorvonor.shop.auth.AuthSteps.pickMenuRow;
+import static com.dorvonor.shop.info.ProfileSteps.pickMenuRow;
 import static com.dorvonor.shop.auth.AuthSteps.pickPath;
 import static com.dorvonor.shop.auth.AuthSteps.startNext;
 import static com.dorvonor.shop.auth.AuthSteps.text;

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
+import com.dorvonor.shop.info.ProfileSteps;
 import com.dorvonor.shop.goods.ems.EmsModelListActivity;
 import com.dorvonor.shop.http.AbstractHttpRepsonse;
 import com.dorvonor.shop.http.ConfigManage;
@@ -28,10 +29,9 @@ import java.util.Map;
 import static com.dorvonor.shop.goods.GoodsSteps.addGoods;
 import static com.dorvonor.shop.goods.GoodsSteps.addSpecGoods;
 import static com.dorvonor.shop.goods.GoodsSteps.follow;
-import static com.dorvonor.shop.goods.GoodsSteps.imageFile;
 import static com.dorvonor.shop.goods.GoodsSteps.pickImages;
 import static com.dorvonor.shop.goods.GoodsSteps.returnResult;
-import static com.dorvonor.shop.goods.GoodsSteps.row;
+import static com.dorvonor.shop.home.Screens.row;
 import static com.dorvonor.shop.goods.GoodsSteps.rowWith;
 import static com.dorvonor.shop.goods.GoodsSteps.shop;
 import static com.dorvonor.shop.goods.GoodsSteps.tabWith;
@@ -101,11 +101,11 @@ public class CreateGoodsTest {
 
         ((EditText) create.findViewById(R.id.goodsNameText)).setText(title);
 
-        pickImages(create, create.findViewById(R.id.logoImageLayout), imageFile("cover.png", Color.ORANGE));
+        pickImages(create, create.findViewById(R.id.logoImageLayout), ProfileSteps.imageFile("cover.png", 120, 120, Color.ORANGE));
         AppRule.waitFor(() -> create.findViewById(R.id.logoUploadProgress).getVisibility() == View.GONE);
 
         RecyclerView carousel = create.findViewById(R.id.selectRecyclerView);
-        pickImages(create, row(carousel, 0), imageFile("front.png", Color.RED), imageFile("back.png", Color.BLUE));
+        pickImages(create, row(carousel, 0), ProfileSteps.imageFile("front.png", 120, 120, Color.RED), ProfileSteps.imageFile("back.png", 120, 120, Color.BLUE));
         AppRule.waitFor(() -> app.api().where("uploaded_image", "title", "back.png").size() > 0
                 && app.api().where("uploaded_image", "title", "front.png").size() > 0);
         AppRule.settle();

@@ -27,7 +27,7 @@ import java.util.Map;
 import static com.dorvonor.shop.goods.GoodsSteps.addGoods;
 import static com.dorvonor.shop.goods.GoodsSteps.dialog;
 import static com.dorvonor.shop.goods.GoodsSteps.follow;
-import static com.dorvonor.shop.goods.GoodsSteps.row;
+import static com.dorvonor.shop.home.Screens.row;
 import static com.dorvonor.shop.goods.GoodsSteps.rowWith;
 import static com.dorvonor.shop.goods.GoodsSteps.shop;
 import static com.dorvonor.shop.goods.GoodsSteps.tabWith;

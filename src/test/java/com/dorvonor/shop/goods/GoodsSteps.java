@@ -27,20 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import api.ApiServer;
 
+import static com.dorvonor.shop.home.Screens.row;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -211,15 +207,6 @@ public class GoodsSteps {
         AppRule.settle();
     }
 
-    /** The item view of a list row at an adapter position, laid out as shown. */
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     /** The number of rows a list shows (without the load-more row of the app's list adapters). */
     public static int count(RecyclerView list) {
         return list.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
@@ -299,22 +286,6 @@ public class GoodsSteps {
         ((EditText) dialog.findViewById(R.id.dialogEdit)).setText(text);
         dialog.findViewById(R.id.dialogPositiveButton).performClick();
         AppRule.settle();
-    }
-
-    /** A PNG file, as a photo on the phone. */
-    public static File imageFile(String name, Color color) {
-        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, 120, 120);
-        g.dispose();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try {
-            ImageIO.write(image, "png", file);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return file;
     }
 
     /**
