@@ -61,17 +61,11 @@ public class UCrop {
 
     /**
      * Crop settings carried to UCropActivity. It crops without a screen of controls, so only the
-     * quality is used; the colour and control settings travel along unread.
+     * quality is kept; the colour and control settings have nothing to act on.
      */
     public static class Options {
 
         static final String EXTRA_COMPRESSION_QUALITY = "ucrop.compression_quality";
-        static final String EXTRA_STATUS_BAR_COLOR = "ucrop.status_bar_color";
-        static final String EXTRA_TOOLBAR_COLOR = "ucrop.toolbar_color";
-        static final String EXTRA_TOOLBAR_WIDGET_COLOR = "ucrop.toolbar_widget_color";
-        static final String EXTRA_HIDE_BOTTOM_CONTROLS = "ucrop.hide_bottom_controls";
-        static final String EXTRA_FREE_STYLE_CROP = "ucrop.free_style_crop";
-        static final String EXTRA_SHOW_CROP_GRID = "ucrop.show_crop_grid";
 
         private final Bundle mOptionBundle = new Bundle();
 
@@ -80,27 +74,21 @@ public class UCrop {
         }
 
         public void setStatusBarColor(int color) {
-            mOptionBundle.putInt(EXTRA_STATUS_BAR_COLOR, color);
         }
 
         public void setToolbarColor(int color) {
-            mOptionBundle.putInt(EXTRA_TOOLBAR_COLOR, color);
         }
 
         public void setToolbarWidgetColor(int color) {
-            mOptionBundle.putInt(EXTRA_TOOLBAR_WIDGET_COLOR, color);
         }
 
         public void setHideBottomControls(boolean hide) {
-            mOptionBundle.putBoolean(EXTRA_HIDE_BOTTOM_CONTROLS, hide);
         }
 
         public void setFreeStyleCropEnabled(boolean enabled) {
-            mOptionBundle.putBoolean(EXTRA_FREE_STYLE_CROP, enabled);
         }
 
         public void setShowCropGrid(boolean show) {
-            mOptionBundle.putBoolean(EXTRA_SHOW_CROP_GRID, show);
         }
     }
 }

@@ -33,39 +33,20 @@ public class FileUtils {
         if (!ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             return null;
         }
-        String path = queryDataColumn(context, uri);
+        String path = queryColumn(context, uri, MediaStore.MediaColumns.DATA);
         if (!TextUtils.isEmpty(path) && new File(path).canRead()) {
             return path;
         }
         return copyToCache(context, uri);
     }
 
-    private static String queryDataColumn(Context context, Uri uri) {
+    /** One column of the Uri's first row, or null. */
+    private static String queryColumn(Context context, Uri uri, String column) {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                if (index >= 0) {
-                    return cursor.getString(index);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return null;
-    }
-
-    private static String getDisplayName(Context context, Uri uri) {
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                int index = cursor.getColumnIndex(column);
                 if (index >= 0) {
                     return cursor.getString(index);
                 }
@@ -81,7 +62,7 @@ public class FileUtils {
     }
 
     private static String copyToCache(Context context, Uri uri) {
-        String name = getDisplayName(context, uri);
+        String name = queryColumn(context, uri, OpenableColumns.DISPLAY_NAME);
         if (TextUtils.isEmpty(name) || name.contains("/")) {
             name = RootFile.md5(uri.toString());
         }

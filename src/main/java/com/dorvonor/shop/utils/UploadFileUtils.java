@@ -46,22 +46,7 @@ public class UploadFileUtils {
             imagePath.getOnUploadFileListener().onSucc(path, path);
             return;
         }
-        uploadLocalFile(path, new OnUploadFileListener() {
-            @Override
-            public void onSucc(String url, String localPath) {
-                imagePath.getOnUploadFileListener().onSucc(url, localPath);
-            }
-
-            @Override
-            public void onFail() {
-                imagePath.getOnUploadFileListener().onFail();
-            }
-
-            @Override
-            public void onProgress(long current, long total) {
-                imagePath.getOnUploadFileListener().onProgress(current, total);
-            }
-        });
+        uploadLocalFile(path, imagePath.getOnUploadFileListener());
     }
 
     /**
