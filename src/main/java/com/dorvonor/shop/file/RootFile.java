@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.dorvonor.shop.EbsApplication;
 import com.dorvonor.shop.utils.AppUtils;
+import com.dorvonor.shop.utils.BitmapCondense;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -108,45 +108,19 @@ public class RootFile {
      * false when there is no bitmap or the write fails.
      */
     public static boolean saveToSD(String path, Bitmap bitmap, int type) {
-        if (bitmap == null || TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(path);
-        if (file.getParentFile() != null && !file.getParentFile().exists()) {
-            file.getParentFile().mkdirs();
-        }
-        OutputStream out = null;
-        try {
-            out = new BufferedOutputStream(new FileOutputStream(file));
-            if (type == 0) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            out.flush();
-            return true;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        } finally {
-            close(out);
-        }
+        return BitmapCondense.write(bitmap, new File(path),
+                type == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100);
     }
 
     /**
      * Writes bitmap to path as JPEG at quality 80.
      */
     public static void compressAndGenImage(Bitmap bitmap, String path) throws IOException {
-        File file = new File(path);
-        if (file.getParentFile() != null && !file.getParentFile().exists()) {
-            file.getParentFile().mkdirs();
-        }
-        OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-        try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-        } finally {
-            close(out);
+        if (!BitmapCondense.compressBitmap(bitmap, new File(path), 80)) {
+            throw new IOException("cannot write " + path);
         }
     }
 

@@ -44,6 +44,14 @@ public class BitmapCondense {
      * or the write fails.
      */
     public static boolean compressBitmap(Bitmap bitmap, File file, int quality) {
+        return write(bitmap, file, Bitmap.CompressFormat.JPEG, quality);
+    }
+
+    /**
+     * Writes bitmap to file in the format at quality (0-100), making its folder. Returns false
+     * when there is no bitmap or the write fails.
+     */
+    public static boolean write(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
         if (bitmap == null || file == null) {
             return false;
         }
@@ -53,7 +61,7 @@ public class BitmapCondense {
         OutputStream out = null;
         try {
             out = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            bitmap.compress(format, quality, out);
             out.flush();
             return true;
         } catch (IOException e) {
