@@ -1,5 +1,7 @@
 package api;
 
+import static api.DiscoverRoutes.num;
+import static api.DiscoverRoutes.text;
 import static api.HomeRoutes.now;
 
 import api.ApiServer.ApiError;
@@ -57,12 +59,12 @@ class AllianceRoutes {
             List<Object> groups = new ArrayList<>();
             for (String g : split(req.param("group_id"))) {
                 if (joined(api, api.find("alliance", g), me(req))) {
-                    groups.add(id(g));
+                    groups.add(num(g));
                 }
             }
             List<Object> goods = new ArrayList<>();
             for (String g : split(req.param("goods_id"))) {
-                goods.add(id(g));
+                goods.add(num(g));
             }
             Map<String, Object> post = new LinkedHashMap<>();
             post.put("merchant_id", me(req));
@@ -141,7 +143,7 @@ class AllianceRoutes {
             List<Map<String, Object>> rows = new ArrayList<>();
             List<Map<String, Object>> all = new ArrayList<>(api.table("alliance"));
             all.sort(Comparator.comparingInt((Map<String, Object> a) -> -members(api, a).size())
-                    .thenComparingLong(a -> -id(a.get("id"))));
+                    .thenComparingLong(a -> -num(a.get("id"))));
             for (Map<String, Object> alliance : all) {
                 if (!joined(api, alliance, me(req))) {
                     rows.add(info(api, alliance, me(req)));
@@ -187,7 +189,7 @@ class AllianceRoutes {
                 throw new ApiError(1, ApiServer.same(status, 0) ? "已提交申请，请等待审核" : ApiServer.same(status, 2) ? "您的申请已被拒绝"
                         : ApiServer.same(status, 5) ? "退出申请审核中" : "您已加入该联盟");
             }
-            int joinType = (int) id(alliance.get("join_type"));
+            int joinType = (int) num(alliance.get("join_type"));
             record = new LinkedHashMap<>();
             record.put("alliance_id", alliance.get("id"));
             record.put("merchant_id", me(req));
@@ -261,7 +263,7 @@ class AllianceRoutes {
             Map<String, Object> record = found(api.find("alliance_member", req.param("alliance_member_id")), "记录不存在");
             ownAlliance(api, req, record.get("alliance_id"));
             int status = req.intParam("status", 0);
-            int from = (int) id(record.get("status"));
+            int from = (int) num(record.get("status"));
             boolean ok = (status == 1 && (from == 0 || from == 2)) || (status == 2 && from == 0)
                     || (status == -1 && from == 1 && !awaitingPay(record)) || ((status == 3 || status == 6) && from == 5);
             if (!ok) {
@@ -308,7 +310,7 @@ class AllianceRoutes {
         api.openRoute("/shop/discover/alliance/notice/list", req -> {
             Map<String, Object> alliance = allianceOf(api, req.param("alliance_id"));
             List<Map<String, Object>> notices = newestFirst(api.where("alliance_notice", "alliance_id", alliance.get("id")));
-            notices.sort(Comparator.comparingLong(n -> -id(n.get("is_top"))));
+            notices.sort(Comparator.comparingLong(n -> -num(n.get("is_top"))));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> notice : notices) {
                 rows.add(notice(api, req, notice));
@@ -339,7 +341,7 @@ class AllianceRoutes {
     static List<Map<String, Object>> bbsList(ApiServer api, Req req) {
         int type = req.intParam("type", 1);
         Object me = me(req);
-        Object whose = req.param("data_id") == null ? me : id(req.param("data_id"));
+        Object whose = req.param("data_id") == null ? me : num(req.param("data_id"));
         if (me == null && type >= 2 && type <= 4) {
             throw new ApiError(ApiServer.ERR_LOGIN, "请先登录");
         }
@@ -373,7 +375,7 @@ class AllianceRoutes {
             }
         }
         if (alliance != null) {
-            rows.sort(Comparator.comparingLong(p -> -id(p.get("top_time"))));
+            rows.sort(Comparator.comparingLong(p -> -num(p.get("top_time"))));
         }
         return rows;
     }
@@ -618,7 +620,7 @@ class AllianceRoutes {
     }
 
     static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
-        rows.sort(Comparator.comparing((Map<String, Object> r) -> text(r.get("c_time"))).thenComparingLong(r -> id(r.get("id"))).reversed());
+        rows.sort(Comparator.comparing((Map<String, Object> r) -> text(r.get("c_time"))).thenComparingLong(r -> num(r.get("id"))).reversed());
         return rows;
     }
 
@@ -637,22 +639,11 @@ class AllianceRoutes {
     static List<Object> ids(String value) {
         List<Object> ids = new ArrayList<>();
         for (String part : split(value.replaceAll("[\\[\\]\"\\s]", ""))) {
-            ids.add(id(part));
+            ids.add(num(part));
         }
         return ids;
     }
 
-    static long id(Object value) {
-        try {
-            return value == null ? 0 : (long) Double.parseDouble(value.toString());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static String text(Object value) {
-        return value == null || "null".equals(value) ? "" : value.toString();
-    }
 
     static SimpleDateFormat format() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

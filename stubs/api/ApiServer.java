@@ -135,6 +135,17 @@ public class ApiServer {
         }
     }
 
+    /** A route several areas' screens call: registered by the first area that asks, kept by the others. */
+    static void shared(ApiServer api, String path, boolean open, Route route) {
+        if (!api.routes.containsKey(path)) {
+            if (open) {
+                api.openRoute(path, route);
+            } else {
+                api.route(path, route);
+            }
+        }
+    }
+
     /** Starts the server with the seed folder beside this file, as the app's tests and start command do. */
     public static ApiServer start() throws IOException {
         ApiServer api = new ApiServer(new File("stubs/api/seed"));

@@ -1,5 +1,6 @@
 package api;
 
+import static api.ApiServer.shared;
 import static api.HomeRoutes.day;
 import static api.HomeRoutes.money;
 import static api.HomeRoutes.now;
@@ -939,19 +940,6 @@ class DiscoverRoutes {
 
     // ---- small helpers -------------------------------------------------------------------------
 
-    /**
-     * A route other areas' screens also call: registered here unless an area registered before
-     * this one already serves it.
-     */
-    static void shared(ApiServer api, String path, boolean open, ApiServer.Route route) {
-        if (!api.routes.containsKey(path)) {
-            if (open) {
-                api.openRoute(path, route);
-            } else {
-                api.route(path, route);
-            }
-        }
-    }
 
     /**
      * A paged list of team shops other areas' screens also call: registered here unless an area

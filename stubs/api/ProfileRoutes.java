@@ -1,5 +1,6 @@
 package api;
 
+import static api.ApiServer.shared;
 import static api.HomeRoutes.now;
 
 import api.ApiServer.ApiError;
@@ -347,16 +348,6 @@ class ProfileRoutes {
 
     // ---- helpers ------------------------------------------------------------------------------------
 
-    /** A route other areas' screens call too: registered here unless an area before serves it. */
-    static void shared(ApiServer api, String path, boolean open, ApiServer.Route route) {
-        if (!api.routes.containsKey(path)) {
-            if (open) {
-                api.openRoute(path, route);
-            } else {
-                api.route(path, route);
-            }
-        }
-    }
 
     interface Extra {
         void add(Req req, Map<String, Object> answer);
