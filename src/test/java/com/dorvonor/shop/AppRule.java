@@ -87,7 +87,11 @@ public class AppRule extends ExternalResource {
 
     /** Opens a screen; it is closed after the test. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return start(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** A screen the test has opened step by step; it is closed after the test. */
+    public static <T extends Activity> T start(ActivityController<T> controller) {
         OPENED.add(controller);
         settle();
         return controller.get();

@@ -124,6 +124,8 @@ public class TeamActivity extends BaseTitleActivity {
         }
         slidingTabLayout.setIndicatorColor(getResources().getColor(R.color.home_tab_selected));
         viewPager.setAdapter(new CategoryPagerAdapter(getSupportFragmentManager(), lists));
+        slidingTabLayout.setViewPager(viewPager);
+        viewPager.setCurrentItem(selectType);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -140,12 +142,10 @@ public class TeamActivity extends BaseTitleActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        slidingTabLayout.setViewPager(viewPager);
         // Keeps every page alive, so loaded lists and keywords survive tab switches.
         viewPager.setOffscreenPageLimit(lists.size());
-        viewPager.setCurrentItem(selectType);
-        // After 200 ms, loads the starting tab and sizes its title. If setCurrentItem already
-        // fired onPageSelected, the fragment's own guard prevents a second load.
+        // After 200 ms, loads the starting tab and sizes its title. setCurrentItem comes before the
+        // page listener, so the starting tab loads only here, once the pager has made its views.
         postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -18,7 +18,9 @@ import com.dorvonor.shop.wallet.WithDrawActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,9 +87,18 @@ public class ServiceCenterTest {
     @Test
     public void myTeam() {
         paidLogin(app, "13914000001");
-        TeamActivity team = AppRule.start(TeamActivity.class, new Intent(getApplication(), TeamActivity.class).putExtra("extraType", 0));
+        ServiceCenterActivity center = AppRule.start(ServiceCenterActivity.class, new Intent(getApplication(), ServiceCenterActivity.class));
+        AppRule.waitFor(() -> center.serviceCenterData != null);
+        // The shopkeeper card's 累计推荐人 opens the team on its direct members (tab 1).
+        ((ViewGroup) center.findViewById(R.id.listLayout)).getChildAt(0).findViewById(R.id.layout1).performClick();
+        // Answers that come back before the window is first laid out are handled first, as on a
+        // phone: the screen is resumed, the answers in flight are let in, then it is shown.
+        ActivityController<TeamActivity> opening = Robolectric.buildActivity(TeamActivity.class, started(TeamActivity.class))
+                .create().start().postCreate(null).resume();
+        AppRule.settle();
+        TeamActivity team = AppRule.start(opening.visible().topActivityResumed(true));
         idle(300);
-        for (int i : new int[]{1, 2, 3}) {
+        for (int i : new int[]{0, 2, 3}) {
             team.viewPager.setCurrentItem(i);
             AppRule.settle();
         }
