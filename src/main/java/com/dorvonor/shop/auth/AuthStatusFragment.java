@@ -93,7 +93,7 @@ public class AuthStatusFragment extends BaseMainFragment {
             statusText.setText(data.status_str);//状态
 
             if (data.auth_type == 1){//小微
-                saveBtn.setVisibility(View.VISIBLE);
+                saveBtn.setVisibility(View.GONE);
                 saveBtn.setText("升级主体");
                 saveBtn.setOnClickListener(new View.OnClickListener() {
                     @Override

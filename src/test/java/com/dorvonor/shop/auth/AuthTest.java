@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shop authentication (D1, D2): its four steps, its status, rejection, authorisation and upgrade. */
+/** Shop authentication (D1, D2): its four steps, its status, rejection and authorisation. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
 
@@ -183,16 +183,10 @@ public class AuthTest {
         assertTrue(new java.io.File(saved.substring("图片已保存在：".length())).length() > 0);
         assertTrue(status.isFinishing());
 
-        // Approved: a 小微 shop may upgrade to a sole trader or a company.
+        // Approved: the status, and no button for a 小微 shop.
         stored.put("status", 1);
         status = openLink(AUTH_LINK);
         assertEquals("已认证", text(status.findViewById(R.id.fragmentContent), R.id.statusText));
-        assertEquals("升级主体", text(status.findViewById(R.id.fragmentContent), R.id.saveBtn));
-        status.findViewById(R.id.saveBtn).performClick();
-        pickMenuRow(1);
-        AuthInfoActivity upgrade = startNext(status);
-        assertEquals("公司认证", text(upgrade.getWindow().getDecorView(), R.id.tv_action_title));
-        assertEquals(1, upgrade.step);
-        assertEquals("许小满", upgrade.data.operator_name);
+        assertEquals(View.GONE, status.findViewById(R.id.saveBtn).getVisibility());
     }
 }
