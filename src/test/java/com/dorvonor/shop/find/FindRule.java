@@ -8,5 +8,6 @@ public class FindRule extends AppRule {
     @Override
     protected void after() {
         Screens.closeAll();
+        super.after();
     }
 }

@@ -11,6 +11,7 @@ import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.file.RootFile;
 import com.dorvonor.shop.find.BuyShopActivity;
 import com.dorvonor.shop.info.ProfileSteps;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,11 +53,12 @@ public class ShopEditionTest {
         assertEquals("江南茶社品牌店", ((TextView) brand.findViewById(R.id.nameText)).getText().toString());
         assertEquals("品牌版总店", ((TextView) brand.findViewById(R.id.brandText)).getText().toString());
 
-        // Creating a shop is paid in the mini program: it only opens the choice, nothing is made.
+        // Creating a shop is paid in the mini program: its card opens the mini program's invite page.
         change.findViewById(R.id.createBtn).performClick();
         CreateNewShopActivity create = ProfileSteps.startNext(change);
+        List<Object[]> wechat = Screens.recordWeChat();
         create.findViewById(R.id.imageLayout2).performClick();
-        assertEquals(2, app.api().where("shop", "account_id", 8602).size());
+        assertEquals("/pages/invite/index/index?recid=ms4", ((WXLaunchMiniProgram.Req) wechat.get(0)[0]).path);
 
         ChangeShopActivity.ShopListAdapter shops = change.getAdapter();
         shops.getOnItemClickListener().onItemClick(shops, brand, 1);

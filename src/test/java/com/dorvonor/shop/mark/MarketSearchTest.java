@@ -35,7 +35,6 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Searching the market (D D15): goods by category and title with history and hot list, suppliers by name. */
@@ -150,6 +149,5 @@ public class MarketSearchTest {
         assertEquals("潮流", app.api().where("search_log", "shop_id", shopId, "type", "shop").get(0).get("value"));
         RecyclerView history = shops.getView().findViewById(R.id.hisRecyclerView);
         assertEquals("潮流", ((TextView) Screens.row(history, 0).findViewById(R.id.rankNameText)).getText().toString());
-        assertNotNull(card);
     }
 }
