@@ -19,10 +19,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,8 +34,9 @@ import java.util.regex.Pattern;
  * One small in-memory HTTP server on 127.0.0.1 and a free port. Every answer is HTTP 200 with the
  * envelope the app parses: {errcode, errmsg, data}. Records are kept per table, made and changed by
  * the app's own calls; what only customers make comes from the seed files (stubs/api/seed/*.json).
- * Paying stays unpaid: a new account's shop is unpaid, so the shop's own routes answer errcode
- * 30500; only a test's own call to {@link #markShopPaid(Number)} marks a shop paid.
+ * Paying stays unpaid: a shop's own routes answer errcode 30500 to its login, a new account's or a
+ * seeded one's, until a test's own call to {@link #markShopPaid(Number)} marks the shop paid. The
+ * seed's "paid" field only tells which other merchants' shops count as opened in lists.
  */
 public class ApiServer {
 
@@ -88,6 +91,8 @@ public class ApiServer {
     final Map<String, Route> routes = new HashMap<>();
     /** Routes any caller may use; every other route needs a logged-in account whose shop is paid. */
     final Map<String, Boolean> open = new HashMap<>();
+    /** The shops a test's own call marked paid: the only ones open to their login. */
+    final Set<Long> paidShops = new HashSet<>();
     final Map<String, Object> sessions = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Random random = new Random();
@@ -188,6 +193,7 @@ public class ApiServer {
         Map<String, Object> shop = find("shop", shopId);
         if (shop != null) {
             shop.put("paid", 1);
+            paidShops.add(shopId.longValue());
         }
     }
 
@@ -341,8 +347,8 @@ public class ApiServer {
             if (req.account == null) {
                 throw new ApiError(ERR_LOGIN, "请先登录");
             }
-            Map<String, Object> shop = find("shop", req.account.get("shop_id"));
-            if (shop == null || !same(shop.get("paid"), 1)) {
+            Object shopId = req.account.get("shop_id");
+            if (!(shopId instanceof Number) || !paidShops.contains(((Number) shopId).longValue())) {
                 throw new ApiError(ERR_UNPAID, "店铺未开通");
             }
         }

@@ -95,6 +95,8 @@ public class AppRule extends ExternalResource {
 
     /** Logs in through LoginActivity as a user does: asks for the SMS code, types it, logs in. */
     public String login(String mobile) {
+        // The login waits for a session key, so one of an earlier login goes first.
+        AppConfig.setSessionKey("");
         AppConfig.setBooleanByKey("isShowArgee", true);
         LoginActivity login = start(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_phone_num)).setText(mobile);

@@ -244,8 +244,6 @@ public final class Screens {
 
     /** Logs in a new merchant through the app, with a paid shop and, if named, a name card. */
     static Map<String, Object> merchant(AppRule app, String mobile, String name) {
-        // AppRule.login waits for a session key, so the one of an earlier login must go first.
-        AppConfig.setSessionKey("");
         app.login(mobile);
         Map<String, Object> account = app.api().where("account", "mobile", mobile).get(0);
         app.api().markShopPaid(AppConfig.getLoginAccount().shop_id);

@@ -47,8 +47,6 @@ public class GoodsSteps {
 
     /** Logs in a new shop through the app, marks it paid (the test's own call) and gives its id. */
     public static int shop(AppRule app, String mobile) {
-        // A second shop in one test logs in after the first one's session is gone.
-        AppConfig.setSessionKey("");
         app.login(mobile);
         int shopId = ((Number) app.api().where("account", "mobile", mobile).get(0).get("shop_id")).intValue();
         assertEquals(shopId, AppConfig.getLoginAccount().shop_id);
