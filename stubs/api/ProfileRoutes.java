@@ -30,6 +30,7 @@ import java.util.Map;
 class ProfileRoutes {
 
     static final String IMAGE_PATH = "/uploads/image";
+    static final String BRAND_INVITE_BILL = "/shop/my/brandinvitebill";
 
     static void register(ApiServer api) {
         // ---- my shops --------------------------------------------------------------------
@@ -55,7 +56,9 @@ class ProfileRoutes {
             List<Map<String, Object>> incomes = new ArrayList<>();
             BigDecimal balance = BigDecimal.ZERO;
             BigDecimal income = BigDecimal.ZERO;
+            boolean spread = false;
             for (Map<String, Object> shop : myShops(api, req.account)) {
+                spread |= !api.where("shop", "invite_shop_id", shop.get("id")).isEmpty();
                 Map<String, Object> row = pick(shop, "id", "shop_name");
                 for (String key : new String[]{"month_amount", "nosettle", "balance"}) {
                     row.put(key, money(shop.get(key)));
@@ -69,9 +72,24 @@ class ProfileRoutes {
             info.put("mer_rec_amount", income.setScale(2).toPlainString());
             for (String key : new String[]{"mer_alliance_amount", "mer_activity_amount"}) {
                 info.put(key, money(req.account.get(key)));
+                spread |= !"0.00".equals(info.get(key));
             }
             info.putIfAbsent("mer_rec_people", 0);
+            spread |= !ApiServer.same(info.get("mer_rec_people"), 0);
+            // The 推广 block shows for a merchant with such income, recommended people or shops.
+            info.put("is_show_spread", spread ? 1 : 0);
             info.put("invite_bill", imageUrl(api, platformConfig(api, "platform_config").get("invite_bill_image")));
+            info.put("xcx_bill", api.baseUrl() + "/shop/good/qrcode?shop_id=" + req.account.get("shop_id"));
+            info.put("brand_invite_bill", api.baseUrl() + BRAND_INVITE_BILL + "?shop_id=" + req.account.get("shop_id"));
+        });
+        // The shop's poster inviting to open a brand shop, as the app's image loaders fetch it (no
+        // token): a code of the mini program's invitation page with the shop as recommender.
+        api.openRoute(BRAND_INVITE_BILL, req -> {
+            Map<String, Object> shop = api.find("shop", req.required("shop_id"));
+            if (shop == null) {
+                throw new ApiError(404, "图片不存在");
+            }
+            return GoodsRoutes.qrcode("pages/invite/index/index?source=app&recid=b" + shop.get("id") + "&strkey=" + shop.get("strkey"));
         });
         // Upgrading to the brand edition is paid in the mini program: the order stays unpaid.
         api.route("/shop/shop/upgrade", req -> {

@@ -200,6 +200,13 @@ public class BrandTest {
         invite.findViewById(R.id.imageLayout2).performClick();
         AppRule.settle();
         assertEquals("com.dorvonor.shop.home.InviteShopActivity", nextStarted(invite).getComponent().getClassName());
+        // The brand-shop card opens the shop's own poster, which the stand-in makes and serves.
+        invite.findViewById(R.id.imageLayout3).performClick();
+        AppRule.settle();
+        Activity brandPoster = startNext(invite);
+        String url = brandPoster.getIntent().getStringExtra("extraCodeUrl");
+        assertTrue(String.valueOf(url), url != null && url.startsWith(app.api().baseUrl()));
+        AppRule.waitFor(() -> ((ImageView) brandPoster.findViewById(R.id.imageView)).getDrawable() != null);
 
         invite.findViewById(R.id.imageLayouy1).performClick();
         InviteSetActivity poster = startNext(invite);

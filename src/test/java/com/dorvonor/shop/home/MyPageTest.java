@@ -1,6 +1,7 @@
 package com.dorvonor.shop.home;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,6 +44,8 @@ public class MyPageTest {
         MainActivity main = openMyTab("13986000001");
         assertEquals("￥" + AppConfig.getLoginAccount().mer_balance, ((TextView) main.findViewById(R.id.balanceText)).getText().toString());
         assertEquals("¥120.50", ((TextView) main.findViewById(R.id.merAllianceAmount)).getText().toString());
+        // A merchant with such income and recommended people sees the 推广 block.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.spreadLayout).getVisibility());
         LinearLayout shops = main.findViewById(R.id.listLayout);
         assertEquals(2, shops.getChildCount());
         TextView second = shops.getChildAt(1).findViewById(R.id.shopNameText);
@@ -73,6 +76,7 @@ public class MyPageTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.friendNumText)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.followNumText)).getText().toString());
         assertEquals("晴天花坊   店长", ((TextView) main.findViewById(R.id.companyText)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.spreadLayout).getVisibility());
 
         AppRule.waitFor(() -> main.findViewById(R.id.smallAppBtn).hasOnClickListeners());
         main.findViewById(R.id.smallAppBtn).performClick();

@@ -16,6 +16,7 @@ import com.dorvonor.shop.QRCode.MipcaCaptureActivity;
 import com.dorvonor.shop.QRCode.encoding.EncodingHandler;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.config.AppConfig;
+import com.dorvonor.shop.file.RootFile;
 import com.dorvonor.shop.order.OrderDetailActivty;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -133,6 +135,16 @@ public class ScanShareTest {
         List<Intent> handed = Screens.started();
         assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", handed.get(0).getComponent().getClassName());
         assertFalse(main.isFinishing());
+
+        // With a share picture on the shop's info, 分享店铺 shares the shop's mini program poster,
+        // which the stand-in makes: it is fetched and saved for WeChat.
+        app.api().find("shop", AppConfig.getLoginAccount().shop_id).put("share_img", "http://img.example/shop/7001.png");
+        dashboard.findViewById(R.id.shareBtn).performClick();
+        shadowOf(getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.shareShopBtn).performClick();
+        String poster = AppConfig.getLoginAccount().xcx_bill;
+        assertTrue(String.valueOf(poster), poster != null && poster.startsWith(app.api().baseUrl()));
+        File saved = new File(RootFile.createImagePath(RootFile.md5(poster) + ".jpg"));
+        AppRule.waitFor(() -> saved.length() > 0);
     }
 
     /** The customer's code, made by the app's own encoder. */
