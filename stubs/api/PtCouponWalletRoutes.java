@@ -51,7 +51,9 @@ import javax.imageio.ImageIO;
  * (also the app's withdrawals: status 1 pending, 2 paying, 3 paid, 4 refused, 5 cancelled, 6
  * failed), coupon, pt (a group buy: status 1 on, 3 ended early, -1 deleted), pt_item (its tiers)
  * and pt_sku (its prices and stock per goods spec). Read from the goods area: goods, goods_sku,
- * goods_sku_value; and shop, where the counts of coupons and group buys made are kept.
+ * goods_sku_value; and shop, where the counts of coupons and group buys made are kept (and the
+ * team and area shops the wallet's figures count). Read from the alliance and activity areas:
+ * alliance, alliance_member, activity and activity_sign (an alliance's fees and tickets).
  * <p>
  * Each shop has two ledgers: "shop" (paths /shop/trade/..., UserInfo.balance) and "merchant"
  * (paths /shop/trade/merchant/..., UserInfo.mer_balance). A balance is an opening balance (the
@@ -81,7 +83,7 @@ class PtCouponWalletRoutes {
             answer.put("mer_balance", money(number(answer.get("mer_balance")) + income(api, req.account, "merchant")
                     - withdrawn(api, req.account, "merchant")));
         });
-        addFields(api, "/shop/stat/index", (req, answer) -> answer.putAll(walletStat(api, req.account)));
+        addFields(api, "/shop/stat/index", (req, answer) -> answer.putAll(walletStat(api, req)));
         api.route("/shop/trade/withset", req -> {
             Map<String, Object> setting = setting(api);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -206,7 +208,9 @@ class PtCouponWalletRoutes {
     }
 
     /** The wallet figures of /shop/stat/index (entity WalletData), per period and in total. */
-    static Map<String, Object> walletStat(ApiServer api, Map<String, Object> account) {
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> walletStat(ApiServer api, Req req) {
+        Map<String, Object> account = req.account;
         Map<String, Object> stat = new LinkedHashMap<>();
         String[][] kinds = {{"1", "order_count_", "order_commission_", "order_amount_"},
                 {"3", "order_count_fx_", "order_fx_", "order_amount_fx_"},
@@ -229,45 +233,72 @@ class PtCouponWalletRoutes {
                 tradeTotal += period.equals("total") ? amount : 0;
             }
         }
-        // Recommended shops (推荐店铺) and the bounties for them (发起人津贴).
-        String[][] sums = {{"wallet_rec_income", "shop_count_", "shop_amount_"},
-                {"wallet_bounty", "sponsor_count_", "sponsor_amount_"}};
-        for (String[] sum : sums) {
+        // Recommended shops (推荐店铺) and what they brought; the allowances by type (wallet_bounty: 1
+        // the team's, 2 the area's, 3 and 4 the sponsor's) with the shops that opened in the team and
+        // in the area and stayed, as the service center counts them; and the alliance's fees (paid
+        // joins of my alliances) and tickets (paid sign-ups of my activities).
+        List<Map<String, Object>> fees = new ArrayList<>();
+        List<Map<String, Object>> alliances = api.where("alliance", "merchant_id", account.get("id"));
+        for (Map<String, Object> alliance : alliances) {
+            for (Map<String, Object> join : api.where("alliance_member", "alliance_id", alliance.get("id"), "paid", 1)) {
+                fees.add(ProfileRoutes.row("c_time", join.get("c_time"), "amount", join.get("join_free")));
+            }
+        }
+        List<Map<String, Object>> tickets = new ArrayList<>();
+        for (Map<String, Object> activity : api.where("activity", "merchant_id", account.get("id"))) {
+            for (Map<String, Object> sign : api.where("activity_sign", "activity_id", activity.get("id"), "paid", 1)) {
+                if (number(sign.get("amount")) > 0) {
+                    tickets.add(sign);
+                }
+            }
+        }
+        Object[][] sections = {{"shop_", mine(api, "wallet_rec_income", account), null},
+                {"sponsor_", bounties(api, account, 3, 4), null},
+                {"team_", bounties(api, account, 1), DiscoverRoutes.team(api, req, "team_shop_id", 1, false)},
+                {"area_", bounties(api, account, 2), DiscoverRoutes.team(api, req, "area_shop_id", 1, false)},
+                {"alliance_fee_", fees, null}, {"alliance_book_", tickets, null}};
+        Map<String, Boolean> shown = new LinkedHashMap<>();
+        for (Object[] section : sections) {
+            List<Map<String, Object>> entries = (List<Map<String, Object>>) section[1];
+            List<Map<String, Object>> counted = section[2] == null ? entries : (List<Map<String, Object>>) section[2];
             for (String period : PERIODS) {
                 int count = 0;
                 double amount = 0;
-                for (Map<String, Object> entry : mine(api, sum[0], account)) {
-                    if (in(period, entry.get("c_time"))) {
-                        count++;
-                        amount += number(entry.get("amount"));
-                    }
+                for (Map<String, Object> entry : entries) {
+                    amount += in(period, entry.get("c_time")) ? number(entry.get("amount")) : 0;
                 }
-                stat.put(sum[1] + period, String.valueOf(count));
-                stat.put(sum[2] + period, money(amount));
+                for (Map<String, Object> row : counted) {
+                    count += in(period, row.get("c_time")) ? 1 : 0;
+                }
+                stat.put(section[0] + "count_" + period, String.valueOf(count));
+                stat.put(section[0] + "amount_" + period, money(amount));
             }
-        }
-        for (String period : PERIODS) {
-            stat.put("team_count_" + period, "0");
-            stat.put("team_amount_" + period, "0.00");
-            stat.put("alliance_fee_amount_" + period, "0.00");
-            stat.put("alliance_book_amount_" + period, "0.00");
-        }
-        stat.put("area_count_yesterday", "0");
-        for (String period : new String[]{"yesterday", "today", "month", "total"}) {
-            stat.put("area_amount_" + period, "0.00");
+            shown.put((String) section[0], !entries.isEmpty() || !counted.isEmpty());
         }
         stat.put("shop_amount", money(income(api, account, "shop")));
         stat.put("amount_total", money(tradeTotal));
         stat.put("shop_income", stat.get("shop_amount_total"));
         stat.put("shop_balance", money(balance(api, account)));
-        stat.put("shop_nosettle", "0.00");
-        boolean sponsor = !mine(api, "wallet_rec_income", account).isEmpty() || !mine(api, "wallet_bounty", account).isEmpty();
-        stat.put("sponsor_show", sponsor ? 1 : 0);
-        // The shop holds no team, city-operator or alliance role in the stand-in.
-        stat.put("team_show", 0);
-        stat.put("area_show", 0);
-        stat.put("alliance_show", 0);
+        Map<String, Object> shop = api.find("shop", account.get("shop_id"));
+        stat.put("shop_nosettle", money(shop == null ? 0 : number(shop.get("nosettle"))));
+        stat.put("sponsor_show", shown.get("shop_") || shown.get("sponsor_") ? 1 : 0);
+        stat.put("team_show", shown.get("team_") ? 1 : 0);
+        stat.put("area_show", shown.get("area_") ? 1 : 0);
+        stat.put("alliance_show", !alliances.isEmpty() || shown.get("alliance_fee_") || shown.get("alliance_book_") ? 1 : 0);
         return stat;
+    }
+
+    /** The shop's allowances (wallet_bounty) of the given types. */
+    static List<Map<String, Object>> bounties(ApiServer api, Map<String, Object> account, int... types) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> entry : mine(api, "wallet_bounty", account)) {
+            for (int type : types) {
+                if (ApiServer.same(entry.get("type"), type)) {
+                    rows.add(entry);
+                }
+            }
+        }
+        return rows;
     }
 
     static Map<String, Object> accountInfo(ApiServer api, Req req, String ledger) {

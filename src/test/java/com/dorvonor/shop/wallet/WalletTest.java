@@ -57,14 +57,14 @@ public class WalletTest {
     public void overviewShowsBalanceIncomeAndEachSectionByPeriod() {
         loginPaid("13919000001");
         WalletActivity wallet = open("rrds://rrds.com?res=user&page=wallet", new Bundle());
-        AppRule.waitFor(() -> "￥602.05".equals(text(wallet, R.id.balanceText)) && sections(wallet).size() == 5);
+        AppRule.waitFor(() -> "￥602.05".equals(text(wallet, R.id.balanceText)) && sections(wallet).size() == 7);
         assertEquals("￥902.05", text(wallet, R.id.incomeText));
         assertEquals("￥875.50", text(wallet, R.id.tradeIncomeText));
         assertEquals("￥130.00", text(wallet, R.id.shopIncomeText));
         List<View> sections = sections(wallet);
         assertEquals("自营商品", text(sections.get(0), R.id.titleText));
         assertEquals("推荐店铺", text(sections.get(3), R.id.titleText));
-        assertEquals("发起人津贴", text(sections.get(4), R.id.titleText));
+        assertEquals("发起人津贴", text(sections.get(6), R.id.titleText));
         // Yesterday first: one own order of 36.50 earning 32.85.
         assertEquals("1", text(sections.get(0), R.id.inTitleText1));
         assertEquals("￥32.85", text(sections.get(0), R.id.inTitleText2));
@@ -84,6 +84,31 @@ public class WalletTest {
         assertEquals(WithDrawActivity.class.getName(), withDraw.getComponent().getClassName());
         assertEquals("602.05", withDraw.getStringExtra("extraMoney"));
         assertEquals(1, withDraw.getIntExtra("extraIsShop", 0));
+    }
+
+    /** The team's and the area's allowances, as the service center counts them, and an alliance's fees. */
+    @Test
+    public void anAgentsAndAnAllianceOwnersSectionsShowTheirRecords() {
+        loginPaid("13914000001");
+        WalletActivity agent = open("rrds://rrds.com?res=user&page=wallet", new Bundle());
+        AppRule.waitFor(() -> sections(agent).size() == 7);
+        List<View> sections = sections(agent);
+        assertEquals("掌门津贴", text(sections.get(4), R.id.titleText));
+        assertEquals("城市运营商津贴", text(sections.get(5), R.id.titleText));
+        agent.findViewById(R.id.todayText).performClick();
+        // Today one shop joined the team and its allowance of 30.00 came in.
+        assertEquals("1", text(sections.get(4), R.id.inTitleText1));
+        assertEquals("￥30.00", text(sections.get(4), R.id.inTitleText2));
+
+        loginPaid("13913000003");
+        WalletActivity owner = open("rrds://rrds.com?res=user&page=wallet", new Bundle());
+        AppRule.waitFor(() -> sections(owner).size() == 4);
+        View alliance = sections(owner).get(3);
+        assertEquals("联盟", text(alliance, R.id.titleText));
+        // Yesterday a merchant's paid join of 99.00.
+        assertEquals("￥99.00", text(alliance, R.id.inTitleText1));
+        assertEquals("昨日联盟会费", text(alliance, R.id.inDesText1));
+        assertEquals("￥0.00", text(alliance, R.id.inTitleText2));
     }
 
     @Test
