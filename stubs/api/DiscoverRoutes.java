@@ -8,8 +8,6 @@ import static api.HomeRoutes.now;
 import api.ApiServer.ApiError;
 import api.ApiServer.Req;
 
-import com.google.gson.reflect.TypeToken;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -293,8 +291,8 @@ class DiscoverRoutes {
         if (verifyType < 0 || verifyType > 3) {
             throw new ApiError(1, "报名条件错误");
         }
-        List<Object> content = api.gson.fromJson(req.required("content_json"), new TypeToken<List<Object>>() {}.getType());
-        if (content == null || content.isEmpty()) {
+        List<Map<String, Object>> content = GoodsRoutes.content(api, req.required("content_json"));
+        if (content.isEmpty()) {
             throw new ApiError(1, "请编辑活动详情");
         }
         String start = req.required("start_time");
@@ -371,10 +369,10 @@ class DiscoverRoutes {
         return members;
     }
 
-    /** Province, city and district names of the platform's region tree. */
+    /** Province, city and district names of the region tree the form's area picker shows (auth_region). */
     static String[] regionNames(ApiServer api, long[] ids) {
         String[] names = {"", "", ""};
-        List<?> level = api.table("region");
+        List<?> level = api.table("auth_region");
         for (int i = 0; i < 3 && level != null; i++) {
             List<?> next = null;
             for (Object node : level) {

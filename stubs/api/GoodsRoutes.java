@@ -325,15 +325,9 @@ class GoodsRoutes {
         if (images.isEmpty()) {
             throw new ApiError(1, "请至少选择1张轮播图片");
         }
-        List<Map<String, Object>> content = json(api, req.param("content"));
+        List<Map<String, Object>> content = content(api, req.param("content"));
         if (content.isEmpty()) {
             throw new ApiError(1, "请编辑商品详情");
-        }
-        // The blocks are kept in the order sent; that order is their listorder (sent as "").
-        for (int i = 0; i < content.size(); i++) {
-            content.get(i).put("id", num(content.get(i).get("id")));
-            content.get(i).put("types", num(content.get(i).get("types")));
-            content.get(i).put("listorder", i + 1);
         }
         for (Map<String, Object> image : images) {
             image.put("id", num(image.get("id")));
@@ -598,6 +592,17 @@ class GoodsRoutes {
             throw new ApiError(1, message);
         }
         return Integer.parseInt(value);
+    }
+
+    /** Content blocks as the editor (EditGoodsInfoActivity) sends them, kept in the order sent; that order is their listorder (sent as ""). */
+    static List<Map<String, Object>> content(ApiServer api, String value) {
+        List<Map<String, Object>> content = json(api, value);
+        for (int i = 0; i < content.size(); i++) {
+            content.get(i).put("id", num(content.get(i).get("id")));
+            content.get(i).put("types", num(content.get(i).get("types")));
+            content.get(i).put("listorder", i + 1);
+        }
+        return content;
     }
 
     static List<Map<String, Object>> json(ApiServer api, String value) {

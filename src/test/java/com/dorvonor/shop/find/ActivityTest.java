@@ -15,8 +15,6 @@ import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.LoginActivity;
 import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.R;
-import com.dorvonor.shop.auth.SelectAreaListActivity;
-import com.dorvonor.shop.entity.CateInfo;
 import com.dorvonor.shop.find.nameCard.EditMyNameCardActivity;
 import com.dorvonor.shop.goods.EditGoodsInfoActivity;
 
@@ -33,7 +31,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.dorvonor.shop.auth.AuthSteps.pickPath;
 import static com.dorvonor.shop.find.DiscoverUi.*;
+import static com.dorvonor.shop.goods.GoodsSteps.follow;
+import static com.dorvonor.shop.goods.GoodsSteps.returnResult;
 import static com.dorvonor.shop.home.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -176,8 +177,10 @@ public class ActivityTest {
         assertEquals(1L, ((Number) market.get("verify_type")).longValue());
         assertEquals("[1]", app.api().where("activity", "name", "会员答谢会").get(0).get("sign_require_json"));
 
+        assertEquals("浙江省杭州市西湖区", text(row(rows, R.id.titleText, "周末市集"), R.id.localText));
         row(rows, R.id.titleText, "周末市集").performClick();
         FindActiviDetailActivity detail = loaded(AppRule.start(FindActiviDetailActivity.class, started(FindActiviDetailActivity.class)));
+        assertEquals(Arrays.asList("周末市集，欢迎参加"), texts(detail.contentLayout));
         detail.findViewById(R.id.editActionText).performClick();
         CreateHdActivity edit = AppRule.start(CreateHdActivity.class, started(CreateHdActivity.class));
         eventually("周末市集", () -> text(edit, R.id.hdNameText));
@@ -207,17 +210,17 @@ public class ActivityTest {
 
         ((EditText) create.findViewById(R.id.hdNameText)).setText(name);
         ((View) create.findViewById(R.id.selectAreaText).getParent()).performClick();
-        Intent area = new Intent()
-                .putExtra("extraCate1", new CateInfo(330000, "浙江省"))
-                .putExtra("extraCate2", new CateInfo(330100, "杭州市"))
-                .putExtra("extraCate3", new CateInfo(330106, "西湖区"));
-        shadowOf(create).receiveResult(started(SelectAreaListActivity.class), Activity.RESULT_OK, area);
+        pickPath(create, 1, 0, 0);
         ((EditText) create.findViewById(R.id.addressText)).setText("西溪路 8 号");
         create.findViewById(R.id.logoImageLayout).performClick();
         pickImage(create, "https://img.example/discover/cover-" + verify + ".png");
         create.findViewById(R.id.editHdInfoBtn).performClick();
-        shadowOf(create).receiveResult(started(EditGoodsInfoActivity.class), Activity.RESULT_OK,
-                new Intent().putExtra("extraContent", "[{\"types\":1,\"content\":{\"text\":\"" + name + "，欢迎参加\"}}]"));
+        EditGoodsInfoActivity editor = follow(create, EditGoodsInfoActivity.class);
+        editor.findViewById(R.id.addContentBtn).performClick();
+        popup().findViewById(R.id.textBtn).performClick();
+        ((EditText) editor.findViewById(R.id.inputText)).setText(name + "，欢迎参加");
+        editor.findViewById(R.id.btn_right_text_menu).performClick();
+        returnResult(create, editor);
         pickDay(create, R.id.startTimeText, 6);
         pickDay(create, R.id.endTimeText, 7);
         pickDay(create, R.id.rpStartTimeText, 0);
