@@ -456,12 +456,10 @@ class HomeRoutes {
     static Map<String, Object> marketGoods(ApiServer api, Map<String, Object> goods, Object me) {
         Map<String, Object> info = new LinkedHashMap<>(goods);
         info.put("goods_id", goods.get("id"));
-        Map<String, Object> fx = new LinkedHashMap<>();
-        fx.put("min", goods.get("fx_min"));
-        fx.put("max", goods.get("fx_max"));
+        Map<String, Object> fx = GoodsRoutes.fxInfo(api, goods);
         info.put("fx_info", fx);
-        info.put("min", goods.get("fx_min"));
-        info.put("max", goods.get("fx_max"));
+        info.put("min", fx.get("min"));
+        info.put("max", fx.get("max"));
         info.put("is_fx", api.where("fx_goods", "shop_id", me, "goods_id", goods.get("id"), "status", 1).isEmpty() ? 0 : 1);
         Map<String, Object> shop = api.find("shop", goods.get("shop_id"));
         Map<String, Object> shopInfo = new LinkedHashMap<>();

@@ -18,6 +18,7 @@ import com.dorvonor.shop.R;
 import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.entity.GoodsInfo;
 import com.dorvonor.shop.entity.ShopInfo;
+import com.dorvonor.shop.goods.GoodsSteps;
 import com.dorvonor.shop.home.ListMarkFragment;
 import com.dorvonor.shop.home.Screens;
 import com.dorvonor.shop.home.SuperMarkFragment;
@@ -79,6 +80,10 @@ public class MarketSearchTest {
 
     @Test
     public void goodsByCategoryAndByTitleWithHistory() {
+        // A supplier makes a goods in its own app (no seeded profit figures).
+        GoodsSteps.shop(app, "13970000031");
+        GoodsSteps.addGoods(app.api(), "手工桂花糕", "36.00", 10, 1, 1);
+        AppConfig.setSessionKey("");
         MainActivity main = login("13970000003");
         Screens.fragment(main, SuperMarkFragment.class).getView().findViewById(R.id.selectGoodsBtn).performClick();
         ListMarkActivity list = AppRule.start(ListMarkActivity.class, Screens.started(ListMarkActivity.class));
@@ -88,7 +93,9 @@ public class MarketSearchTest {
         // All: the market's goods of other shops, ten to a page.
         List<String> all = titles(list.listFragments.get(0));
         assertEquals(10, all.size());
-        assertEquals("社区鲜鸡蛋 30枚", all.get(0));
+        assertEquals(List.of("手工桂花糕", "社区鲜鸡蛋 30枚"), all.subList(0, 2));
+        View made = Screens.row(list.listFragments.get(0).getView().findViewById(R.id.recyclerView), 0);
+        assertEquals("利润空间：￥31.00~￥31.00", ((TextView) made.findViewById(R.id.lrText)).getText().toString());
         ((ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(2);
         assertEquals(List.of("女士针织开衫", "男士休闲长裤", "女士碎花连衣裙", "男士纯棉T恤"), titles(list.listFragments.get(2)));
 
