@@ -268,6 +268,21 @@ class ProfileRoutes {
             if (req.param("goods_ids") != null) {
                 level.put("goods_ids", json(api, req.param("goods_ids"), Integer.class));
             }
+            // 覆盖 (if_cover 1): the shop's goods and specs take the rates in percent of their sale
+            // price, cut to the cent, as the create screen works them out for a new goods.
+            if ("1".equals(req.param("if_cover"))) {
+                for (Map<String, Object> goods : api.where("goods", "shop_id", req.account.get("shop_id"))) {
+                    List<Map<String, Object>> priced = api.where("goods_sku", "goods_id", goods.get("id"));
+                    priced.add(goods);
+                    for (Map<String, Object> row : priced) {
+                        for (String key : new String[]{"commission_first", "commission_second", "agent_rate", "buy_rate"}) {
+                            row.put(key, new BigDecimal(money(row.get("sale_price"))).multiply(new BigDecimal(money(level.get(key))))
+                                    .movePointLeft(2).setScale(2, RoundingMode.DOWN).toPlainString());
+                        }
+                    }
+                    GoodsRoutes.summarise(api, goods);
+                }
+            }
             return null;
         });
 

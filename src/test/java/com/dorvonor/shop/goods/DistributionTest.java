@@ -57,6 +57,7 @@ public class DistributionTest {
     @Test
     public void setTheUnifiedCommissionRates() {
         int me = shop(app, "13911000401");
+        addGoods(app.api(), "明前龙井", "98.00", 10, 1, 1);
         GoodsManageActivity goods = AppRule.start(GoodsManageActivity.class, null);
         goods.findViewById(R.id.btn_right_text_menu).performClick();
         SetAmountActivity rates = follow(goods, SetAmountActivity.class);
@@ -91,6 +92,14 @@ public class DistributionTest {
         assertEquals("80", level.get("buy_rate"));
         assertEquals("10", level.get("commission_first"));
         assertEquals("5", level.get("commission_second"));
+
+        // 覆盖: my goods take their prices from the new rates.
+        rowWith(tabWith(goods, 0, 1), "明前龙井").performClick();
+        GoodsDetailActivity detail = follow(goods, GoodsDetailActivity.class);
+        AppRule.waitFor(() -> text(detail.findViewById(R.id.ghPriceText)).length() > 0);
+        assertEquals("￥29.40", text(detail.findViewById(R.id.ghPriceText)));
+        assertEquals("￥78.40", text(detail.findViewById(R.id.memberPriceText)));
+        assertEquals("￥9.80", text(detail.findViewById(R.id.commission_firstText)));
     }
 
     @Test
