@@ -85,7 +85,7 @@ class HomeRoutes {
             String today = day(0);
             int noSend = 0, refund = 0, todayPay = 0;
             double todayAmount = 0;
-            for (Map<String, Object> order : api.where("shop_order", "shop_id", shopId)) {
+            for (Map<String, Object> order : OrderRoutes.shopOrders(api, req)) {
                 noSend += ApiServer.same(order.get("status"), 2) ? 1 : 0;
                 refund += inRefund(order) ? 1 : 0;
                 if (text(order.get("pay_time")).startsWith(today)) {

@@ -156,6 +156,9 @@ public class DashboardTest {
         AppRule.waitFor(() -> dashboard.findViewById(R.id.moneyView).getVisibility() == View.VISIBLE);
         assertEquals(before, Screens.latestDialog());
         assertEquals("已完善", text(R.id.shopInfoBtn));
+        // The customers' orders count before the order list was ever opened, as that list shows them.
+        assertEquals("4", text(R.id.waitSendText));
+        assertEquals("1", text(R.id.refundText));
     }
 
     Dialog refreshForDialog() {
