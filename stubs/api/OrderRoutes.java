@@ -424,7 +424,8 @@ class OrderRoutes {
                     match &= !api.where("shop_order_refund", "order_id", order.get("id")).isEmpty();
                 }
                 if (sn != null && !sn.isEmpty()) {
-                    match &= String.valueOf(order.get("order_sn")).contains(sn) || String.valueOf(order.get("order_member_sn")).contains(sn);
+                    match &= String.valueOf(order.get("order_sn")).contains(sn) || String.valueOf(order.get("order_member_sn")).contains(sn)
+                            || items(order).stream().anyMatch(item -> String.valueOf(item.get("goods_name")).contains(sn));
                 }
                 if (match) {
                     Map<String, Object> out = orderView(api, req, order);

@@ -123,6 +123,10 @@ public class OrderTest {
         idle();
         assertShows("子订单号:C202405040004|", all.recyclerView);
         assertShows("总价 ￥96.00|", all.recyclerView);
+        // A goods name finds the orders holding that goods.
+        search.setText("围巾");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        await(() -> all.lists.size() == 1 && all.lists.get(0).order_sn.equals("C202405010001"));
 
         search.setText("C2099");
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
