@@ -84,12 +84,13 @@ public class GoodsManageActivity extends BaseTitleActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // event is null for IME actions, hence the null check. Only the visible tab
-                // refreshes. Returning false leaves the default editor handling in place.
+                // refreshes. Returning true says the action is handled, so the editor sends no
+                // ENTER key after it that would search a second time.
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     listFragments.get(viewPager.getCurrentItem()).refres();
                 }
-                return false;
+                return true;
             }
         });
         inputSearch.addTextChangedListener(new TextWatcher() {

@@ -16,7 +16,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -53,7 +55,10 @@ public class GoodsManageTest {
                 break;
             }
         }
-        return follow(apps, GoodsManageActivity.class);
+        GoodsManageActivity screen = follow(apps, GoodsManageActivity.class);
+        // The screen shown has the window's focus, so the keys a keyboard sends reach its fields.
+        ((ShadowViewRootImpl) Shadow.extract(screen.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        return screen;
     }
 
     @Test
@@ -77,6 +82,7 @@ public class GoodsManageTest {
 
         ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(0);
         EditText search = screen.findViewById(R.id.inputSearch);
+        search.requestFocus();
         search.setText("苹果");
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
         onSale = tabWith(screen, 0, 1);

@@ -265,10 +265,6 @@ public class GoodsSteps {
     /** Waits until a goods tab shows a number of rows. */
     public static RecyclerView tabWith(FragmentActivity screen, int index, int rows) {
         AppRule.waitFor(() -> tab(screen, index).getAdapter() != null && count(tab(screen, index)) == rows);
-        // A tab that was both opened and told to refresh asks twice for page 1: both answers come
-        // before the rows are shown, as a user's eyes would take longer.
-        AppRule.settle();
-        AppRule.waitFor(() -> count(tab(screen, index)) == rows);
         // Showing the rows lets the list ask for its next page (load-more); that answer comes first.
         row(tab(screen, index), 0);
         AppRule.settle();
