@@ -142,6 +142,7 @@ public class ActiviVerifyFragment extends BaseMainFragment {
      * Fetches page `page`. On success, page 1 replaces the rows and any later page is appended.
      */
     private void requestEmit() {
+        final int askedPage = page;
         LmHttpManager.getInstance().activitysignlist(page, cateInfo.requestType, cateInfo.id, new AbstractHttpRepsonse() {
             @Override
             public void onSucces(Object object, boolean isNetData) {
@@ -164,7 +165,7 @@ public class ActiviVerifyFragment extends BaseMainFragment {
 
                     // Clearing waits for the response, so the old rows stay visible while a
                     // refresh is in flight.
-                    if (page == 1) {
+                    if (askedPage == 1) {
                         lists.clear();
                     }
 

@@ -209,6 +209,7 @@ public class LmListActivity extends BaseWhiteTitleActivity {
     }
 
     private void requestPageEmit(){
+        final int askedPage = page;
         LmHttpManager.getInstance().allianceList(page,0, new AbstractHttpRepsonse() {
             @Override
             public void onSucces(Object object, boolean isMock) {
@@ -231,7 +232,7 @@ public class LmListActivity extends BaseWhiteTitleActivity {
 
                 // Page 1 replaces everything, including the old sections. The suggestions header
                 // is added even when this page has no results.
-                if(page==1){
+                if(askedPage==1){
                     lists.clear();
                     lists.addAll(tempList);
                     AllianceInfo allianceInfo = new AllianceInfo();

@@ -270,10 +270,13 @@ public class ActivityTest {
         assertEquals(1L, ((Number) app.api().find("activity_sign", 14001).get("status")).longValue());
         assertEquals(2L, ((Number) app.api().find("activity_sign", 14002).get("status")).longValue());
 
-        verify.listFragments.get(1).init();
-        verify.listFragments.get(2).init();
-        AppRule.settle();
-        eventually(Arrays.asList("周航  13914000003", "郑凯  13914000005"), () -> column(tab(verify, 1), R.id.nameText));
+        // 已通过 has reloaded for the approval; it is drawn as it slides in, then its tab is chosen.
+        RecyclerView passed = tab(verify, 1);
+        AppRule.waitFor(() -> passed.getAdapter().getItemCount() > 0);
+        com.dorvonor.shop.home.Screens.row(passed, 1);
+        ((View) verify.slidingTabLayout.getTitleView(1).getParent()).performClick();
+        eventually(Arrays.asList("周航  13914000003", "郑凯  13914000005"), () -> column(passed, R.id.nameText));
+        ((View) verify.slidingTabLayout.getTitleView(2).getParent()).performClick();
         eventually(Arrays.asList("吴敏  13914000004"), () -> column(tab(verify, 2), R.id.nameText));
         View rejected = row(tab(verify, 2), R.id.nameText, "吴敏  13914000004");
         assertEquals(View.GONE, rejected.findViewById(R.id.noBtn).getVisibility());

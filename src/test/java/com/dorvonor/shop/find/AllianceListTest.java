@@ -53,7 +53,7 @@ public class AllianceListTest {
         LmListActivity list = allianceList();
         String shown = Screens.texts(list.recyclerView);
         assertTrue(shown, shown.startsWith("我加入的\n城南服装联盟\n创建人：陈立"));
-        assertEquals(shown.indexOf("城南服装联盟"), shown.lastIndexOf("城南服装联盟"));
+        assertEquals(1, list.lists.stream().filter(a -> "城南服装联盟".equals(a.name)).count());
         // The suggestions: every other alliance, the joined one left out.
         assertEquals("可能感兴趣的联盟", list.lists.get(2).titleText);
         List<Integer> suggested = list.lists.subList(3, list.lists.size()).stream().map(a -> a.id).collect(Collectors.toList());
@@ -76,6 +76,7 @@ public class AllianceListTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // the whole list shows, its load-more row too
     public void createAnAllianceWithItsImagesThenEditIt() {
         Map<String, Object> me = Screens.merchant(app, "13913500003", "韩创建");
         LmListActivity list = allianceList();
@@ -101,8 +102,13 @@ public class AllianceListTest {
         assertEquals(2, ((Number) alliance.get("join_type")).intValue());
         assertTrue(alliance.get("logo").toString().startsWith("http"));
 
-        String shown = Screens.texts(allianceList().recyclerView);
+        // Back on the list, still open, a pull shows it with each suggestion once.
+        com.dorvonor.shop.home.Screens.pullToRefresh(list.referLayout);
+        AppRule.waitFor(() -> !list.referLayout.isRefreshing());
+        AppRule.settle();
+        String shown = Screens.texts(list.recyclerView);
         assertTrue(shown, shown.startsWith("我创建的\n东街烘焙联盟\n创建人：韩创建"));
+        assertEquals(1, list.lists.stream().filter(a -> "城南服装联盟".equals(a.name)).count());
 
         AlianceDetailFragment detail = AllianceTest.open(((Number) alliance.get("id")).intValue());
         assertEquals("管理", detail.actionBtnText.getText().toString());
