@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dorvonor.shop.R
 import com.dorvonor.shop.base.BaseWhiteTitleActivity
+import com.dorvonor.shop.config.AppConfig
 import com.dorvonor.shop.entity.ChangeShopListData
 import com.dorvonor.shop.entity.ShopInfo
 import com.dorvonor.shop.entity.event.LoginEventMessage
@@ -104,6 +105,7 @@ class ChangeShopActivity: BaseWhiteTitleActivity() {
                             return
                         }
                         showMsg("切换成功")
+                        AppConfig.setLoginAccount(AppConfig.getLoginAccount().apply { shop_id = lists[position].id })
                         // LoginEventMessage(true) is posted only after a successful switch, so
                         // subscribers react to the new shop.
                         finish()

@@ -401,6 +401,9 @@ public class NewUserFragment extends BaseMainFragment {
                                     showMessage(data.errmsg);
                                     return;
                                 }
+                                UserInfo account = AppConfig.getLoginAccount();
+                                account.shop_id = shopInfo.id;
+                                AppConfig.setLoginAccount(account);
                                 // This fragment is itself subscribed to this event, so the post
                                 // also forces a refresh of this screen, and it refreshes any other
                                 // subscribers too.

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The My page (J13) and the help centre it opens (J17). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +50,8 @@ public class MyPageTest {
         TextView second = shops.getChildAt(1).findViewById(R.id.shopNameText);
         assertEquals("晨光二店", second.getText().toString());
 
-        // Withdrawing from the second shop first makes it the current shop.
+        // Withdrawing from the second shop, paid for too, first makes it the current shop.
+        app.api().markShopPaid(8602);
         TextView balance = shops.getChildAt(1).findViewById(R.id.blanceText);
         assertEquals("90.00", balance.getText().toString());
         balance.performClick();
@@ -56,6 +59,15 @@ public class MyPageTest {
         assertEquals(8602L, app.api().find("account", 8601).get("shop_id"));
         assertEquals("90.00", withdraw.getStringExtra("extraMoney"));
         assertEquals(1, withdraw.getIntExtra("extraIsShop", 0));
+
+        // The dashboard's invitation to open a shop now comes from the second shop.
+        List<BaseReq> sent = com.dorvonor.shop.find.Screens.wechat();
+        main.findViewById(R.id.tab_shop).performClick();
+        AppRule.settle();
+        main.findViewById(R.id.shareBtn).performClick();
+        shadowOf(getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.openShopBtn).performClick();
+        assertEquals("pages/invite/index/index?source=app&recid=s8602&strkey=s8602",
+                ((WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).path);
     }
 
     @Test

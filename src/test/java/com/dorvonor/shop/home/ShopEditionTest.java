@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.R;
@@ -11,6 +13,10 @@ import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.file.RootFile;
 import com.dorvonor.shop.find.BuyShopActivity;
 import com.dorvonor.shop.info.ProfileSteps;
+import com.dorvonor.shop.order.AreaSteps;
+import com.dorvonor.shop.order.OrderDetailActivty;
+import com.dorvonor.shop.order.OrderListActivity;
+import com.dorvonor.shop.order.OrderListFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +71,19 @@ public class ShopEditionTest {
         assertEquals(8604L, app.api().find("account", 8602).get("shop_id"));
         // The shops refresh for the new shop, which has not been paid for: the app asks to open it.
         ProfileSteps.started(BuyShopActivity.class);
+
+        // Once it is paid for, the new shop's order waiting to be sent shows its 发货 bar.
+        app.api().markShopPaid(8604);
+        main.findViewById(R.id.todayOrderNumBtn).performClick();
+        OrderListActivity orders = AppRule.start(OrderListActivity.class, ProfileSteps.started(OrderListActivity.class));
+        RecyclerView list = Screens.fragment(orders, OrderListFragment.class).getView().findViewById(R.id.recyclerView);
+        AreaSteps.await(() -> list.getAdapter().getItemCount() > 1);
+        Screens.row(list, 0);
+        AreaSteps.rowWith(list, "C202405080008").performClick();
+        OrderDetailActivty detail = AppRule.start(OrderDetailActivty.class, ProfileSteps.started(OrderDetailActivty.class));
+        TextView status = detail.findViewById(R.id.statusText);
+        AppRule.waitFor(() -> "待发货".contentEquals(status.getText()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bottomLayout).getVisibility());
     }
 
     @Test
