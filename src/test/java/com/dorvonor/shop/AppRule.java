@@ -52,6 +52,8 @@ public class AppRule extends ExternalResource {
             }
         }
         OPENED.clear();
+        // The main screen's remembered tab is static: the next test starts on the home tab.
+        MainActivity.setMenuId(0);
         api.stop();
     }
 
