@@ -19,7 +19,6 @@ import com.dorvonor.shop.entity.ActivityInfoData;
 import com.dorvonor.shop.info.ShopInfoActivity;
 import com.dorvonor.shop.utils.JumpUtils;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class DashboardTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    @After
-    public void tearDown() {
-        Screens.reset();
-    }
 
     View dashboard;
 

@@ -13,7 +13,6 @@ import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.find.BuyShopActivity;
 import com.dorvonor.shop.notice.NoticeFragment;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ public class MainTabsTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    @After
-    public void tearDown() {
-        Screens.reset();
-    }
 
     static String shopName(MainActivity main) {
         ShopFragment shop = Screens.fragment(main, ShopFragment.class);

@@ -15,7 +15,6 @@ import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.notice.NoticeFragment;
 import com.dorvonor.shop.order.OrderDetailActivty;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +30,6 @@ public class MessagesTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    @After
-    public void tearDown() {
-        Screens.reset();
-    }
 
     View tab;
 

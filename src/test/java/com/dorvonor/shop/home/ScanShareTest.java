@@ -22,7 +22,6 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +47,6 @@ public class ScanShareTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    @After
-    public void tearDown() {
-        Screens.reset();
-    }
 
     MainActivity main;
     View dashboard;

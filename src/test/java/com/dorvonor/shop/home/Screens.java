@@ -108,11 +108,6 @@ public class Screens {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Leaves MainActivity's tab memory (a static) as a fresh start finds it. */
-    public static void reset() {
-        MainActivity.setMenuId(0);
-    }
-
     static int[] tabs() {
         return new int[]{R.id.tab_shop, R.id.tab_mark, R.id.tab_message, R.id.tab_my, R.id.tab_find};
     }

@@ -50,7 +50,6 @@ public class WebUpdateTest {
 
     @After
     public void tearDown() {
-        Screens.reset();
         if (release != null) {
             app.api().table("app_release").remove(release);
         }

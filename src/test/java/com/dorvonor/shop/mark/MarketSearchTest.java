@@ -24,7 +24,6 @@ import com.dorvonor.shop.home.Screens;
 import com.dorvonor.shop.home.SuperMarkFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class MarketSearchTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    @After
-    public void tearDown() {
-        Screens.reset();
-    }
 
     int shopId;
 

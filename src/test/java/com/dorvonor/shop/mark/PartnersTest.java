@@ -18,7 +18,6 @@ import com.dorvonor.shop.goods.DistributorManageActivity;
 import com.dorvonor.shop.home.Screens;
 import com.dorvonor.shop.home.SuperMarkFragment;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ public class PartnersTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    @After
-    public void tearDown() {
-        Screens.reset();
-    }
 
     MainActivity main;
 

@@ -25,7 +25,6 @@ import com.dorvonor.shop.home.SuperMarkFragment;
 import com.dorvonor.shop.utils.JumpUtils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,6 @@ public class SupplierTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    @After
-    public void tearDown() {
-        Screens.reset();
-    }
 
     int shopId;
     MainActivity main;

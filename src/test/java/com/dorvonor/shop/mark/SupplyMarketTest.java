@@ -15,7 +15,6 @@ import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.home.Screens;
 import com.dorvonor.shop.home.SuperMarkFragment;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class SupplyMarketTest {
 
     @Rule
     public AppRule app = new AppRule();
-
-    @After
-    public void tearDown() {
-        Screens.reset();
-    }
 
     View tab;
     int shopId;
