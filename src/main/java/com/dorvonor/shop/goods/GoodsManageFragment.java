@@ -200,6 +200,7 @@ public class GoodsManageFragment extends BaseMainFragment {
     }
 
     private void requestEmit() {
+        final int askedPage = page;
         AbstractHttpRepsonse responseCallBack = new AbstractHttpRepsonse() {
             @Override
             public void onSucces(Object paramsObject, boolean isLocal) {
@@ -221,7 +222,7 @@ public class GoodsManageFragment extends BaseMainFragment {
                         emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
                     }
                     // Page 1 replaces the list. Later pages append.
-                    if (page == 1) {
+                    if (askedPage == 1) {
                         lists.clear();
                     }
                     if (null != response.data.data) {

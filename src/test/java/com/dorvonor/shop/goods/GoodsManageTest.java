@@ -104,15 +104,25 @@ public class GoodsManageTest {
         TextView off = rowWith(onSale, "砀山酥梨").findViewById(R.id.downSaleBtn);
         assertEquals("下架", off.getText().toString());
         off.performClick();
-        onSale = tabWith(screen, 0, 1);
-        assertEquals(Arrays.asList("阳光玫瑰"), texts(onSale, R.id.titleText));
+        AppRule.waitFor(() -> GoodsSteps.count(onSale) == 1);
         assertEquals(0L, ((Number) pear.get("onsale")).longValue());
-        // The other tab reloads and shows it, ready to be put on sale again.
-        RecyclerView offSale = tabWith(screen, 1, 1);
+        // As the row leaves, the user switches to 已下架, which shows it once, ready to be put on sale again.
+        RecyclerView offSale = choose(screen, 1);
+        assertEquals(Arrays.asList("砀山酥梨"), texts(offSale, R.id.titleText));
+        assertEquals(Arrays.asList("阳光玫瑰"), texts(onSale, R.id.titleText));
         rowWith(offSale, "砀山酥梨").findViewById(R.id.downSaleBtn).performClick();
-        tabWith(screen, 1, 0);
-        onSale = tabWith(screen, 0, 2);
+        AppRule.waitFor(() -> GoodsSteps.count(offSale) == 0);
+        assertEquals(Arrays.asList("阳光玫瑰", "砀山酥梨"), texts(choose(screen, 0), R.id.titleText));
         assertEquals(1L, ((Number) pear.get("onsale")).longValue());
+    }
+
+    /** Taps a goods tab's title as a user does and gives its list once it shows rows. */
+    private static RecyclerView choose(GoodsManageActivity screen, int index) {
+        ((View) screen.slidingTabLayout.getTitleView(index).getParent()).performClick();
+        AppRule.waitFor(() -> GoodsSteps.count(GoodsSteps.tab(screen, index)) > 0);
+        row(GoodsSteps.tab(screen, index), 0);
+        AppRule.settle();
+        return GoodsSteps.tab(screen, index);
     }
 
     @Test
