@@ -62,8 +62,8 @@ public class EbsApplication extends Application {
         DownloadManager.getInstance().setTargetFolder(com.dorvonor.shop.file.RootFile.getVideoPath().getPath());
         DownloadManager.getInstance().getThreadPool().setCorePoolSize(1);
         // The X5 web core is initialised only when the current process name equals
-        // "com.taogg.speed"; every other process skips it.
-        if("com.taogg.speed".equals(ProcessManager.getCurrentProcessName(this))) {
+        // the app's own package name; every other process skips it.
+        if(getPackageName().equals(ProcessManager.getCurrentProcessName(this))) {
             QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
                 @Override
                 public void onViewInitFinished(boolean b) {
