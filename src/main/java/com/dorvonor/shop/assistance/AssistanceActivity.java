@@ -109,6 +109,9 @@ public class AssistanceActivity extends BaseTitleActivity {
 							public void onResponse(Call<BaseEntity> call,
 									Response<BaseEntity> response) {
 								BaseEntity result = response.body();
+								if (result == null) {
+									return;
+								}
 								if (result.errcode != 0) {
 									showMsg(result.errmsg);
 									return;
