@@ -169,6 +169,9 @@ public class AssistanceMemberActivity extends BaseTitleActivity {
                     @Override
                     public void onResponse(Call<GuideCodeData> call, Response<GuideCodeData> response) {
                         GuideCodeData discoubtListData = response.body();
+                        if(discoubtListData == null) {
+                            return;
+                        }
                         if(discoubtListData.errcode != 0) {
                             showMsg(discoubtListData.errmsg);
                         }else{
