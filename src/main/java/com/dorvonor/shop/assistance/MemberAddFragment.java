@@ -127,6 +127,9 @@ public class MemberAddFragment extends BaseMainFragment {
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreComplete();
                 UserInfoListData discoubtListData = response.body();
+                if(discoubtListData == null) {
+                    return;
+                }
                 if(discoubtListData.getErrcode() != 0) {
                     showMessage(discoubtListData.errmsg);
                 }else{
@@ -150,6 +153,11 @@ public class MemberAddFragment extends BaseMainFragment {
 
             @Override
             public void onFailure(Call<UserInfoListData> call, Throwable t) {
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1){
+                    page--;
+                }
             }
         });
     }
