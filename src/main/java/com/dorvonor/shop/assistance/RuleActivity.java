@@ -62,6 +62,9 @@ public class RuleActivity extends BaseTitleActivity {
             @Override
             public void onResponse(Call<GuideSetInfo> call, Response<GuideSetInfo> response) {
                 GuideSetInfo guideSetInfo = response.body();
+                if (guideSetInfo == null) {
+                    return;
+                }
                 if (guideSetInfo.errcode != 0) {
                     showMsg(guideSetInfo.errmsg);
                     return;
@@ -102,6 +105,9 @@ public class RuleActivity extends BaseTitleActivity {
                             @Override
                             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                                 BaseEntity baseEntity = response.body();
+                                if (baseEntity == null) {
+                                    return;
+                                }
                                 if (baseEntity.errcode != 0) {
                                     showMsg(baseEntity.errmsg);
                                     return;
