@@ -85,18 +85,22 @@ public class SpecialGoodsActivity extends BaseTitleActivity {
             @Override
             public void onDelete(int position) {
                 // The row is removed locally only after the server confirms the delete.
-                assistanceHttpService.guidegoodsdel(selectLists.get(position).goods_id)
+                final GoodsInfo deletedGoods = selectLists.get(position);
+                assistanceHttpService.guidegoodsdel(deletedGoods.goods_id)
                         .enqueue(new Callback<BaseEntity>() {
                             @Override
                             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                                 BaseEntity baseEntity = response.body();
+                                if (baseEntity == null) {
+                                    return;
+                                }
                                 if (baseEntity.errcode != 0) {
                                     showMsg(baseEntity.errmsg);
                                     return;
                                 }
 
-                                // Removes by the index captured when delete was pressed.
-                                selectLists.remove(position);
+                                // Removes the item captured when delete was pressed.
+                                selectLists.remove(deletedGoods);
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -188,7 +192,11 @@ public class SpecialGoodsActivity extends BaseTitleActivity {
 
                     @Override
                     public void onFailure(Call<GoodsListData> call, Throwable t) {
-
+                        referLayout.setRefreshing(false);
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
