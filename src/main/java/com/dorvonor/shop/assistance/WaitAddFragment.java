@@ -109,6 +109,9 @@ public class WaitAddFragment extends BaseMainFragment {
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreComplete();
                 UserInfoListData data=response.body();
+                if (data==null){
+                    return;
+                }
                 if (data.getErrcode()!=0){
                     showMessage(data.errmsg);
                     return;
@@ -136,7 +139,11 @@ public class WaitAddFragment extends BaseMainFragment {
 
             @Override
             public void onFailure(Call<UserInfoListData> call, Throwable t) {
-
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page>1){
+                    page--;
+                }
             }
         });
     }
@@ -199,6 +206,9 @@ public class WaitAddFragment extends BaseMainFragment {
                         @Override
                         public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                             BaseEntity entity=response.body();
+                            if (entity==null){
+                                return;
+                            }
                             if (entity.errcode!=0){
                                 showMessage(entity.errmsg);
                                 return;
