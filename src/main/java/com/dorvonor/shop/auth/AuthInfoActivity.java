@@ -261,6 +261,9 @@ public class AuthInfoActivity extends BaseTitleActivity {
                         @Override
                         public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                             BaseEntity entity = response.body();
+                            if (entity == null) {
+                                return;
+                            }
                             // A nonzero errcode shows the server message and leaves step
                             // unchanged.
                             if (entity.errcode != 0) {
@@ -301,6 +304,9 @@ public class AuthInfoActivity extends BaseTitleActivity {
                         @Override
                         public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                             BaseEntity entity = response.body();
+                            if (entity == null) {
+                                return;
+                            }
                             if (entity.errcode != 0) {
                                 showMsg(entity.errmsg);
                                 return;
@@ -345,6 +351,9 @@ public class AuthInfoActivity extends BaseTitleActivity {
                         @Override
                         public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                             BaseEntity entity = response.body();
+                            if (entity == null) {
+                                return;
+                            }
                             if (entity.errcode != 0) {
                                 showMsg(entity.errmsg);
                                 return;
@@ -399,6 +408,9 @@ public class AuthInfoActivity extends BaseTitleActivity {
                                 @Override
                                 public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                                     BaseEntity entity = response.body();
+                                    if (entity == null) {
+                                        return;
+                                    }
                                     if (entity.errcode != 0) {
                                         showMsg(entity.errmsg);
                                         return;
