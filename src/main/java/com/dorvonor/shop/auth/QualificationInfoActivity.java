@@ -46,6 +46,7 @@ public class QualificationInfoActivity extends BaseWhiteTitleActivity {
      * submit sends this list as it stands.
      */
     List<QualificationInfoData.ImgList> lists = new ArrayList<>();
+    int uploadingCount;
     @BindView(R.id.confimBtn)
     View confimBtn;
     @Override
@@ -70,8 +71,11 @@ public class QualificationInfoActivity extends BaseWhiteTitleActivity {
         confimBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Builds an array like [{"img_id":..., "img":...}, ...] from lists. An entry whose
-                // upload has not finished still carries its earlier img, which can be empty.
+                if (uploadingCount > 0) {
+                    showMsg("图片上传中,请稍候");
+                    return;
+                }
+                // Builds an array like [{"img_id":..., "img":...}, ...] from lists.
                 JSONArray jsonArray = new JSONArray();
                 // If a put throws, the array is sent with only the entries added before it.
                 try {
@@ -176,6 +180,7 @@ public class QualificationInfoActivity extends BaseWhiteTitleActivity {
 
                                 @Override
                                 public void onSucc(String url, String filepath) {
+                                    uploadingCount--;
                                     uploadProgressView.setVisibility(View.GONE);
                                     // Stores the uploaded url in the shared entry so the next
                                     // submit sends it.
@@ -184,9 +189,12 @@ public class QualificationInfoActivity extends BaseWhiteTitleActivity {
 
                                 @Override
                                 public void onFail() {
-
+                                    uploadingCount--;
+                                    uploadProgressView.setVisibility(View.GONE);
+                                    showMsg("图片上传失败");
                                 }
                             });
+                            uploadingCount++;
                             UploadFileUtils uploadFileUtils = new UploadFileUtils(path);
                             uploadFileUtils.upload();
                         }
