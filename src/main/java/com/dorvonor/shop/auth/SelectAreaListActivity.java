@@ -62,9 +62,12 @@ public class SelectAreaListActivity extends BaseWhiteTitleActivity {
         setActionRightMenu(new AppToolBar.ActionMenuItem(0, "确定", getResources().getColor(R.color.text_deep_content)), new AppToolBar.ActionMenuOnClickListener() {
             @Override
             public void onItemClick(AppToolBar.ActionMenuItem menuItem) {
-                // A lower level is required only when it has items. Level 1 is never checked, so
-                // its result can be null.
+                // A level is required only when it has items.
                 if(isMust){
+                    if(adapter1.getSelectCate() == null && lists1.size() > 0){
+                        showMsg("请选择一级地区");
+                        return;
+                    }
                     if(adapter2.getSelectCate() == null && lists2.size() > 0){
                         showMsg("请选择二级地区");
                         return;
