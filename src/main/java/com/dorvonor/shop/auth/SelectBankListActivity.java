@@ -81,8 +81,8 @@ public class SelectBankListActivity extends BaseWhiteTitleActivity {
         setActionRightMenu(new AppToolBar.ActionMenuItem(0, "确定", getResources().getColor(R.color.text_deep_content)), new AppToolBar.ActionMenuOnClickListener() {
             @Override
             public void onItemClick(AppToolBar.ActionMenuItem item) {
-                // If a column has no selection, getSelectCate() can return null and the reads
-                // below throw. That exception is only logged, so no result is set and the screen
+                // If the first column has no selection, getSelectCate() returns null and the read
+                // below throws. That exception is only logged, so no result is set and the screen
                 // stays open.
                 try {
                         // A level is demanded only when its column has entries. An empty second or
@@ -102,12 +102,18 @@ public class SelectBankListActivity extends BaseWhiteTitleActivity {
                     CateInfo c1  = new CateInfo();
                     c1.id= adapter1.getSelectCate().id;
                     c1.title= adapter1.getSelectCate().title;
-                    CateInfo c2  = new CateInfo();
-                    c2.id= adapter2.getSelectCate().id;
-                    c2.title= adapter2.getSelectCate().title;
-                    CateInfo c3  = new CateInfo();
-                    c3.id= adapter3.getSelectCate().id;
-                    c3.title= adapter3.getSelectCate().title;
+                    CateInfo c2  = null;
+                    if (adapter2.getSelectCate() != null) {
+                        c2 = new CateInfo();
+                        c2.id= adapter2.getSelectCate().id;
+                        c2.title= adapter2.getSelectCate().title;
+                    }
+                    CateInfo c3  = null;
+                    if (adapter3.getSelectCate() != null) {
+                        c3 = new CateInfo();
+                        c3.id= adapter3.getSelectCate().id;
+                        c3.title= adapter3.getSelectCate().title;
+                    }
 
                     intent.putExtra(EXTRA_CATE_1,c1);
                     intent.putExtra(EXTRA_CATE_2,c2);
@@ -258,7 +264,8 @@ public class SelectBankListActivity extends BaseWhiteTitleActivity {
                     inputSearch.setText("");
 
                 } else {
-                    ShopHttpManager.getInstance().authbanklist(lists2.get(position).id, new AbstractHttpRepsonse() {
+                    final CateInfo item = lists2.get(position);
+                    ShopHttpManager.getInstance().authbanklist(item.id, new AbstractHttpRepsonse() {
                         @Override
                         public void onSucces(Object object, boolean fromCache) {
 
@@ -268,10 +275,13 @@ public class SelectBankListActivity extends BaseWhiteTitleActivity {
                                 showMsg(info.errmsg);
                                 return;
                             }
-                            lists2.get(position).sub_list = info.data;
+                            item.sub_list = info.data;
                             // Stored before setText below, so the text watcher finds this list for
                             // the new selection.
-                            tempMap.put(lists2.get(position).id, info.data);
+                            tempMap.put(item.id, info.data);
+                            if (position >= lists2.size() || lists2.get(position) != item) {
+                                return;
+                            }
 
                             adapter2.setSelectIndex(position);
                             lists3.clear();
