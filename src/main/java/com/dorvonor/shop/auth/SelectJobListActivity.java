@@ -69,6 +69,10 @@ public class SelectJobListActivity extends BaseWhiteTitleActivity {
                 // Checks run only when EXTRA_MUST_SELECT is true, and that is the default when the
                 // extra is absent. Even then, a level with no entries is never demanded.
                 if (isMust) {
+                    if (adapter1.getSelectCate() == null && lists1.size() > 0) {
+                        showMsg("请选择一级分类");
+                        return;
+                    }
                     if (adapter2.getSelectCate() == null && lists2.size() > 0) {
                         showMsg("请选择二级分类");
                         return;
