@@ -96,7 +96,7 @@ public class ShopNewAuthActivity extends BaseTitleActivity {
                             // its state.
                             getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent, AuthorizeFragment.newInstance(authInfoData.data)).commitAllowingStateLoss();
                         }
-                    })).commit();
+                    })).commitAllowingStateLoss();
                 }
 
                 // Reinstalls the same index-to-extraType listeners, now also passing the loaded
