@@ -115,6 +115,7 @@ public class AddChildShopMenu extends BottomBaseMenu {
                 // A quantity of 0 is pushed back to 1.
                 if (current == 0) {
                     addNumView.setNum(1);
+                    current = 1;
                 }
                 // Example with config_num 5, config_amount 99 and current 3: the shop count shows
                 // "15" and the total shows "总计：￥297.00". The amount is a whole number, with ".00"
