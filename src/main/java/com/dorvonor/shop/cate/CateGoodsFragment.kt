@@ -104,6 +104,7 @@ class CateGoodsFragment : BaseMainFragment() {
      * in their order.
      */
     fun clearSelectGoods() {
+        isShowSelect = false
         adapter.isShowSelect = false
         if (lists == null) return
         val array = ArrayList<GoodsInfo>()
@@ -191,6 +192,9 @@ class CateGoodsFragment : BaseMainFragment() {
                     }
 
                     override fun onFailure(call: Call<GoodsListData>, t: Throwable) {
+                        referLayout.isRefreshing = false
+                        adapter.loadMoreModule.loadMoreFail()
+                        if (page > 1) page--
                     }
 
                 })
