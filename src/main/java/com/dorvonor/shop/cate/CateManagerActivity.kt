@@ -360,12 +360,11 @@ class CateManagerActivity : BaseWhiteTitleActivity() {
                 sortBtn.text = "完成"
                 adapter.draggableModule.isDragEnabled = true
 
-                // Collapsing in list order keeps lists.indexOf(item) equal to the adapter
-                // position. Every earlier parent has already been collapsed by this loop, so no
-                // child rows sit above the one being collapsed.
-                for (item in lists) {
+                // Parents are taken in the adapter's current order, which a drag may have changed,
+                // and each position is looked up in the adapter's rows at the time of collapsing.
+                for (item in adapter.data.filterIsInstance<GoodsCateInfo>()) {
                     if (item.isExpanded) {
-                        adapter.collapse(lists.indexOf(item))
+                        adapter.collapse(adapter.data.indexOf(item))
                     }
                 }
                 adapter.notifyDataSetChanged();
