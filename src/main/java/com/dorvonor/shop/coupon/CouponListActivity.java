@@ -131,6 +131,7 @@ public class CouponListActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 CouponListData data = (CouponListData) response;
                 if (data.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(data.errmsg);
                     return;
                 }
