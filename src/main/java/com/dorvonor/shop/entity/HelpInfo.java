@@ -11,7 +11,7 @@ public class HelpInfo implements Serializable {
     /**
      * The type codes differ from GoodsInfo.ContentInfo: here 1 is an image and 2 is text.
      */
-    public static class Content {
+    public static class Content implements Serializable {
         public int type; //1图片 2 文字
         public String content;
 
