@@ -53,9 +53,9 @@ public class PtInfo implements Serializable {
     public List<Item> item;
 
     /**
-     * Not Serializable itself, unlike the enclosing PtInfo.
+     * Serializable, like the enclosing PtInfo.
      */
-    public static class Item {
+    public static class Item implements Serializable {
         public int id;
 
         public int pt_activity_id;
@@ -84,7 +84,7 @@ public class PtInfo implements Serializable {
      */
     public List<SkuList> sku;
 
-    public static class SkuList {
+    public static class SkuList implements Serializable {
         public int goods_sku_id;
 
         public int goods_sku_stock;
@@ -122,7 +122,7 @@ public class PtInfo implements Serializable {
         }
     }
 
-    public static class PtCountItem {
+    public static class PtCountItem implements Serializable {
         public int item_id;
 
         public String price;//规格单价
