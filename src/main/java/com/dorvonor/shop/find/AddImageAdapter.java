@@ -94,14 +94,14 @@ public class AddImageAdapter extends BaseQuickAdapter<ImagePath, BaseViewHolder>
             videoPlayBtn.setVisibility(View.GONE);
         }
 
-        // The tag holds the position at bind time, so rows must be rebound after a drag or removal
-        // for onDelete to get the current index.
+        // The tag holds the position at bind time. onDelete reads the current position at click
+        // time, so it stays correct after a drag or removal.
         deleteBtn.setTag(helper.getAdapterPosition());
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onDeleteImageListener != null)
-                    onDeleteImageListener.onDelete((Integer) view.getTag());
+                    onDeleteImageListener.onDelete(helper.getAdapterPosition());
             }
         });
 
