@@ -131,6 +131,7 @@ public class AlianceDetailFragment extends BaseMainFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         // Unregistering here balances the registration in initView.
         EventBus.getDefault().unregister(this);
     }
