@@ -269,7 +269,8 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
 
                             @Override
                             public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
-
+                                hideLoadingProgressBar();
+                                showMsg("视频下载失败");
                             }
                         }, false);
                     } else {
@@ -289,6 +290,7 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
                         // No images counts as a finished image step, so only the video gates
                         // check().
                         isImgSucc = true;
+                        check();
                     }
                 } else {
                     AppUtils.requestPermissions(that, 0x112, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -367,7 +369,9 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
                     // Only page 1 clears the list; later pages append after what is already shown.
                     lists.clear();
                 }
-                lists.addAll(data.data.data);
+                if (data.data.data != null) {
+                    lists.addAll(data.data.data);
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -417,7 +421,8 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
 
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                        hideLoadingProgressBar();
+                        showMsg("图片保存失败");
                     }
 
                     @Override
@@ -442,6 +447,8 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hideLoadingProgressBar();
+                            showMsg("图片保存失败");
                         }
                     }
 
