@@ -194,9 +194,9 @@ public class CheckLmMemberActivity extends BaseWhiteTitleActivity {
                                 return;
                             }
                             showMsg("已拒绝");
-                            // The position is read when the response arrives, not at click time,
-                            // so rows removed in between are accounted for.
-                            lists.remove(baseViewHolder.getAdapterPosition());
+                            // The row is removed by its item rather than by position, so rows
+                            // moved or removed in between are accounted for.
+                            lists.remove(lmMemberInfo);
                             notifyDataSetChanged();
                         }
                     });
@@ -217,7 +217,7 @@ public class CheckLmMemberActivity extends BaseWhiteTitleActivity {
                             showMsg("已通过");
                             // Same as reject: the row leaves the list once the server accepts the
                             // change.
-                            lists.remove(baseViewHolder.getAdapterPosition());
+                            lists.remove(lmMemberInfo);
                             notifyDataSetChanged();
                         }
                     });
