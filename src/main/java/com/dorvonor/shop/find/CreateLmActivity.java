@@ -202,7 +202,8 @@ public class CreateLmActivity extends BaseWhiteTitleActivity {
 
                             @Override
                             public void onFail() {
-
+                                uploadProgressTheme.setVisibility(View.GONE);
+                                showMsg("LOGO上传失败，请重新选择");
                             }
 
                             @Override
@@ -244,7 +245,8 @@ public class CreateLmActivity extends BaseWhiteTitleActivity {
 
                             @Override
                             public void onFail() {
-
+                                uploadBgProgressTheme.setVisibility(View.GONE);
+                                showMsg("背景图上传失败，请重新选择");
                             }
 
                             @Override
