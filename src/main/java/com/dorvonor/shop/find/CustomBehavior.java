@@ -32,7 +32,7 @@ public class CustomBehavior extends AppBarLayout.Behavior {
     }
 
     /**
-     * Replaces the private mScroller of the grandparent class via reflection so it can be stopped here.
+     * Replaces the scroller of HeaderBehavior, AppBarLayout.Behavior's grandparent class, via reflection so it can be stopped here.
      */
     private void getParentScroller(Context context){
         // Keeps the setup from running twice on the same instance.
@@ -42,10 +42,10 @@ public class CustomBehavior extends AppBarLayout.Behavior {
         mScroller = new OverScroller(context);
 
         try {
-            // getClass() is the runtime class, so a subclass of this behavior would look one level
-            // too low for the field.
-            Class<?> mClassP = getClass().getSuperclass().getSuperclass();
-            Field fff = mClassP.getDeclaredField("mScroller");
+            // The field is declared in HeaderBehavior, above AppBarLayout.Behavior and its base class; the
+            // lookup starts from CustomBehavior.class so subclasses do not shift it.
+            Class<?> mClassP = CustomBehavior.class.getSuperclass().getSuperclass().getSuperclass();
+            Field fff = mClassP.getDeclaredField("scroller");
             fff.setAccessible(true);
             fff.set(this, mScroller);
         } catch (Exception e) {
