@@ -87,7 +87,12 @@ public class EditLmNoticeActivity extends BaseWhiteTitleActivity {
 
                 // The tag is written by initRadioSelect's listener: 1 when the first group is
                 // chosen, 0 otherwise.
-                int isTop = ((int) isSaleTrueLayout.getTag());
+                Object isTopTag = isSaleTrueLayout.getTag();
+                if (isTopTag == null) {
+                    showMsg("公告信息加载中，请稍后");
+                    return;
+                }
+                int isTop = ((int) isTopTag);
 
                 Map<String, Object> params = new HashMap<>();
                 params.put("is_top", isTop);
