@@ -74,6 +74,7 @@ public class FindAdapter extends BaseQuickAdapter<BbsListData.BbsInfo, BaseViewH
         TextView deleteBtn = holder.getView(R.id.deleteBtn);
         ImageView imageView = holder.getView(R.id.imageView);
         ImageView userHeadImage = holder.getView(R.id.userHeadImage);
+        imageView.setTag(R.id.imageView, bean);
         // A post counts as a video only when video is non-empty. Otherwise its first image is the
         // cover, so img must hold at least one entry.
         if (TextUtils.isEmpty(bean.video)) {
@@ -93,12 +94,12 @@ public class FindAdapter extends BaseQuickAdapter<BbsListData.BbsInfo, BaseViewH
                         @Override
                         public void dealWithVideoInformation(float videoWidth, float videoHeight, float videSeconds, int videoRortation, File coverImagePath) {
                             // The cover load is posted through baseActivity instead of being run
-                            // inside the VideoUtils callback. A null cover file leaves the view as
-                            // it was.
+                            // inside the VideoUtils callback. A null cover file, or a view now
+                            // bound to another post, leaves the view as it was.
                             baseActivity.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (coverImagePath != null) {
+                                    if (coverImagePath != null && imageView.getTag(R.id.imageView) == bean) {
                                         ImageLoader.getInstance().loadImage(imageView, new GlideImageConfig.Builder().url(coverImagePath.getPath()).setRoundEpt(5).imageView(imageView).build());
                                     }
                                 }
@@ -186,10 +187,13 @@ public class FindAdapter extends BaseQuickAdapter<BbsListData.BbsInfo, BaseViewH
                                         return;
                                     }
                                     baseActivity.showMsg("删除成功");
-                                    // The post is removed by object, while the notification uses
-                                    // the holder's position at the moment the response arrives.
-                                    getData().remove(bean);
-                                    notifyItemRemoved(holder.getAdapterPosition());
+                                    // The post is removed by its current index in the data, and
+                                    // the notification uses that same index.
+                                    int index = getData().indexOf(bean);
+                                    if (index >= 0) {
+                                        getData().remove(index);
+                                        notifyItemRemoved(index + getHeaderLayoutCount());
+                                    }
                                 }
 
                             });
@@ -232,8 +236,11 @@ public class FindAdapter extends BaseQuickAdapter<BbsListData.BbsInfo, BaseViewH
                                         // the list as it is and report type 1 or 2 to the
                                         // listener, if one is set.
                                         if (finalType == 3) {
-                                            getData().remove(bean);
-                                            notifyItemRemoved(holder.getAdapterPosition());
+                                            int index = getData().indexOf(bean);
+                                            if (index >= 0) {
+                                                getData().remove(index);
+                                                notifyItemRemoved(index + getHeaderLayoutCount());
+                                            }
                                         } else {
                                             if (onActionListener != null) {
                                                 onActionListener.onAction(finalType);
