@@ -100,6 +100,7 @@ public class FindFragment extends BaseMainFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
     }
 
     @Subscribe
@@ -360,7 +361,7 @@ public class FindFragment extends BaseMainFragment {
     Handler handler = new Handler();
     /**
      * Each run flips to the next shop and re-posts itself, so the loop keeps going until
-     * removeCallbacks in requestEmit stops it.
+     * removeCallbacks in requestEmit or onDestroy stops it.
      */
     Runnable runnable = new Runnable() {
         @Override
