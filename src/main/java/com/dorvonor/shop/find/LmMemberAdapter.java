@@ -40,8 +40,13 @@ public class LmMemberAdapter extends BaseQuickAdapter<LmMemberListData.LmMemberI
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, LmMemberListData.LmMemberInfo lmMemberInfo) {
-        // Any exception while binding, for example a member without shop_id_info, is only logged,
-        // and the row stays partly bound.
+        // Any exception while binding, for example a member without shop_id_info, is only logged.
+        // The row is cleared first, so nothing from a previously bound member remains.
+        baseViewHolder.setImageDrawable(R.id.headImage, null);
+        baseViewHolder.setText(R.id.nameText, "");
+        baseViewHolder.setText(R.id.jobText, "");
+        baseViewHolder.setGone(R.id.clearText, true);
+        baseViewHolder.getView(R.id.clearText).setOnClickListener(null);
         try{
           ImageView headImage =   baseViewHolder.getView(R.id.headImage);
           ImageLoader.getInstance().loadImage(headImage, new GlideImageConfig.Builder().url(lmMemberInfo.shop_id_info.avatar).imageView(headImage).build());
