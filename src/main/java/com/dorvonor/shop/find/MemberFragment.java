@@ -218,9 +218,9 @@ public class MemberFragment extends BaseMainFragment {
                                 return;
                             }
                             showMessage("已拒绝");
-                            // The position is read from the holder at response time, since earlier
-                            // removals can shift it.
-                            lists.remove(baseViewHolder.getAdapterPosition());
+                            // The entry is removed by identity, since earlier removals can shift
+                            // positions.
+                            lists.remove(lmMemberInfo);
                             notifyDataSetChanged();
                         }
                     });
@@ -240,7 +240,7 @@ public class MemberFragment extends BaseMainFragment {
                                 return;
                             }
                             showMessage("已通过");
-                            lists.remove(baseViewHolder.getAdapterPosition());
+                            lists.remove(lmMemberInfo);
                             notifyDataSetChanged();
                         }
                     });
