@@ -205,12 +205,18 @@ public class SelectGoodsFragment extends BaseMainFragment {
             public void onError(String error) {
                 super.onError(error);
                 hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
 
             @Override
             public void onNetDisconnect() {
                 super.onNetDisconnect();
                 hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         };
         if (cateInfo.requestType == 1) {
@@ -223,6 +229,7 @@ public class SelectGoodsFragment extends BaseMainFragment {
             // An alliance category with id 0 shows the empty view and sends no request.
             if (cateInfo.id == 0) {
                 emptyView.setVisibility(View.VISIBLE);
+                referLayout.setRefreshing(false);
                 return;
             }
             GoodsHttpManager.getInstance().getAllianceGoods(page, cateInfo.id, keywords, callback);
