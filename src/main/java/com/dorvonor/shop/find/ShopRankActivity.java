@@ -209,7 +209,8 @@ public class ShopRankActivity extends BaseWhiteTitleActivity{
             // Set from the stored flag on every bind, because a recycled view keeps the previous
             // item's line limit and label.
             if(shopRankInfo.isExpand ==0){
-                shopDesText.setMaxLines(4);
+                // The 4-line limit is applied in the layout callback once the full count is known.
+                shopDesText.setMaxLines(100);
                 expandText.setText("展开");
             }else {
                 shopDesText.setMaxLines(100);
