@@ -465,7 +465,7 @@ public class NameCardActivity extends BaseWhiteTitleActivity {
                             @Override
                             public void onClick(View v) {
                                 // The mini-program id is fetched from ConfigManage on each tap.
-                                // The launch path takes strkey from the card's shop_info.
+                                // The launch path takes strkey from the tapped row's shop.
                                 ConfigManage.getInstance().getXcxData(new AbstractHttpRepsonse() {
                                     @Override
                                     public void onSucces(Object o, boolean isCache) {
@@ -476,7 +476,7 @@ public class NameCardActivity extends BaseWhiteTitleActivity {
                                         }
                                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                         req.userName = xcxData.data.shop_xcx_id; // 填小程序原始id
-                                        req.path = "pages/home/home?strkey=" + nameCardInfo.shop_info.strkey;              // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
+                                        req.path = "pages/home/home?strkey=" + shopInfo.strkey;              // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
                                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                                         MainActivity.iwxapi.sendReq(req);
                                     }
