@@ -234,11 +234,13 @@ public class NameCardFragment extends BaseMainFragment {
 
             @Override
             public void onError(String errorMsg) {
+                stopLoadingOnFailure();
                 hideLoadingProgressBar();
             }
 
             @Override
             public void onNetDisconnect() {
+                stopLoadingOnFailure();
                 hideLoadingProgressBar();
             }
         };
@@ -252,6 +254,14 @@ public class NameCardFragment extends BaseMainFragment {
             LmHttpManager.getInstance().contactFollowlist(page, 1, responseListener);
         } else if (tempSelectIndex == 3) {
             LmHttpManager.getInstance().contactFollowlist(page, 2, responseListener);
+        }
+    }
+
+    private void stopLoadingOnFailure() {
+        referLayout.setRefreshing(false);
+        adapter.getLoadMoreModule().loadMoreFail();
+        if (page > 1) {
+            page--;
         }
     }
 
