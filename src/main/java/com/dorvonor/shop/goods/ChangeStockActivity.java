@@ -177,6 +177,12 @@ public class ChangeStockActivity extends BaseWhiteTitleActivity {
 
         public void setFlag(int flag){
             this.flag = flag;
+            if(flag == -1){
+                for(GoodsRuleSetActivity.RuleInfo info : getData()){
+                    info.type = 0;
+                    info.changeStock = 0;
+                }
+            }
             notifyDataSetChanged();
         }
 
@@ -201,7 +207,6 @@ public class ChangeStockActivity extends BaseWhiteTitleActivity {
             stockText.setText("当前库存 " + item.stock);
             // The row stepper is capped at that SKU's current stock.
             changeStockBtn.setMax(item.stock);
-            changeStockBtn.setNum(item.changeStock);
             // The listener is set on every bind because rows are recycled. It writes straight into
             // the bound item.
             changeStockBtn.setOnNumChangeListener(new ChangeStockView.OnNumChangeListener() {
@@ -219,9 +224,10 @@ public class ChangeStockActivity extends BaseWhiteTitleActivity {
                     item.type = 1;
                 }
             });
+            changeStockBtn.setNum(item.changeStock);
 
-            // item.type is reassigned on every bind from flag: 1 or 2 when locked, 0 otherwise.
-            // The unlocked branch also clears the row stepper each time.
+            // item.type is set from flag on every bind when locked. Unlocked rows keep their own
+            // direction, and a row with no direction has its stepper cleared.
             if(flag == 1){
                 changeStockBtn.setAdd();
                 changeStockBtn.setActionEnable(false);
@@ -231,9 +237,14 @@ public class ChangeStockActivity extends BaseWhiteTitleActivity {
                 changeStockBtn.setActionEnable(false);
                 item.type = 2;
             }else{
-                changeStockBtn.clean();
+                if(item.type == 1){
+                    changeStockBtn.setAdd();
+                }else if(item.type == 2){
+                    changeStockBtn.setJian();
+                }else{
+                    changeStockBtn.clean();
+                }
                 changeStockBtn.setActionEnable(true);
-                item.type = 0;
             }
         }
     }
