@@ -78,15 +78,15 @@ public class ChangeStockDialog extends Dialog {
                 }
             }, 200);
 
-            // Dismissing toggles the soft keyboard once, pairing with the single showSoftInput on
-            // open.
+            // Dismissing hides the soft keyboard that the single showSoftInput on open may have
+            // shown.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     System.out.println("setOnDismissListener");
                     InputMethodManager imm = (InputMethodManager) context
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(0, 0);
+                    imm.hideSoftInputFromWindow(dialogEdit.getWindowToken(), 0);
                 }
             });
 
