@@ -334,8 +334,9 @@ public class CreateGoodsActivity extends BaseWhiteTitleActivity {
                             videoUploadProgress.setVisibility(View.VISIBLE);
                             videoPlayBtn.setVisibility(View.GONE);
                             // "uploading" is a sentinel value. The play button and the save both
-                            // refuse to proceed while videoPath holds it, and only onSucc replaces
-                            // it with the real URL.
+                            // refuse to proceed while videoPath holds it. onSucc replaces it with
+                            // the real URL, and onFail restores the previous value.
+                            final String previousVideoPath = videoPath;
                             videoPath = "uploading";
                             UploadVideoUtils uploadVideoUtils = new UploadVideoUtils(paths.get(0), new UploadFileUtils.OnUploadFileListener() {
                                 @Override
@@ -350,7 +351,11 @@ public class CreateGoodsActivity extends BaseWhiteTitleActivity {
 
                                 @Override
                                 public void onFail() {
-
+                                    videoUploadProgress.setVisibility(View.GONE);
+                                    videoPath = previousVideoPath;
+                                    if (!TextUtils.isEmpty(videoPath)) {
+                                        videoPlayBtn.setVisibility(View.VISIBLE);
+                                    }
                                 }
 
                                 @Override
@@ -455,6 +460,9 @@ public class CreateGoodsActivity extends BaseWhiteTitleActivity {
                     @Override
                     public void onResponse(Call<CateGoodsListData> call, Response<CateGoodsListData> response) {
                         CateGoodsListData data = response.body();
+                        if (data == null) {
+                            return;
+                        }
                         if (data.errcode != 0) {
                             showMsg(data.errmsg);
                             return;
