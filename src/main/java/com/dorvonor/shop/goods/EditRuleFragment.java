@@ -145,7 +145,7 @@ public class EditRuleFragment extends BaseMainFragment {
             @Override
             public void onClick(View view) {
                 final String text=inputEdit.getText().toString().trim();
-                // Typed text takes priority. When text is present, the selected tags are not sent.
+                // Typed text takes priority: a new rule is sent alone, a new value with the selected ones.
                 if(TextUtils.isEmpty(text)&&curSelect==0){
                     showMessage("请选择规格或输入新的规格再点击确定");
                     return;
@@ -172,6 +172,29 @@ public class EditRuleFragment extends BaseMainFragment {
                                     tagInfos.add(newTagInfo);
                                     if(onSelectListener!=null){
                                         onSelectListener.onSelect(tagInfos);
+                                    }
+                                }
+                            }
+                        });
+                    }else{
+                        //添加规格值
+                        GoodsHttpManager.getInstance().addRuleValueItem(cateInfo.prop_id,text, new AbstractHttpRepsonse() {
+                            @Override
+                            public void onSucces(Object result, boolean cacheOrNet) {
+                                AddRuleData addRuleData=(AddRuleData) result;
+                                if(addRuleData.errcode!=0){
+                                    showMessage(addRuleData.getErrmsg());
+                                }else{
+                                    RuleListData.TagInfo newTagInfo=new RuleListData.TagInfo();
+                                    newTagInfo.title=text;
+                                    newTagInfo.id=addRuleData.data;
+                                    newTagInfo.sku_prop_id=cateInfo.prop_id;
+                                    newTagInfo.sku_prop_title=cateInfo.title;
+                                    newTagInfo.isSelect=1;
+                                    curSelect++;
+                                    selectTagInfos.add(newTagInfo);
+                                    if(onSelectListener!=null){
+                                        onSelectListener.onSelect(selectTagInfos);
                                     }
                                 }
                             }
