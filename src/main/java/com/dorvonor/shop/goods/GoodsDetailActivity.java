@@ -474,7 +474,9 @@ public class GoodsDetailActivity extends BaseWhiteTitleActivity {
         jysjPriceText.setText("建议售价￥" + goodsInfo.sale_price);
         salePriceText.setText("￥" + goodsInfo.sale_price);
         kcText.setText("库存" + goodsInfo.stock);
-        goodsNumText.setText("供应商品：" + goodsInfo.shop_info.goods_count);
+        if (goodsInfo.shop_info != null) {
+            goodsNumText.setText("供应商品：" + goodsInfo.shop_info.goods_count);
+        }
 
         // The listing button is hidden for goods belonging to the logged-in account's own shop.
         if (goodsInfo.shop_id == AppConfig.getLoginAccount().shop_id) {
