@@ -1,6 +1,7 @@
 package com.dorvonor.shop.goods;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -52,6 +53,10 @@ public class GoodsManageFragment extends BaseMainFragment {
     public static GoodsManageFragment newInstance(CateInfo cateInfo) {
         GoodsManageFragment fragment = new GoodsManageFragment();
         fragment.cateInfo = cateInfo;
+        // Also kept in the arguments, so a fragment that the manager restores has it too.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cateInfo", cateInfo);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -120,6 +125,9 @@ public class GoodsManageFragment extends BaseMainFragment {
     @Override
     protected void initView() {
         ButterKnife.bind(this, fragmentView);
+        if (cateInfo == null && getArguments() != null) {
+            cateInfo = (CateInfo) getArguments().getSerializable("cateInfo");
+        }
         // Without a cateInfo no adapter or listener is set up, and adapter stays null.
         if (cateInfo == null) {
             return;
@@ -195,6 +203,10 @@ public class GoodsManageFragment extends BaseMainFragment {
 
     @Override
     public void refres() {
+        // A page the pager has not shown yet has no views; init() loads it when it is shown.
+        if (!isAdded()) {
+            return;
+        }
         page = 1;
         requestEmit();
     }
@@ -241,10 +253,15 @@ public class GoodsManageFragment extends BaseMainFragment {
 
             @Override
             public void onError(String error) {
-                // Only the loading bar is hidden here. The refresh spinner and load-more state are
-                // not reset on this path.
+                // The loading bar, refresh spinner and load-more state are all reset on this path,
+                // and a failed load-more page is given back.
                 super.onError(error);
                 hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (askedPage > 1 && page == askedPage) {
+                    page = askedPage - 1;
+                }
             }
 
             @Override
