@@ -273,7 +273,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
 
                         switch (type) {
                             case 1: {
-                                if(vipSetData.data.if_commission==1) {
+                                if(vipSetData!=null&&vipSetData.data.if_commission==1) {
                                     if (!TextUtils.isEmpty(text)) {
 
 
@@ -372,7 +372,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
                             }
                             case 7: {
                                 for (RuleInfo ruleInfo : lists) {
-                                    ruleInfo.stock = Integer.parseInt(text);
+                                    ruleInfo.stock = TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
                                 }
                                 break;
                             }
@@ -456,7 +456,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
                     return;
                 }
 
-                if (vipSetData.data.if_commission == 1) {
+                if (vipSetData != null && vipSetData.data.if_commission == 1) {
 
                     if (TextUtils.isEmpty(ruleInfo.buy_rate)) {
 
@@ -859,6 +859,20 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
             this.baseActivity = baseActivity;
         }
 
+        private static void clearWatchers(EditText... editTexts) {
+            for (EditText editText : editTexts) {
+                Object old = editText.getTag(editText.getId());
+                if (old instanceof TextWatcher) {
+                    editText.removeTextChangedListener((TextWatcher) old);
+                }
+            }
+        }
+
+        private static void addWatcher(EditText editText, TextWatcher watcher) {
+            editText.setTag(editText.getId(), watcher);
+            editText.addTextChangedListener(watcher);
+        }
+
         @Override
         protected void convert(BaseViewHolder helper, RuleInfo ruleInfo) {
 
@@ -892,6 +906,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
 
 
 
+            clearWatchers(sale_priceText, priceText, agent_rateText, buy_rateText, commission_firstText, commission_secondText, stockText, goodsSnText);
             sale_priceText.setText(ruleInfo.sale_price);
             agent_rateText.setText(ruleInfo.agent_rate);
             priceText.setText(ruleInfo.price);
@@ -916,7 +931,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
 
             // Each watcher writes edits back into its RuleInfo, so row changes survive rebinds and
             // reach the save checks.
-            goodsSnText.addTextChangedListener(new TextWatcher() {
+            addWatcher(goodsSnText, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -935,7 +950,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
                 }
             });
 
-            sale_priceText.addTextChangedListener(new TextWatcher() {
+            addWatcher(sale_priceText, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -954,7 +969,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
                 }
             });
 
-            priceText.addTextChangedListener(new TextWatcher() {
+            addWatcher(priceText, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -975,7 +990,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
             });
 
 
-            agent_rateText.addTextChangedListener(new TextWatcher() {
+            addWatcher(agent_rateText, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -994,7 +1009,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
             });
 
 
-            buy_rateText.addTextChangedListener(new TextWatcher() {
+            addWatcher(buy_rateText, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1012,7 +1027,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
                 }
             });
 
-            commission_firstText.addTextChangedListener(new TextWatcher() {
+            addWatcher(commission_firstText, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1031,7 +1046,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
             });
 
 
-            commission_secondText.addTextChangedListener(new TextWatcher() {
+            addWatcher(commission_secondText, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1049,7 +1064,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
                 }
             });
 
-            stockText.addTextChangedListener(new TextWatcher() {
+            addWatcher(stockText, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
