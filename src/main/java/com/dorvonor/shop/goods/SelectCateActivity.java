@@ -136,6 +136,9 @@ public class SelectCateActivity extends BaseWhiteTitleActivity {
                         @Override
                         public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                             BaseEntity baseEntity = response.body();
+                            if (baseEntity == null) {
+                                return;
+                            }
                             // A non-zero errcode shows the server message and keeps the picker
                             // open for another try.
                             if (baseEntity.errcode != 0) {
