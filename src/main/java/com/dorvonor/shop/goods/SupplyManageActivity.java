@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -186,6 +187,14 @@ public class SupplyManageActivity extends BaseTitleActivity {
             // Returns the prebuilt instance, so the pager shows the same fragments that search()
             // and refres() reach through listFragments.
             return listFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A fragment restored by the manager replaces the new instance in listFragments.
+            Object item = super.instantiateItem(container, position);
+            listFragments.set(position, (GoodsManageFragment) item);
+            return item;
         }
 
         @Override
