@@ -87,7 +87,11 @@ public class CreateSelfPickActivity extends BaseWhiteTitleActivity {
         }
 
         // The request is only built once dayList exists, which happens after the week picker
-        // returns or the detail load finishes; before that a tap does nothing.
+        // returns or the detail load finishes; before that a tap asks for business days.
+        if (null == dayList) {
+          showMsg("请选择营业日");
+          return;
+        }
         if (null != dayList) {
           StringBuilder builder = new StringBuilder();
           for (CateInfo cateInfo : dayList
