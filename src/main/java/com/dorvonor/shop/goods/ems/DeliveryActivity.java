@@ -164,7 +164,7 @@ public class DeliveryActivity extends BaseWhiteTitleActivity {
                     // Every check returns before deliveryEdit, so a failing tier sends nothing.
                     // Example with default 3 and range 10: tiers 3–5 and 5–10 pass, while 3–5 and
                     // 6–10 fail the gap check.
-                    if (lists.size() > 0) {
+                    if (lists != null && lists.size() > 0) {
                         JSONArray jsonArray = new JSONArray();
                         for (int i = 0; i < lists.size(); i++) {
                             DeliverInfo deliverInfo = lists.get(i);
@@ -182,14 +182,14 @@ public class DeliveryActivity extends BaseWhiteTitleActivity {
                                     showMsg("增加起始公里必须等于前一个终点公里");
                                     return;
                                 }
-                                // This check sits in the else branch, so a single tier never has
-                                // its end compared with the range.
-                                if (i == lists.size() - 1) {
-                                    int end = inputOut.getText().toString().trim().length() == 0 ? 0 : Integer.parseInt(inputOut.getText().toString().trim());
-                                    if (end != deliverInfo.step_distance_end) {
-                                        showMsg("不配送范围必须等于终点公里");
-                                        return;
-                                    }
+                            }
+                            // The last tier, a single tier included, has its end compared with
+                            // the range.
+                            if (i == lists.size() - 1) {
+                                int end = inputOut.getText().toString().trim().length() == 0 ? 0 : Integer.parseInt(inputOut.getText().toString().trim());
+                                if (end != deliverInfo.step_distance_end) {
+                                    showMsg("不配送范围必须等于终点公里");
+                                    return;
                                 }
                             }
                             JSONObject object = new JSONObject();
