@@ -123,10 +123,15 @@ public class HtmlWebActivity extends BaseActivity {
         if (url == null || url.equals("")) return;
 
         Uri uri = Uri.parse(url);
-        // A URL without a scheme closes the activity.
+        // A URL without a scheme closes the activity unless it starts with "w", which gets http.
         if (uri.getScheme() == null) {
-            finish();
-            return;
+            if (url.substring(0, 1).equals("w") || url.substring(0, 1).equals("W")) {
+                url = "http://" + url;
+                uri = Uri.parse(url);
+            } else {
+                finish();
+                return;
+            }
         }
 
         // These app schemes go to the system; if no app handles them the exception is swallowed
