@@ -179,6 +179,8 @@ public class InviteShopActivity extends BaseTitleActivity {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                hideLoadingProgressBar();
+                showMsg("图片加载失败");
             }
 
             @Override
