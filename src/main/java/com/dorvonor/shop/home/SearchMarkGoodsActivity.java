@@ -170,12 +170,20 @@ public class SearchMarkGoodsActivity extends BaseActivity {
                 // The error and disconnect paths also hide the spinner before the default
                 // handling.
                 hideLoadingProgressBar();
+                if (page > 1) {
+                    page--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
                 super.onError(error);
             }
 
             @Override
             public void onNetDisconnect() {
                 hideLoadingProgressBar();
+                if (page > 1) {
+                    page--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
                 super.onNetDisconnect();
             }
         });
