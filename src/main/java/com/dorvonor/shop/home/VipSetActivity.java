@@ -209,6 +209,9 @@ public class VipSetActivity extends BaseWhiteTitleActivity {
             @Override
             public void onClick(View v) {
                 Map<String, Object> params = new HashMap<>();
+                if (fycheckBox.getTag() == null) {
+                    return;
+                }
                 // This relies on the tag that requestEmit sets from if_commission. The value is
                 // unboxed, so a click before the first response arrives would find no tag. When
                 // the switch is off, params stays empty and only the state 0 is sent.
