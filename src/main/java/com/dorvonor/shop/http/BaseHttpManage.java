@@ -261,7 +261,7 @@ public abstract class BaseHttpManage {
         BaseStringRequest stringRequest = getPostStringRequest(url,
                 getResponseListener(cls, url, listener), params);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS,
-                DEFAULT_MAX_RETRIES, 1.0f));
+                0, 1.0f));
         Request request = mBaseRequestQueue.add(stringRequest);
         return request;
     }
