@@ -21,7 +21,7 @@ import java.security.MessageDigest;
 public class GlideRoundImage extends BitmapTransformation {
 
 
-    private static float radius;
+    private float radius;
 
     public GlideRoundImage() {
         this(0);
@@ -38,7 +38,7 @@ public class GlideRoundImage extends BitmapTransformation {
         return roundCrop(pool, bitmap);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Reuses a pooled bitmap when one is available, otherwise allocates one the same size as
@@ -67,6 +67,6 @@ public class GlideRoundImage extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }
