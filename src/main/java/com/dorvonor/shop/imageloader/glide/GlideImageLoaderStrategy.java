@@ -123,10 +123,10 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy<GlideIm
         }
 
         RequestOptions options ;
-        // noTransformation also turns off the scale-type transformation Glide would otherwise
+        // dontTransform also turns off the scale-type transformation Glide would otherwise
         // apply for the ImageView.
         if(config.getRoundEpt()==0){
-           options  = RequestOptions.noTransformation();
+           options  = new RequestOptions().dontTransform();
         }else {
            options  = RequestOptions
                     .bitmapTransform(new GlideRoundImage(config.getRoundEpt()));
