@@ -65,8 +65,8 @@ public class AttentionShopFragment extends BaseMainFragment {
         referLayout.setOnRefreshCallBack(new ReferLayout.OnRefreshCallBack() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh goes back to the first page; the old items are cleared only when
-                // page 1 comes back with data.
+                // Pull-to-refresh goes back to the first page; the old items are cleared when
+                // page 1 comes back.
                 page=1;
                 requestEmit();
             }
@@ -120,9 +120,10 @@ public class AttentionShopFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 FansListData data=(FansListData)entity;
                 if(data.getErrcode()==0){
-                    // An empty page ends paging. The empty view shows only if nothing was loaded
-                    // earlier.
+                    // An empty page ends paging. An empty first page clears the list, and the
+                    // empty view shows only if nothing is left.
                     if(data.data.data==null||data.data.data.size()==0){
+                        if(page==1){lists.clear();adapter.notifyDataSetChanged();}
                         emptyView.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
                         adapter.getLoadMoreModule().loadMoreEnd(true);
                         return;
