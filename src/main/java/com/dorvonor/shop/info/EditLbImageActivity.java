@@ -214,6 +214,9 @@ public class EditLbImageActivity extends BaseWhiteTitleActivity {
                         // Removing the row also drops its banner from the next save, because
                         // saving reads the rows in listLayout.
                         listLayout.removeView(itemView);
+                        if(listLayout.getChildCount()>0){
+                            listLayout.getChildAt(0).findViewById(R.id.moveUpBtn).setVisibility(View.GONE);
+                        }
                     }
                 }).create().show();
             }
@@ -235,6 +238,7 @@ public class EditLbImageActivity extends BaseWhiteTitleActivity {
                         // A new type clears the old target id, since goods and group-buy ids come
                         // from different lists. Example: index 1 sets url_type 2 and type_id 0.
                         banner.type_id=0;
+                        linkTitleText.setText("");
                         banner.url_type=position+1;
                         if(position==0){
                             imgTypeText.setText("商品详情");
