@@ -68,6 +68,9 @@ public class LiveCodeActivity extends BaseTitleActivity {
             public void onClick(View view) {
                 // liveCodeData is null until the first info response arrives, so this handler
                 // needs that load to have completed.
+                if (liveCodeData == null) {
+                    return;
+                }
                 Intent intent = new Intent(that, LiveCodeDisplaySetActivity.class);
                 // The list is copied into an ArrayList so it can go in the intent as a
                 // Serializable; the editor returns it under the same key.
@@ -80,9 +83,14 @@ public class LiveCodeActivity extends BaseTitleActivity {
         editBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (liveCodeData == null) {
+                    return;
+                }
                 Intent intent = new Intent(that, EditLiveCodeActivity.class);
                 ArrayList<LiveCodeData.ImageCodeInfo> imageCodeInfos = new ArrayList<>();
-                imageCodeInfos.addAll(liveCodeData.data.img_lists);
+                if (liveCodeData.data.img_lists != null) {
+                    imageCodeInfos.addAll(liveCodeData.data.img_lists);
+                }
                 intent.putExtra("extraList", imageCodeInfos);
                 startActivityForResult(intent, REQUEST_EDIT_CODE);
             }
@@ -98,7 +106,7 @@ public class LiveCodeActivity extends BaseTitleActivity {
             @Override
             public void onClick(View view) {
                 // Nothing is saved when there is no live code URL.
-                if (TextUtils.isEmpty(liveCodeData.data.livecode)) {
+                if (liveCodeData == null || TextUtils.isEmpty(liveCodeData.data.livecode)) {
                     return;
                 }
                 ImageLoader.getInstance().loadImage(liveCodeData.data.livecode,
@@ -145,6 +153,9 @@ public class LiveCodeActivity extends BaseTitleActivity {
      * closes the screen; errors show errmsg either way.
      */
     private void save(boolean isFinish) {
+        if (liveCodeData == null) {
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
         params.put("if_livecode", liveCodeData.data.if_livecode);
         UserHttpManager.getInstance().savelivecode(params, new AbstractHttpRepsonse() {
