@@ -127,13 +127,17 @@ public class ShopInfoActivity extends BaseWhiteTitleActivity {
                                 uploadProgressTheme.setVisibility(View.GONE);
                                 // cover_img changes only on upload success, and then holds the
                                 // absolute URL; until then it keeps its earlier value. If the
-                                // upload fails, the progress view stays visible.
+                                // upload fails, the progress view is hidden and the earlier image shows again.
                                 cover_img = picAbs;
                             }
 
                             @Override
                             public void onFail() {
-
+                                uploadProgressTheme.setVisibility(View.GONE);
+                                showMsg("图片上传失败，请重新选择");
+                                ImageLoader.getInstance().loadImage(that, themeImageView, GlideImageConfig.builder().errorPic(R.drawable.empty_theme_icon)
+                                        .placeholder(R.drawable.empty_theme_icon)
+                                        .imageView(themeImageView).url(cover_img).build());
                             }
 
                             @Override
@@ -168,7 +172,11 @@ public class ShopInfoActivity extends BaseWhiteTitleActivity {
 
                             @Override
                             public void onFail() {
-
+                                uploadProgressShare.setVisibility(View.GONE);
+                                showMsg("图片上传失败，请重新选择");
+                                ImageLoader.getInstance().loadImage(that, shareImageView, GlideImageConfig.builder().errorPic(R.drawable.empty_logo_icon)
+                                        .placeholder(R.drawable.empty_logo_icon)
+                                        .imageView(shareImageView).url(share_img).build());
                             }
 
                             @Override
@@ -203,7 +211,11 @@ public class ShopInfoActivity extends BaseWhiteTitleActivity {
 
                             @Override
                             public void onFail() {
-
+                                uploadProgressLogo.setVisibility(View.GONE);
+                                showMsg("图片上传失败，请重新选择");
+                                ImageLoader.getInstance().loadImage(that, logoImageView, GlideImageConfig.builder().errorPic(R.drawable.empty_logo_icon)
+                                        .placeholder(R.drawable.empty_logo_icon)
+                                        .imageView(logoImageView).url(logo).build());
                             }
 
                             @Override
