@@ -73,6 +73,7 @@ public class ShopMemberAdapter extends BaseQuickAdapter<ShopInfo, BaseViewHolder
                 initData(shopInfo.visit_member_info.avatar, shopInfo.visit_member_info.name, shopInfo.visit_member_info.mobile, ComputingTime.getInitTime("yyyy.MM.dd", ComputingTime.getTime(shopInfo.c_time)), 0, holder);
             }
             else{
+                initData("", "", "", "", 0, holder);
                 System.out.println("visit_member_info = "+shopInfo);
             }
         }
