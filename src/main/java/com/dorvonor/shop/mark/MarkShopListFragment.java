@@ -128,8 +128,12 @@ public class MarkShopListFragment extends BaseMainFragment {
                     adapter.getLoadMoreModule().loadMoreEnd(false);
                 }
 
-                // A null or empty page returns here, leaving the rows already shown unchanged.
+                // A null or empty page returns here; on page 1 the rows already shown are cleared first.
                 if (goodsListData.data.data == null || goodsListData.data.data.size() == 0) {
+                    if (page == 1) {
+                        lists.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 // Page 1 replaces the list (first load or refresh); later pages append.
