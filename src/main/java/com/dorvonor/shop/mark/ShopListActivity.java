@@ -75,9 +75,12 @@ public class ShopListActivity extends BaseTitleActivity {
             return;
         }
         for (CateInfo info : lists) {
-            // Fragments are built once, in tab order. The adapter and initFontSize index this list
-            // by tab position.
-            listFragments.add(MarkShopListFragment.newInstance(info));
+            // Fragments are built once, or taken back from the fragment manager after a restore, in
+            // tab order. The adapter and initFontSize index this list by tab position.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + viewPager.getId() + ":" + listFragments.size());
+            listFragments.add(restored instanceof MarkShopListFragment
+                    ? (MarkShopListFragment) restored : MarkShopListFragment.newInstance(info));
         }
         if (!TextUtils.isEmpty(shopName)) {
             listFragments.get(0).search(shopName);
