@@ -172,6 +172,7 @@ public class ShopMarkInfoActivity extends BaseWhiteTitleActivity {
             public void onClick(View v) {
                 // The mini program id is fetched on every click. The path uses shopInfo.strkey, so
                 // it depends on requestInfo having already succeeded.
+                if (shopInfo == null) return;
                 ConfigManage.getInstance().getXcxData(new AbstractHttpRepsonse() {
                     @Override
                     public void onSucces(Object response, boolean isCache) {
