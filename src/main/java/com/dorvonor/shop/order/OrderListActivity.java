@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -238,6 +239,13 @@ public class OrderListActivity extends BaseTitleActivity {
         @Override
         public Fragment getItem(int position) {
             return listFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            listFragments.set(position, (OrderListFragment) fragment);
+            return fragment;
         }
 
         @Override
