@@ -52,6 +52,10 @@ public class OrderListFragment extends BaseMainFragment {
     public static OrderListFragment newInstance(CateInfo cateInfo) {
         OrderListFragment fragment = new OrderListFragment();
         fragment.cateInfo = cateInfo;
+        // Also kept in the arguments, so a fragment that the manager restores has it too.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cateInfo", cateInfo);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -85,6 +89,9 @@ public class OrderListFragment extends BaseMainFragment {
 
     @Override
     protected void initView() {
+        if (cateInfo == null && getArguments() != null) {
+            cateInfo = (CateInfo) getArguments().getSerializable("cateInfo");
+        }
         menuLayout = (ViewGroup) findViewById(R.id.menuLayout);
         // The tab row is only meaningful for category id 0, since requestEmit reads
         // tempSelectIndex only in that case.
@@ -224,6 +231,10 @@ public class OrderListFragment extends BaseMainFragment {
                 OrderListData responseData = (OrderListData) result;
                 if (responseData.getErrcode() != 0){
                     showMessage(responseData.errmsg);
+                    if (page > 1) {
+                        page -= 1;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                     return;
                 }
                 int maxPage = responseData.data.last_page;
@@ -244,6 +255,9 @@ public class OrderListFragment extends BaseMainFragment {
                 // Decided again after merging, so an empty later page does not hide rows that are
                 // already loaded.
                 emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
+                if (currentPage >= maxPage) {
+                    adapter.getLoadMoreModule().loadMoreEnd();
+                }
             }
         });
     }
