@@ -126,13 +126,14 @@ public class RefundInfoActivity extends BaseTitleActivity {
             public void onSucces(Object result, boolean isFormLoacal) {
                 hideLoadingProgressBar();
                 referLayout.setRefreshing(false);
-                // Overwritten on every response, including error ones. The dialogs and refundCheck
+                // Overwritten on every successful response. The dialogs and refundCheck
                 // read this field.
-                refundData = (RefundData) result;
-                if (refundData.errcode != 0){
-                    showMsg(refundData.errmsg);
+                RefundData response = (RefundData) result;
+                if (response.errcode != 0){
+                    showMsg(response.errmsg);
                     return;
                 }
+                refundData = response;
 
                 // A null image list keeps the previous images; an empty list clears them.
                 if (refundData.data.images != null){
