@@ -50,8 +50,8 @@ class ExportListFragment : BaseMainFragment() {
         recyclerView.adapter = adapter
         adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener{
             override fun onLoadMore() {
-                // The page is raised before the request and is not lowered if the request fails,
-                // so the next load-more asks for the page after it.
+                // The page is raised before the request and lowered again if the request fails,
+                // so the next load-more asks for the same page.
                 page += 1
                 requestEmit()
             }
@@ -112,6 +112,12 @@ class ExportListFragment : BaseMainFragment() {
 
                 override fun onFailure(call: Call<ExportListData>, t: Throwable) {
                     t.printStackTrace()
+                    referLayout.isRefreshing = false
+                    adapter.loadMoreModule.loadMoreFail()
+                    if (page > 1) {
+                        page -= 1
+                    }
+                    showMessage(t.message)
                 }
 
             })
