@@ -144,9 +144,9 @@ public class TimeListActivity extends BaseTitleActivity {
             lookTimeText.setText("总计访问" + item.total_visit_num + "次   今日第" + item.today_visit_num + "次");
             timeText.setText(item.u_time);
             String page_name = "";
-            // page_id must be non-null here, because a switch on a null String throws
+            // A null page_id is switched as empty text, because a switch on a null String throws
             // NullPointerException.
-            switch (item.page_id) {
+            switch (item.page_id == null ? "" : item.page_id) {
                 case "1":
                     page_name = "店铺首页";
                     break;
