@@ -165,6 +165,9 @@ public class ServiceCenterActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     int selectIndex = (int)v.getTag();
+                    if(serviceCenterData == null) {
+                        return;
+                    }
                     ((TextView)menuLayout.getChildAt(tempSelectIndex)).setBackgroundResource(R.drawable.s_c_check_false);
                     ((TextView)menuLayout.getChildAt(selectIndex)).setBackgroundResource(R.drawable.s_c_check_true);
                     tempSelectIndex = selectIndex;
@@ -198,6 +201,9 @@ public class ServiceCenterActivity extends BaseActivity {
         withDrawBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(serviceCenterData == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // The balance string is passed on to the withdraw page unchanged.
                 bundle.putString("extraMoney",serviceCenterData.data.shop.balance);
