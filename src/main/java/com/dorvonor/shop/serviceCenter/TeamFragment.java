@@ -140,14 +140,22 @@ public class TeamFragment extends BaseMainFragment {
 
         @Override
         public void onError(String errorMessage) {
-
+            onRequestFailed();
         }
 
         @Override
         public void onNetDisconnect() {
-
+            onRequestFailed();
         }
     };
+
+    private void onRequestFailed() {
+        referLayout.setRefreshing(false);
+        if (page > 1) {
+            adapter.getLoadMoreModule().loadMoreFail();
+            page = page - 1;
+        }
+    }
 
     private void requestEmit() {
         // Id 0 ("直属") uses the invite endpoint. Every other id is passed to partnershop.
