@@ -88,9 +88,14 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
         downloadUrl = intent.getStringExtra(DOWNLOAD_URL);
         if (downloadUrl == null) {
             stopSelf();
+            return super.onStartCommand(intent, flags, startId);
         }
         // A download starts only on Wi-Fi or mobile data. With no active network, or any other
         // network type, nothing is started.
@@ -375,6 +380,9 @@ public class UpdateService extends Service {
                 // still queued or sent later are dropped.
                 if (mHandlerThread != null && mHandlerThread.getLooper() != null) {
                     mHandlerThread.getLooper().quit();
+                }
+                if (timer != null) {
+                    timer.cancel();
                 }
                 try {
                     if (fileOutputStream != null) {
