@@ -541,10 +541,9 @@ public class AppUtils {
             }
         }
 
-        // BigInteger drops leading zero digits, so the hex string can be shorter than 32
-        // characters, unlike md5() below.
+        // The hex string is zero-padded to 32 characters, like md5() below.
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     public static int getStatusBarHeight(Activity activity) {
@@ -919,7 +918,7 @@ public class AppUtils {
     public static String number2hanzi(int num) {
         String result = ToCH(num);
         // 一十开头的舍去"一"
-        if (num == 10) {
+        if (num >= 10 && num < 20) {
             result = result.replaceFirst("一", "");
         }
         return result;
