@@ -19,7 +19,7 @@ public class TimeUtils {
 
     public final static String yyyyMMddHHmmss = "yyyy-MM-dd HH:mm:ss";
 
-    public final static String DB_DATA_FORMAT = "yyyy-MM-DD HH:mm:ss";
+    public final static String DB_DATA_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     public static final String NEWS_ITEM_DATE_FORMAT = "hh:mm M月d日 yyyy";
 
