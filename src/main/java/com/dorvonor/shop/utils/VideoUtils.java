@@ -128,6 +128,10 @@ public class VideoUtils {
                 media.setDataSource(dataSource);
             }
             Bitmap bitmap=media.getFrameAtTime();
+            if (bitmap == null) {
+                try { media.release(); } catch (IOException e) { e.printStackTrace(); }
+                return null;
+            }
             // 保存图片的地方
             File poster = VideoUtils.getOutputMediaFile(1);
             // Any earlier file at this path is deleted so the new frame replaces it.
@@ -225,13 +229,14 @@ public class VideoUtils {
                         Log.i("VideoUtils", "视频的高：  " + height);
                         Log.i("VideoUtils", "视频的长度：  " + totalTime);
                         Log.i("VideoUtils", "视频的旋转角度：  " + rotation);
-                        Log.i("VideoUtils", "视频的缩略图：  " + poster.getAbsolutePath());
+                        Log.i("VideoUtils", "视频的缩略图：  " + (poster != null ? poster.getAbsolutePath() : null));
                         // The retriever is released before the callback, whatever the outcome.
                         mediaMetadataRetriever.release();
                         videoInformations.dealWithVideoInformation(width, height, totalTime, rotation, poster);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    videoInformations.dealWithVideoInformation(0, 0, 0, 0, null);
                 }
 
             }
