@@ -121,6 +121,7 @@ public class AccumulatedListFragment extends BaseMainFragment {
                     }
                     lists.addAll(myTradeData.data.data);
                     adapter.notifyDataSetChanged();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                     emptyView.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
                 }
             }
