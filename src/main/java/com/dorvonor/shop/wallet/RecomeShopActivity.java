@@ -85,6 +85,9 @@ public class RecomeShopActivity extends BaseTitleActivity {
                 MoneyListData moneyListData = (MoneyListData) object ;
                 if(moneyListData.getErrcode() != 0){
                     showMsg(moneyListData.getErrmsg());
+                    if(page > 1){
+                        page-- ;
+                    }
                     return;
                 }
                 // An empty page ends load-more and returns before the page-1 clear, so the list is
