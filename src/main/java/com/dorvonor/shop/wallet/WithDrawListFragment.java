@@ -109,9 +109,7 @@ public class WithDrawListFragment extends BaseMainFragment {
                     return;
                 }
                 // When the current page equals the last page, no further load-more is triggered.
-                if (withListData.data.last_page==withListData.data.current_page){
-                    adapter.getLoadMoreModule().setEnableLoadMore(false);
-                }
+                adapter.getLoadMoreModule().setEnableLoadMore(withListData.data.last_page!=withListData.data.current_page);
                 if (withListData.data.data==null||withListData.data.data.size()==0){
                     adapter.getLoadMoreModule().loadMoreEnd(true);
                     emptyView.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
