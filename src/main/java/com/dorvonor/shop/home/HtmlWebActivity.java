@@ -150,7 +150,7 @@ public class HtmlWebActivity extends BaseActivity {
                 url = "http://" + url;
             }
             debugError("url = " + url);
-            xiangYueWebView.loadUrl(url);
+            appWebView.loadUrl(url);
             // 10000 ms before the refresh menu item appears.
             handler.postDelayed(runnable, 10000);
         }

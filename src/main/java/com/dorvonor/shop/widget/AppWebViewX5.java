@@ -117,7 +117,25 @@ public class AppWebViewX5 {
         void onShowFullAd(final String adId, final String openUrl);
     }
 
+    private volatile String trustedOrigin;
+    private volatile String currentOrigin;
+
+    private static String originOf(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        // The host alone, so a redirect from http to https of the same page stays trusted.
+        return uri.getHost();
+    }
+
+    private boolean isTrustedPage() {
+        String origin = currentOrigin;
+        return origin != null && origin.equalsIgnoreCase(trustedOrigin);
+    }
+
     public void loadUrl(String url) {
+        trustedOrigin = originOf(url);
         System.out.println("url = " +  url);
         webView.loadUrl(url);
     }
@@ -248,6 +266,7 @@ public class AppWebViewX5 {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentOrigin = originOf(url);
                 that.debugError("errorView start");
 
                 if (onWebViewListener != null) {
@@ -474,6 +493,7 @@ public class AppWebViewX5 {
 
         @JavascriptInterface
         public void openNewWindowByUrl(String url) {
+            if (!isTrustedPage()) return;
             that.goWeb(url);
         }
 
@@ -489,6 +509,7 @@ public class AppWebViewX5 {
 
         @JavascriptInterface
         public void backToApp() {
+            if (!isTrustedPage()) return;
             that.finish();
         }
 
@@ -499,6 +520,7 @@ public class AppWebViewX5 {
 
         @JavascriptInterface
         public String cacheRead(String key) {
+            if (!isTrustedPage()) return null;
             String value = RootFile.readCacheFiles(key);
             that.debugError("缓存内容 " + key + " = " + value);
             return value;
@@ -506,6 +528,7 @@ public class AppWebViewX5 {
 
         @JavascriptInterface
         public void cacheWrite(String key, String value) {
+            if (!isTrustedPage()) return;
             RootFile.wirteCacheFiles(key, value);
         }
 
@@ -537,6 +560,7 @@ public class AppWebViewX5 {
 
         @JavascriptInterface
         public void openOtherAppByScheme(String scheme) {
+            if (!isTrustedPage()) return;
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
@@ -549,6 +573,7 @@ public class AppWebViewX5 {
 
         @JavascriptInterface
         public void goOutBrowser(String url) {
+            if (!isTrustedPage()) return;
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
@@ -561,6 +586,7 @@ public class AppWebViewX5 {
 
         @JavascriptInterface
         public void copy(final String text) {
+            if (!isTrustedPage()) return;
             new Handler().post(new Runnable() {
                 public void run() {
                     ClipboardManager clip = (ClipboardManager) that
@@ -589,6 +615,7 @@ public class AppWebViewX5 {
 
         @JavascriptInterface
         public void shareWithSaveImage(final String image, String text) {
+            if (!isTrustedPage()) return;
             ClipboardManager clip = (ClipboardManager) that
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clip.setText(text);
