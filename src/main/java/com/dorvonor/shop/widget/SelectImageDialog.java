@@ -230,7 +230,7 @@ public class SelectImageDialog extends BaseBottomDialog implements View.OnClickL
                 if (resultCode == Activity.RESULT_OK) {
                     // A RESULT_OK with no file at the path ends here, with no callback and no
                     // dismiss.
-                    if (new File(mCaptureImagePath).exists()) {
+                    if (mCaptureImagePath != null && new File(mCaptureImagePath).exists()) {
 
                         if (isNeedCrop) {
                             // The output name is the MD5 of the current millisecond count. It is
@@ -377,7 +377,7 @@ public class SelectImageDialog extends BaseBottomDialog implements View.OnClickL
         // closes the dialog.
         switch (requestCode) {
             case REQP_CODE_CAMERA:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     toCapturePhoto();
                 } else {
@@ -387,7 +387,7 @@ public class SelectImageDialog extends BaseBottomDialog implements View.OnClickL
 
                 break;
             case REQP_CODE_EXTRNAL_STORAGE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     toSelectImage();
                 } else {
 
