@@ -79,6 +79,7 @@ public class SelectImageUtil {
     private boolean isNeedCrop;
 
     private String mCroppedImagePath;
+    private boolean mPendingVideo;
 
 
 
@@ -283,7 +284,11 @@ public class SelectImageUtil {
                 break;
             case REQP_CODE_EXTRNAL_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    toSelectImage();
+                    if (mPendingVideo) {
+                        toSelectVideo();
+                    } else {
+                        toSelectImage();
+                    }
                 } else {
 
                     AppConfig.showMsg("\u6ca1\u6709\u8bfb\u53d6\u5916\u7f6e\u5b58\u50a8\u6743\u9650");
@@ -300,6 +305,7 @@ public class SelectImageUtil {
                 if (AppUtils.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     toSelectImage();
                 } else {
+                    mPendingVideo = false;
                     AppUtils.requestPermissions(baseActivity, REQP_CODE_EXTRNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
 
@@ -308,6 +314,7 @@ public class SelectImageUtil {
                 if (AppUtils.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     toSelectVideo();
                 } else {
+                    mPendingVideo = true;
                     AppUtils.requestPermissions(baseActivity, REQP_CODE_EXTRNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 break;
