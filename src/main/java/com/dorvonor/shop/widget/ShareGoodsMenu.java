@@ -162,6 +162,8 @@ public class ShareGoodsMenu extends BottomBaseMenu {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
+                baseActivity.hideLoadingProgressBar();
+                AppConfig.showMsg("图片加载失败");
             }
 
             @Override
@@ -174,6 +176,8 @@ public class ShareGoodsMenu extends BottomBaseMenu {
 
             @Override
             public void onLoadingCancelled(String s, View view) {
+                baseActivity.hideLoadingProgressBar();
+                AppConfig.showMsg("图片加载失败");
             }
 
         });
