@@ -228,6 +228,8 @@ public class ShareMenu extends BottomBaseMenu {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
+                baseActivity.hideLoadingProgressBar();
+                baseActivity.showMsg("图片加载失败，请重试");
             }
 
             @Override
@@ -242,6 +244,8 @@ public class ShareMenu extends BottomBaseMenu {
 
             @Override
             public void onLoadingCancelled(String s, View view) {
+                baseActivity.hideLoadingProgressBar();
+                baseActivity.showMsg("图片加载失败，请重试");
             }
 
         });
@@ -300,7 +304,7 @@ public class ShareMenu extends BottomBaseMenu {
         // Disk and memory caching let a repeat share of the same URL skip the download.
         builder.cacheOnDisk(true);
         builder.cacheInMemory(true);
-        builder.bitmapConfig(Bitmap.Config.ALPHA_8);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.considerExifParams(true);
         return builder.build();
