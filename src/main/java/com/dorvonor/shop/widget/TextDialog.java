@@ -448,9 +448,8 @@ public class TextDialog extends Dialog {
                         System.out.println("setOnDismissListener");
                         InputMethodManager imm = (InputMethodManager) context
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // toggleSoftInput flips the keyboard's current state rather than
-                        // explicitly hiding it.
-                        imm.toggleSoftInput(0, 0);
+                        // Explicitly hides the keyboard; it is never shown from here.
+                        imm.hideSoftInputFromWindow(dialogEdit.getWindowToken(), 0);
                     }
 
                 });
