@@ -186,6 +186,14 @@ public class PickPhotoActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLoadPhotoTask != null) {
+            mLoadPhotoTask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     class PhotoAdapter extends BaseQuickAdapter<PhotoItem, BaseViewHolder>{
 
         public PhotoAdapter() {
