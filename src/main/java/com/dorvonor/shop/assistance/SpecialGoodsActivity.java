@@ -162,6 +162,9 @@ public class SpecialGoodsActivity extends BaseTitleActivity {
                         referLayout.setRefreshing(false);
                         adapter.getLoadMoreModule().loadMoreComplete();
                         GoodsListData goodsListData = response.body();
+                        if (goodsListData == null) {
+                            return;
+                        }
 
                         if (goodsListData.getErrcode() != 0) {
                             showMsg(goodsListData.errmsg);
@@ -230,6 +233,9 @@ public class SpecialGoodsActivity extends BaseTitleActivity {
                         @Override
                         public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                             BaseEntity baseEntity = response.body();
+                            if (baseEntity == null) {
+                                return;
+                            }
                             if (baseEntity.errcode != 0) {
                                 showMsg(baseEntity.errmsg);
                                 return;
@@ -257,6 +263,9 @@ public class SpecialGoodsActivity extends BaseTitleActivity {
                                                                         @Override
                                                                         public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                                                                             BaseEntity baseEntity = response.body();
+                                                                            if (baseEntity == null) {
+                                                                                return;
+                                                                            }
                                                                             if (baseEntity.errcode != 0) {
                                                                                 showMsg(baseEntity.errmsg);
                                                                                 return;
@@ -364,6 +373,9 @@ public class SpecialGoodsActivity extends BaseTitleActivity {
                                                 @Override
                                                 public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                                                     BaseEntity baseEntity = response.body();
+                                                    if (baseEntity == null) {
+                                                        return;
+                                                    }
                                                     if (baseEntity.errcode != 0) {
                                                         showMsg(baseEntity.errmsg);
                                                         return;
