@@ -377,10 +377,10 @@ public class ShopMarkInfoActivity extends BaseWhiteTitleActivity {
                 });
 
 
-                // isExpand 0 shows at most 4 lines. Otherwise the limit is 100, so longer
-                // descriptions are still cut.
+                // isExpand 0 shows at most 4 lines, applied in the layout callback once the full
+                // count is known. Otherwise the limit is 100, so longer descriptions are still cut.
                 if (shopInfo.isExpand == 0) {
-                    shopDesText.setMaxLines(4);
+                    shopDesText.setMaxLines(100);
                     expandText.setText("展开");
                 } else {
                     shopDesText.setMaxLines(100);
