@@ -194,6 +194,9 @@ public class VipSetActivity extends BaseWhiteTitleActivity {
             public void onClick(View v) {
                 // The tag holds 1 for on and 0 for anything else. It is first set from the
                 // server's if_commission, and this click flips it between 1 and 0.
+                if (v.getTag() == null) {
+                    return;
+                }
                 int state = (int) v.getTag();
                 if (state == 1) {
                     fycheckBox.setTag(0);
