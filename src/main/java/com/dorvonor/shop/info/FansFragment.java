@@ -130,9 +130,13 @@ public class FansFragment extends BaseMainFragment {
                     // Errors are shown through the host activity.
                     baseActivity.showMsg(result.getErrmsg());
                 } else {
-                    // A null or empty page ends paging. Existing rows stay, and the empty view
-                    // shows only if nothing was loaded before.
+                    // A null or empty page ends paging. An empty first page clears the list, and
+                    // the empty view shows only if nothing is left.
                     if (result.data.data == null || result.data.data.size() == 0) {
+                        if (page == 1) {
+                            lists.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         adapter.getLoadMoreModule().loadMoreEnd(true);
                         emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
                         return;
