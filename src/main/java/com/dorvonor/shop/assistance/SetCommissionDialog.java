@@ -96,9 +96,8 @@ public class SetCommissionDialog extends Dialog {
                 public void onDismiss(DialogInterface dialog) {
                     InputMethodManager inputManager = (InputMethodManager)
                             context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // toggleSoftInput flips the current keyboard state rather than forcing it
-                    // hidden.
-                    inputManager.toggleSoftInput(0, 0);
+                    // Explicitly hides the keyboard; it is never shown from here.
+                    inputManager.hideSoftInputFromWindow(dialogEdit.getWindowToken(), 0);
                 }
             });
 

@@ -93,15 +93,14 @@ public class CommentDialog extends Dialog {
                     }
                 }
             }, 200);
-            // 对话框关闭时切换软键盘状态
+            // 对话框关闭时隐藏软键盘
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     System.out.println("setOnDismissListener");
                     InputMethodManager imm = (InputMethodManager) baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // This toggles the keyboard instead of hiding it, so it closes the keyboard
-                    // only when the keyboard is open at dismissal.
-                    imm.toggleSoftInput(0, 0);
+                    // Explicitly hides the keyboard; it is never shown from here.
+                    imm.hideSoftInputFromWindow(dialogEdit.getWindowToken(), 0);
                 }
             });
 
