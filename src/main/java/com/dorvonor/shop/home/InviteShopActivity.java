@@ -213,7 +213,7 @@ public class InviteShopActivity extends BaseTitleActivity {
         optionBuilder.showImageOnLoading(R.drawable.empty_image);
         optionBuilder.cacheOnDisk(true);            //磁盘缓存
         optionBuilder.cacheInMemory(true);
-        optionBuilder.bitmapConfig(Bitmap.Config.ALPHA_8);
+        optionBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
         optionBuilder.imageScaleType(ImageScaleType.EXACTLY);
         optionBuilder.considerExifParams(true);
         DisplayImageOptions imageOptions = optionBuilder.build();

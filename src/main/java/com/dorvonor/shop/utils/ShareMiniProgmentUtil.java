@@ -74,7 +74,7 @@ public class ShareMiniProgmentUtil {
         options.showImageOnLoading(R.drawable.empty_image);
         options.cacheOnDisk(true);
         options.cacheInMemory(true);
-        options.bitmapConfig(Bitmap.Config.ALPHA_8);
+        options.bitmapConfig(Bitmap.Config.ARGB_8888);
         options.imageScaleType(ImageScaleType.EXACTLY);
         options.considerExifParams(true);
         return options.build();

@@ -313,7 +313,7 @@ public class ShareGoodsMenu extends BottomBaseMenu {
         // Disk and memory caching let a repeat share of the same URL skip the download.
         builder.cacheOnDisk(true);
         builder.cacheInMemory(true);
-        builder.bitmapConfig(Bitmap.Config.ALPHA_8);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
         builder.imageScaleType(ImageScaleType.EXACTLY);
         builder.considerExifParams(true);
         return builder.build();
