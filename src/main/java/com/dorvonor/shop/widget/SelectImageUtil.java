@@ -185,7 +185,7 @@ public class SelectImageUtil {
         switch (requestCode) {
             case REQ_CODE_CAPTURE:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (new File(mCaptureImagePath).exists()) {
+                    if (mCaptureImagePath != null && new File(mCaptureImagePath).exists()) {
 
                         if (isNeedCrop) {
                             File file = new File(FileManager.getCroppedImageDir(), AppUtils.md5("" + System.currentTimeMillis()));
@@ -273,7 +273,7 @@ public class SelectImageUtil {
         // A denial only shows a message. Nothing else happens.
         switch (requestCode) {
             case REQP_CODE_CAMERA:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     toCapturePhoto();
                 } else {
@@ -283,7 +283,7 @@ public class SelectImageUtil {
 
                 break;
             case REQP_CODE_EXTRNAL_STORAGE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (mPendingVideo) {
                         toSelectVideo();
                     } else {
