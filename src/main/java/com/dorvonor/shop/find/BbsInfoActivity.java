@@ -454,7 +454,8 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
 
                     @Override
                     public void onLoadingCancelled(String s, View view) {
-
+                        hideLoadingProgressBar();
+                        showMsg("图片保存失败");
                     }
                 });
             }

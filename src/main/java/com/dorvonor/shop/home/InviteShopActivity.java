@@ -198,6 +198,8 @@ public class InviteShopActivity extends BaseTitleActivity {
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
+                hideLoadingProgressBar();
+                showMsg("图片加载失败");
             }
         });
     }
