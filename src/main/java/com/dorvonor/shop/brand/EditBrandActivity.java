@@ -137,7 +137,8 @@ public class EditBrandActivity extends BaseWhiteTitleActivity {
 
                             @Override
                             public void onFail() {
-                                //失败回调，未做处理
+                                uploadProgressTheme.setVisibility(View.GONE);
+                                showMsg("图片上传失败，请重新选择");
                             }
 
                             @Override
@@ -183,7 +184,8 @@ public class EditBrandActivity extends BaseWhiteTitleActivity {
 
                             @Override
                             public void onFail() {
-                                //失败回调，未做处理
+                                uploadBgProgressTheme.setVisibility(View.GONE);
+                                showMsg("图片上传失败，请重新选择");
                             }
 
                             @Override

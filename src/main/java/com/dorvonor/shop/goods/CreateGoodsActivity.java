@@ -416,7 +416,8 @@ public class CreateGoodsActivity extends BaseWhiteTitleActivity {
 
                             @Override
                             public void onFail() {
-
+                                logoUploadProgress.setVisibility(View.GONE);
+                                showMsg("图片上传失败，请重新选择");
                             }
 
                             @Override

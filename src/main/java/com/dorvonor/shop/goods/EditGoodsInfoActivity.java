@@ -355,7 +355,8 @@ public class EditGoodsInfoActivity extends BaseTitleActivity {
 
                     @Override
                     public void onFail() {
-
+                        uploadProgress.setVisibility(View.GONE);
+                        showMsg("图片上传失败，请重新选择");
                     }
                 });
                 new UploadFileUtils(imagePath).upload();
@@ -493,7 +494,8 @@ public class EditGoodsInfoActivity extends BaseTitleActivity {
 
                     @Override
                     public void onFail() {
-
+                        uploadProgress.setVisibility(View.GONE);
+                        showMsg("图片上传失败，请重新选择");
                     }
                 });
                 uploadVideoUtils.upload();

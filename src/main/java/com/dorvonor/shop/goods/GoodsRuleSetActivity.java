@@ -1123,7 +1123,8 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
                         path.setOnUploadFileListener(new UploadFileUtils.OnUploadFileListener() {
                             @Override
                             public void onFail() {
-
+                                uploadProgress.setVisibility(View.GONE);
+                                baseActivity.showMsg("图片上传失败，请重新选择");
                             }
 
                             @Override
@@ -1131,8 +1132,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
 
                                 uploadProgress.setVisibility(View.GONE);
                                 // ruleInfo.img changes only after a successful upload. Until then
-                                // the row previews the local file, and onFail leaves both img and
-                                // the progress bar as they are.
+                                // the row previews the local file, and onFail leaves img as it is.
                                 ruleInfo.img = url;
                             }
 
