@@ -111,13 +111,15 @@ public class WithDrawListAdapter extends BaseQuickAdapter<WithDrawInfo, BaseView
                                     return;
                                 }
                                 baseActivity.showMsg("取消成功");
-                                cancelBtn.setVisibility(View.GONE);
                                 // The local item is set to status 5 instead of reloading, so
                                 // rebinding shows the status 5 look.
                                 withDrawInfo.status = 5;
-                                // The position is read when the reply arrives, since the row may
-                                // have moved by then.
-                                notifyItemChanged(helper.getAdapterPosition());
+                                // The item's index is read when the reply arrives, since the row
+                                // may have moved or been rebound to another item by then.
+                                int index = getData().indexOf(withDrawInfo);
+                                if (index >= 0) {
+                                    notifyItemChanged(index + getHeaderLayoutCount());
+                                }
                             }
                         });
                     }
