@@ -121,7 +121,6 @@ class HomeRoutes {
             }
             return notice;
         });
-        // The order area serves the same route on the same table (shop_order): keep one at the merge.
         // The version check and the download work without login, as an app update must.
         api.openRoute("/shop/my/version", req -> {
             Map<String, Object> latest = null;
