@@ -425,39 +425,37 @@ public class ManagerInfoFragment extends BaseMainFragment {
      * on click. Choosing the second layout sets long-term, clears the end date and hides its row.
      * Choosing the first sets limited and shows the row.
      */
-    private void initRadioSelect(final ViewGroup viewone, final ViewGroup viewtwo, int tag) {
+    private void initRadioSelect(final ViewGroup shortLayout, final ViewGroup longLayout, int timeType) {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewGroup casual_sku_home_view = viewone;
-                ViewGroup im_addgoods_agreementone = viewtwo;
-                ImageView imageViewone = (ImageView) casual_sku_home_view.getChildAt(0);
-                ImageView imageViewtwo = (ImageView) im_addgoods_agreementone.getChildAt(0);
-                TextView textViewone = ((TextView) casual_sku_home_view.getChildAt(1));
-                TextView textViewtwo = (TextView) im_addgoods_agreementone.getChildAt(1);
-                if (v == viewtwo) {//isTimeLongLayout
+                ImageView isTimeShortImage = (ImageView) shortLayout.getChildAt(0);
+                ImageView isTimeLongImage = (ImageView) longLayout.getChildAt(0);
+                TextView isTimeShortText = ((TextView) shortLayout.getChildAt(1));
+                TextView isTimeLongText = (TextView) longLayout.getChildAt(1);
+                if (v == longLayout) {//isTimeLongLayout
                     data.operator_cert_time_type = 1;
-                    imageViewone.setImageResource(R.drawable.ems_check_false);
-                    textViewone.setTextColor(getResources().getColor(R.color.text_shallow_content_666));
-                    imageViewtwo.setImageResource(R.drawable.ems_check_true);
-                    textViewtwo.setTextColor(getResources().getColor(R.color.colorAccent));
+                    isTimeShortImage.setImageResource(R.drawable.ems_check_false);
+                    isTimeShortText.setTextColor(getResources().getColor(R.color.text_shallow_content_666));
+                    isTimeLongImage.setImageResource(R.drawable.ems_check_true);
+                    isTimeLongText.setTextColor(getResources().getColor(R.color.colorAccent));
                     endTimeText.setText("");
                     ((ViewGroup) endTimeText.getParent()).setVisibility(View.GONE);
-                } else {//viewone==casual_sku_home_view
+                } else {//shortLayout
                     data.operator_cert_time_type = 0;
-                    imageViewone.setImageResource(R.drawable.ems_check_true);
-                    textViewone.setTextColor(getResources().getColor(R.color.colorAccent));
-                    imageViewtwo.setImageResource(R.drawable.ems_check_false);
-                    textViewtwo.setTextColor(getResources().getColor(R.color.text_shallow_content_666));
+                    isTimeShortImage.setImageResource(R.drawable.ems_check_true);
+                    isTimeShortText.setTextColor(getResources().getColor(R.color.colorAccent));
+                    isTimeLongImage.setImageResource(R.drawable.ems_check_false);
+                    isTimeLongText.setTextColor(getResources().getColor(R.color.text_shallow_content_666));
                     ((ViewGroup) endTimeText.getParent()).setVisibility(View.VISIBLE);
                 }
             }
         };
-        viewone.setOnClickListener(listener);
-        viewtwo.setOnClickListener(listener);
+        shortLayout.setOnClickListener(listener);
+        longLayout.setOnClickListener(listener);
         // The initial click goes to the isTimeLongLayout and isTimeShortLayout fields, not to the
         // parameters, so callers pass those two layouts.
-        if (tag == 1) {
+        if (timeType == 1) {
             isTimeLongLayout.performClick();
             ((ViewGroup) endTimeText.getParent()).setVisibility(View.GONE);
         } else {

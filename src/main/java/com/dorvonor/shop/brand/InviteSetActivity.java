@@ -50,10 +50,10 @@ public class InviteSetActivity extends BaseWhiteTitleActivity {
         BrandHttpManager.getInstance().invitebill(new AbstractHttpRepsonse() {
             @Override
             public void onSucces(Object object, boolean succes) {
-                InviteUrlData shopInfoBaseByStaff = (InviteUrlData) object;
-                if (shopInfoBaseByStaff.errcode == 0) {
-                    url = shopInfoBaseByStaff.data.url;
-                    Glide.with(imageView).asBitmap().load(shopInfoBaseByStaff.data.url).into(new SimpleTarget<Bitmap>() {
+                InviteUrlData inviteUrlData = (InviteUrlData) object;
+                if (inviteUrlData.errcode == 0) {
+                    url = inviteUrlData.data.url;
+                    Glide.with(imageView).asBitmap().load(inviteUrlData.data.url).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // The image is fitted to screen width minus 20dp and scaled to keep
@@ -73,7 +73,7 @@ public class InviteSetActivity extends BaseWhiteTitleActivity {
 
 
                 } else {
-                    showMsg(shopInfoBaseByStaff.errmsg);
+                    showMsg(inviteUrlData.errmsg);
                 }
             }
         });

@@ -45,9 +45,9 @@ public class CustomBehavior extends AppBarLayout.Behavior {
             // The field is declared in HeaderBehavior, above AppBarLayout.Behavior and its base class; the
             // lookup starts from CustomBehavior.class so subclasses do not shift it.
             Class<?> mClassP = CustomBehavior.class.getSuperclass().getSuperclass().getSuperclass();
-            Field fff = mClassP.getDeclaredField("scroller");
-            fff.setAccessible(true);
-            fff.set(this, mScroller);
+            Field scrollerField = mClassP.getDeclaredField("scroller");
+            scrollerField.setAccessible(true);
+            scrollerField.set(this, mScroller);
         } catch (Exception e) {
         }
     }

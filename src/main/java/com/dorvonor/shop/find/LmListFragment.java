@@ -48,9 +48,9 @@ public class LmListFragment extends BaseMainFragment {
      * a check.
      */
     public static LmListFragment newInstance(CateInfo cateInfo){
-        LmListFragment homeFragment = new LmListFragment();
-        homeFragment.cateInfo = cateInfo;
-        return homeFragment;
+        LmListFragment fragment = new LmListFragment();
+        fragment.cateInfo = cateInfo;
+        return fragment;
     }
 
     @Override

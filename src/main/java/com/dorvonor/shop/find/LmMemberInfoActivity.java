@@ -131,21 +131,21 @@ public class LmMemberInfoActivity extends BaseWhiteTitleActivity {
         LmHttpManager.getInstance().allianceMemberList(page, allianceInfo.id, 1, key, 10,
                 new AbstractHttpRepsonse() {
                     @Override
-                    public void onSucces(Object babel, boolean fromCache) {
+                    public void onSucces(Object response, boolean fromCache) {
                         // Both loading indicators stop before errcode is checked, so a failed
                         // response does not leave a spinner running.
                         referLayout.setRefreshing(false);
                         adapter.getLoadMoreModule().loadMoreComplete();
-                        LmMemberListData hotClothes = (LmMemberListData) babel;
-                        if (hotClothes.errcode != 0) {
-                            showMsg(hotClothes.errmsg);
+                        LmMemberListData memberListData = (LmMemberListData) response;
+                        if (memberListData.errcode != 0) {
+                            showMsg(memberListData.errmsg);
                             return;
                         }
-                        if (hotClothes.data.last_page == hotClothes.data.current_page) {
+                        if (memberListData.data.last_page == memberListData.data.current_page) {
                             adapter.getLoadMoreModule().setEnableLoadMore(true);
                         }
                         // A null or empty page ends load-more, and the end view is not hidden.
-                        if (hotClothes.data.data == null || hotClothes.data.data.size() == 0) {
+                        if (memberListData.data.data == null || memberListData.data.data.size() == 0) {
                             adapter.getLoadMoreModule().loadMoreEnd(false);
                         }
                         // Page 1 clears old rows, which covers pull-to-refresh, a new search and
@@ -155,8 +155,8 @@ public class LmMemberInfoActivity extends BaseWhiteTitleActivity {
                         }
                         // With null data nothing is appended, but on page 1 the list has already
                         // been cleared.
-                        if (hotClothes.data.data != null) {
-                            lists.addAll(hotClothes.data.data);
+                        if (memberListData.data.data != null) {
+                            lists.addAll(memberListData.data.data);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -294,11 +294,11 @@ public class LmMemberInfoActivity extends BaseWhiteTitleActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 LmHttpManager.getInstance().allianceOut(allianceInfo.id, new AbstractHttpRepsonse() {
                                     @Override
-                                    public void onSucces(Object babel, boolean fromCache) {
+                                    public void onSucces(Object response, boolean fromCache) {
                                         // On success, two events are posted so other screens can
                                         // refresh, and then this screen closes. On an error code,
                                         // only the message is shown and the screen stays open.
-                                        BaseEntity answer = (BaseEntity) babel;
+                                        BaseEntity answer = (BaseEntity) response;
                                         if (answer.errcode != 0) {
                                             showMsg(answer.errmsg);
                                             return;

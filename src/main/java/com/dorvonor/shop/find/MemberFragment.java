@@ -44,10 +44,10 @@ public class MemberFragment extends BaseMainFragment {
      * before initView and requestEmit read their ids.
      */
     public static MemberFragment newInstance(CateInfo cateInfo, AllianceInfo allianceInfo) {
-        MemberFragment homeFragment = new MemberFragment();
-        homeFragment.cateInfo = cateInfo;
-        homeFragment.allianceInfo = allianceInfo;
-        return homeFragment;
+        MemberFragment fragment = new MemberFragment();
+        fragment.cateInfo = cateInfo;
+        fragment.allianceInfo = allianceInfo;
+        return fragment;
     }
 
     @BindView(R.id.referLayout)

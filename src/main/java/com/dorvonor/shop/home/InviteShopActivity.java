@@ -188,12 +188,12 @@ public class InviteShopActivity extends BaseTitleActivity {
                 hideLoadingProgressBar();
                 // The file name is the md5 of the URL, so saving the same URL again writes to the
                 // same path.
-                String saveSuccess = RootFile.createImagePath(RootFile.md5(url)+".jpg");
-                RootFile.saveToSD(saveSuccess,loadedImage,0);
-                showMsg("图片保存在："+saveSuccess);
+                String imagePath = RootFile.createImagePath(RootFile.md5(url)+".jpg");
+                RootFile.saveToSD(imagePath,loadedImage,0);
+                showMsg("图片保存在："+imagePath);
                 // Sharing happens after saveToSD, so the file can exist by the time shareWx checks
                 // for it.
-                shareWx(saveSuccess);
+                shareWx(imagePath);
             }
 
             @Override

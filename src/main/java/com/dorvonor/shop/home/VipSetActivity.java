@@ -263,9 +263,9 @@ public class VipSetActivity extends BaseWhiteTitleActivity {
                 UserHttpManager.getInstance().editmemberlevel(params, (int) fycheckBox.getTag(), new AbstractHttpRepsonse() {
                     @Override
                     public void onSucces(Object baseEntity, boolean cache) {
-                        BaseEntity net = (BaseEntity) baseEntity;
-                        if (net.getErrcode() != 0) {
-                            showMsg(net.getErrmsg());
+                        BaseEntity entity = (BaseEntity) baseEntity;
+                        if (entity.getErrcode() != 0) {
+                            showMsg(entity.getErrmsg());
                             return;
                         }
                         showMsg("编辑成功");

@@ -1230,9 +1230,9 @@ public class CreatePtActivity extends BaseWhiteTitleActivity {
                 ptItemDataInfo.sku_id = ruleInfo.id;
 
                 String ruleTitleStr = "";
-                for (RuleListData.TagInfo dictionaries : ruleInfo.selectTags) {
+                for (RuleListData.TagInfo tagInfo : ruleInfo.selectTags) {
                     // Tag titles are joined with ';', e.g. "A;B".
-                    ruleTitleStr += (ruleInfo.selectTags.indexOf(dictionaries) == 0 ? "" : ";") + dictionaries.title;
+                    ruleTitleStr += (ruleInfo.selectTags.indexOf(tagInfo) == 0 ? "" : ";") + tagInfo.title;
                 }
                 ruleTitle.setText(ruleTitleStr);
 

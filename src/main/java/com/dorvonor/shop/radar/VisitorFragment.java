@@ -44,9 +44,9 @@ public class VisitorFragment extends BaseMainFragment {
      * arguments bundle.
      */
     public static VisitorFragment newInstance(CateInfo cate) {
-        VisitorFragment mallHomeFragment = new VisitorFragment();
-        mallHomeFragment.cateInfo=cate;
-        return mallHomeFragment;
+        VisitorFragment fragment = new VisitorFragment();
+        fragment.cateInfo=cate;
+        return fragment;
     }
 
     @BindView(R.id.referLayout)

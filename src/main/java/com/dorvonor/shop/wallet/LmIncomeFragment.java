@@ -60,10 +60,10 @@ public class LmIncomeFragment extends BaseMainFragment {
      * overwrite its id.
      */
     public static LmIncomeFragment newInstance(CateInfo cateInfo, int type) {
-        LmIncomeFragment listMoneyFragment = new LmIncomeFragment();
-        listMoneyFragment.cateInfo = cateInfo;
-        listMoneyFragment.type = type;
-        return listMoneyFragment;
+        LmIncomeFragment fragment = new LmIncomeFragment();
+        fragment.cateInfo = cateInfo;
+        fragment.type = type;
+        return fragment;
     }
 
     @Override
