@@ -156,8 +156,8 @@ class CateGoodsActivity : BaseTitleActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only results for request 17473 are handled; any other result only reaches super.
-        if (requestCode == 17473) {
+        // Only results for SelectCateActivity.REQUEST_CODE are handled; any other result only reaches super.
+        if (requestCode == SelectCateActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data == null) return
                 val cate1 = data.getSerializableExtra("extraCate1") as CateInfo

@@ -88,7 +88,7 @@ public class AddImageAdapter extends BaseQuickAdapter<ImagePath, BaseViewHolder>
         }
 
         // type 3 is a video
-        if (item.getType() == 3) {
+        if (item.getType() == ImagePath.VIDEO) {
             videoPlayBtn.setVisibility(View.VISIBLE);
         } else {
             videoPlayBtn.setVisibility(View.GONE);

@@ -741,7 +741,7 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
 
                 // Entries of type 3 get the play button and a thumbnail. The cover URL comes
                 // first, then a local file, then a frame taken from the video itself.
-                if (picUrls.get(i).type == 3) {
+                if (picUrls.get(i).type == ImagePath.VIDEO) {
                     videoPlayBtn.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(picUrls.get(i).coverUrl)) {
                         com.dorvonor.shop.imageloader.ImageLoader.getInstance().loadImage(mImageView, GlideImageConfig.builder().
@@ -797,7 +797,7 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
                     @Override
                     public void onClick(View v) {
                         // Type-3 items open the video through the play button, not the gallery.
-                        if (picUrls.get(index).type == 3) {
+                        if (picUrls.get(index).type == ImagePath.VIDEO) {
                             return;
                         }
                         ArrayList<String> images = new ArrayList<>();

@@ -127,7 +127,7 @@ public class CreateLmCircleActivity extends BaseWhiteTitleActivity {
             @Override
             public void onDelete(int position) {//删除其中的一项
                 // The type is read before removal because the entry is gone afterwards.
-                boolean deleteVideo = imagePaths.get(position).getType() == 3 ? true : false;
+                boolean deleteVideo = imagePaths.get(position).getType() == ImagePath.VIDEO ? true : false;
                 imagePaths.remove(position);
                 // Re-offer the add-image slot once below the cap. This is skipped when the list
                 // emptied, which only happens after deleting the video.
@@ -188,7 +188,7 @@ public class CreateLmCircleActivity extends BaseWhiteTitleActivity {
                             for (String filePath : list) {
                                 ImagePath newPath = new ImagePath(2);
                                 newPath.img = filePath;
-                                newPath.setType(3);
+                                newPath.setType(ImagePath.VIDEO);
                                 newPath.callUpload();
                                 // Only one video is kept: it replaces either the placeholder or
                                 // the existing type-3 entry.
@@ -197,7 +197,7 @@ public class CreateLmCircleActivity extends BaseWhiteTitleActivity {
                                     imagePaths.add(newPath);
                                 } else {
                                     for (ImagePath imagePath : imagePaths) {
-                                        if (imagePath.getType() == 3) {
+                                        if (imagePath.getType() == ImagePath.VIDEO) {
                                             imagePaths.remove(imagePath);
                                             imagePaths.add(newPath);
                                             // Leaving right after the remove avoids a
@@ -310,7 +310,7 @@ public class CreateLmCircleActivity extends BaseWhiteTitleActivity {
                         }
                         // Type 1 counts as an image. Any other real entry is treated as the video,
                         // and the last one seen wins.
-                        if (item.getType() == 1) {
+                        if (item.getType() == ImagePath.IMAGE) {
                             imageList.append(item.getRemoteUrl() + " ");
                         } else {
                             video = item.getRemoteUrl();

@@ -802,7 +802,7 @@ public class CreateGoodsActivity extends BaseWhiteTitleActivity {
             cateText.setText(builder);
             // The first level is passed by its prop_id. Missing lower levels are passed as 0.
             checkRz(cate1.prop_id, cate2 == null ? 0 : cate2.id, cate3 == null ? 0 : cate3.id);
-        } else if (requestCode == 546 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == SetAmountActivity.REQUEST_SET_AMOUNT_CODE && resultCode == RESULT_OK && data != null) {
         } else if (requestCode == REQUEST_SET_RULE && resultCode == RESULT_OK && data != null) {
             ArrayList<GoodsRuleSetActivity.RuleInfo> jsonArray = (ArrayList<GoodsRuleSetActivity.RuleInfo>) data.getSerializableExtra("extraRuleList");
             try {
@@ -825,7 +825,7 @@ public class CreateGoodsActivity extends BaseWhiteTitleActivity {
                 emsModelText.setText(emsModel.temp_name);
                 paramsMap.put("shipment_id", this.emsModel.id);
             }
-        } else if (requestCode == 17473 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == SelectCateActivity.REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             CateInfo cate1 = (CateInfo) data.getSerializableExtra("extraCate1");//第一级大分类
             CateInfo cate2 = (CateInfo) data.getSerializableExtra("extraCate2");//第二级大分类
             int cateId = cate1.id;

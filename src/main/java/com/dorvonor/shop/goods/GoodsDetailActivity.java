@@ -296,7 +296,7 @@ public class GoodsDetailActivity extends BaseWhiteTitleActivity {
                 // Type 3 marks the video entry that initPager inserts. Its thumbnail comes from a
                 // local file derived from the video URL. If that file is absent, VideoUtils
                 // produces a frame instead.
-                if(picUrls.get(i).type == 3){
+                if(picUrls.get(i).type == ImagePath.VIDEO){
                     videoPlayBtn.setVisibility(View.VISIBLE);
                     String path = RootFile.createImagePathNoMakeDir(picUrls.get(i).img);
                     File file = new File(path);

@@ -137,12 +137,12 @@ public class ImagePath implements Serializable {
 
     public int getType() {
         // An unset type (0) reads as IMAGE (1).
-        return type == 0 ? 1 : type;
+        return type == 0 ? IMAGE : type;
     }
 
     public String getTypeName() {
         // Only type 1 gives ".jpg". GIF and VIDEO both give ".mp4".
-        return getType() == 1 ? ".jpg" : ".mp4";
+        return getType() == IMAGE ? ".jpg" : ".mp4";
     }
 
     public void setType(int type) {

@@ -139,7 +139,7 @@ public class HelpInfoActivity extends BaseWhiteTitleActivity {
                                 // 1000x500 bitmap then gets height 510.
                                 int width = getScreenWidth() - AppUtils.dp2px(that, 20f);
                                 iv.getLayoutParams().width = width;
-                                iv.getLayoutParams().height = (int) ((float) width * (float) scaleH);
+                                iv.getLayoutParams().height = (int) (width * scaleH);
                                 iv.setImageBitmap(resource);
                             }
                         });

@@ -65,7 +65,6 @@ public class ComputingTime {
 	 */
 	public static int getCurDateTime(){
 		
-		int unixTimestamp;
 	    //获取当前Calendar
 	    Calendar calendar = Calendar.getInstance();
 	    // Clears the time of day, so the result is local midnight today in epoch seconds.
@@ -75,8 +74,7 @@ public class ComputingTime {
 	    calendar.set(Calendar.MILLISECOND, 0);
 	    //得到时间戳
 	    long timeStamp = calendar.getTimeInMillis();
-	    unixTimestamp = (int) (timeStamp / (long) 1000);
-		return unixTimestamp;
+		return (int) (timeStamp / 1000);
 	}
 	
 	/**

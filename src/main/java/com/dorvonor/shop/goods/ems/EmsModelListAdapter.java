@@ -60,7 +60,7 @@ public class EmsModelListAdapter extends BaseQuickAdapter<EmsModelListData.Data,
                 Intent intent = new Intent(baseActivity, EditEmsModelActivity.class);
                 intent.putExtra("extraModelId", (data.id));
                 // The result arrives in baseActivity's onActivityResult under this request code.
-                baseActivity.startActivityForResult(intent, 1689);
+                baseActivity.startActivityForResult(intent, EmsModelListActivity.REQUEST_EDIT_CODE);
             }
         });
         // A template with id 0 gets no edit button.
