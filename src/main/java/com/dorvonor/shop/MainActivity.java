@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity {
         //更新检测
         ConfigManage.getInstance().checkAppVersion(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object jo, boolean status) {
+            public void onSucces(Object jo, boolean isCache) {
                 UpdateAppData updateAppData = (UpdateAppData) jo;
                 if (updateAppData.getErrcode() != 0) {
                     return;

@@ -255,7 +255,7 @@ public class ManagerInfoFragment extends BaseMainFragment {
                                 if (data.operator_cert_type == 1) { //ocr
                                     ConfigManage.getInstance().ocr(2, pictureDomain, new AbstractHttpRepsonse() {
                                         @Override
-                                        public void onSucces(Object obj, boolean isEncry) {
+                                        public void onSucces(Object obj, boolean isCache) {
                                             OcrData data = (OcrData) obj;
                                             if (data.errcode != 0) {
                                                 showMessage(data.errmsg);
@@ -288,7 +288,7 @@ public class ManagerInfoFragment extends BaseMainFragment {
                                     data.operator_cert_f_img = pictureDomain;
                                     ConfigManage.getInstance().ocr(3, pictureDomain, new AbstractHttpRepsonse() {
                                         @Override
-                                        public void onSucces(Object obj, boolean isEncry) {
+                                        public void onSucces(Object obj, boolean isCache) {
                                             OcrData data = (OcrData) obj;
                                             if (data.errcode != 0) {
                                                 showMessage(data.errmsg);

@@ -67,7 +67,7 @@ public class ShopNewAuthActivity extends BaseTitleActivity {
     private void requestEmit() {
         UserHttpManager.getInstance().shopinauthinfo(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object object, boolean paramBoolean) {
+            public void onSucces(Object object, boolean isCache) {
                 hideLoadingProgressBar();
                 final AuthInfoData authInfoData = (AuthInfoData) object;
                 // On a server error, only the message is shown. The fragment area and the

@@ -71,7 +71,7 @@ public class ZZAuthListActivity extends BaseWhiteTitleActivity {
     private void requestEmit() {
         GoodsHttpManager.getInstance().goodsqualificationlist(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object object, boolean paramBoolean) {
+            public void onSucces(Object object, boolean isCache) {
                 QualificationListData data = (QualificationListData) object;
                 if(data.errcode != 0) {
                     showMsg(data.errmsg);

@@ -137,7 +137,7 @@ public class BrandInviteActivity extends BaseWhiteTitleActivity {
                 if (data.data.version == 2 || data.data.version == 3) {
                     LmHttpManager.getInstance().allianceDetail(data.data.alliance_brand_id,new AbstractHttpRepsonse(){
                         @Override
-                        public void onSucces(Object object, boolean b) {
+                        public void onSucces(Object object, boolean isCache) {
                             // This data shadows the outer ShopInfoData within this callback.
                             AllianceDetailData data = (AllianceDetailData) object;
                             if (data.errcode != 0) {

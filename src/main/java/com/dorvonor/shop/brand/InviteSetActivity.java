@@ -49,7 +49,7 @@ public class InviteSetActivity extends BaseWhiteTitleActivity {
 
         BrandHttpManager.getInstance().invitebill(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object object, boolean succes) {
+            public void onSucces(Object object, boolean isCache) {
                 InviteUrlData inviteUrlData = (InviteUrlData) object;
                 if (inviteUrlData.errcode == 0) {
                     url = inviteUrlData.data.url;

@@ -186,7 +186,7 @@ public class CreateCouponActivity extends BaseWhiteTitleActivity {
                 // The same call creates or updates. The presence of "id" in the map decides which.
                 GoodsHttpManager.getInstance().couponedit(map, new AbstractHttpRepsonse<BaseEntity>() {
                     @Override
-                    public void onSucces(BaseEntity response, boolean needCache) {
+                    public void onSucces(BaseEntity response, boolean isCache) {
                         if (response.getErrcode() == 0) {
                             showMsg("编辑成功");
                             // The posted event tells coupon list screens to reload before this one
@@ -218,7 +218,7 @@ public class CreateCouponActivity extends BaseWhiteTitleActivity {
                         // existing coupon.
                         GoodsHttpManager.getInstance().coupondel(id, new AbstractHttpRepsonse<BaseEntity>() {
                             @Override
-                            public void onSucces(BaseEntity response, boolean needCache) {
+                            public void onSucces(BaseEntity response, boolean isCache) {
                                 if (response.getErrcode() == 0) {
                                     showMsg("删除成功");
                                     EventBus.getDefault().post(new RefresCouponListMessage());
@@ -237,7 +237,7 @@ public class CreateCouponActivity extends BaseWhiteTitleActivity {
     private void requestInfo() {
         GoodsHttpManager.getInstance().couponinfo(id, new AbstractHttpRepsonse<CouponInfoData>() {
             @Override
-            public void onSucces(CouponInfoData response, boolean needCache) {
+            public void onSucces(CouponInfoData response, boolean isCache) {
                 if (response.getErrcode() == 0) {
                     couponInfo = response.data;
                     initData();

@@ -145,7 +145,7 @@ public class ActiviVerifyFragment extends BaseMainFragment {
         final int askedPage = page;
         LmHttpManager.getInstance().activitysignlist(page, cateInfo.requestType, cateInfo.id, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object object, boolean isNetData) {
+            public void onSucces(Object object, boolean isCache) {
                 // Both spinners stop before errcode is checked, so an error response does not
                 // leave them running.
                 referLayout.setRefreshing(false);
@@ -248,7 +248,7 @@ public class ActiviVerifyFragment extends BaseMainFragment {
             noBtn.setOnClickListener(view1 -> {
                 LmHttpManager.getInstance().activitysignverify(item.id, 2, new AbstractHttpRepsonse() {
                     @Override
-                    public void onSucces(Object object, boolean isNetData) {
+                    public void onSucces(Object object, boolean isCache) {
                         BaseEntity baseEntity = (BaseEntity) object;
                         if (baseEntity.errcode != 0) {
                             showMessage(baseEntity.errmsg);
@@ -267,7 +267,7 @@ public class ActiviVerifyFragment extends BaseMainFragment {
             yesBtn.setOnClickListener(view1 -> {
                 LmHttpManager.getInstance().activitysignverify(item.id, 1, new AbstractHttpRepsonse() {
                     @Override
-                    public void onSucces(Object object, boolean isNetData) {
+                    public void onSucces(Object object, boolean isCache) {
                         BaseEntity baseEntity = (BaseEntity) object;
                         if (baseEntity.errcode != 0) {
                             showMessage(baseEntity.errmsg);

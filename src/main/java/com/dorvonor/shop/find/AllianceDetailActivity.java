@@ -47,7 +47,7 @@ public class AllianceDetailActivity extends BaseWhiteTitleActivity {
 
                 LmHttpManager.getInstance().allianceshare(allianceInfo.id, new AbstractHttpRepsonse() {
                     @Override
-                    public void onSucces(Object object, boolean isNetData) {
+                    public void onSucces(Object object, boolean isCache) {
                         hideLoadingProgressBar();
 
                         ShareImgData shareImgData = (ShareImgData) object;

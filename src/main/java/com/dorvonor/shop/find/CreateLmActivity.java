@@ -351,7 +351,7 @@ public class CreateLmActivity extends BaseWhiteTitleActivity {
                 // An id of 0 means create. Any other id edits that alliance.
                 LmHttpManager.getInstance().allianceEdit(allianceId == 0 ? true : false, paramsMap, new AbstractHttpRepsonse() {
                     @Override
-                    public void onSucces(Object response, boolean needCache) {
+                    public void onSucces(Object response, boolean isCache) {
                         BaseEntity baseEntity = (BaseEntity) response;
                         if (baseEntity.errcode != 0) {
                             // 30501 sends the user to fill in the name card. The activity stays
@@ -397,7 +397,7 @@ public class CreateLmActivity extends BaseWhiteTitleActivity {
     private void requestLmInfo() {
         LmHttpManager.getInstance().allianceDetail(allianceId, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object response, boolean needCache) {
+            public void onSucces(Object response, boolean isCache) {
                 AllianceDetailData data = (AllianceDetailData) response;
                 if (data.errcode != 0) {
                     showMsg(data.errmsg);

@@ -350,7 +350,7 @@ public class CreateLmCircleActivity extends BaseWhiteTitleActivity {
                 isRequest = true;
                 LmHttpManager.getInstance().sendLmCircle(body, new AbstractHttpRepsonse() {
                     @Override
-                    public void onSucces(Object response, boolean isOk) {
+                    public void onSucces(Object response, boolean isCache) {
                         isRequest = false;
 
                         BaseEntity response1 = (BaseEntity) response;
@@ -393,7 +393,7 @@ public class CreateLmCircleActivity extends BaseWhiteTitleActivity {
         // alliances offered by the permission menu.
         LmHttpManager.getInstance().currentUserInfo(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object response, boolean isOk) {
+            public void onSucces(Object response, boolean isCache) {
                 NameCardInfoData cardInfoData = (NameCardInfoData) response;
                 if (cardInfoData.errcode != 0) {
                     showMsg(cardInfoData.errmsg);

@@ -178,7 +178,7 @@ public class FindAdapter extends BaseQuickAdapter<BbsListData.BbsInfo, BaseViewH
                         public void onClick(DialogInterface dialog, int which) {
                             LmHttpManager.getInstance().deleteLmCircle(bean.id, new AbstractHttpRepsonse() {
                                 @Override
-                                public void onSucces(Object data, boolean isData) {
+                                public void onSucces(Object data, boolean isCache) {
                                     BaseEntity entity = (BaseEntity) data;
                                     // A non-zero errcode shows the server message and leaves the
                                     // list unchanged.
@@ -226,7 +226,7 @@ public class FindAdapter extends BaseQuickAdapter<BbsListData.BbsInfo, BaseViewH
                                 int finalType = type;
                                 LmHttpManager.getInstance().bbsDeal(bean.id, allianceId, type, new AbstractHttpRepsonse() {
                                     @Override
-                                    public void onSucces(Object data, boolean isData) {
+                                    public void onSucces(Object data, boolean isCache) {
                                         BaseEntity entity = (BaseEntity) data;
                                         if (entity.errcode != 0) {
                                             baseActivity.showMsg(entity.errmsg);

@@ -154,7 +154,7 @@ public class LmListActivity extends BaseWhiteTitleActivity {
         }else {
             LmHttpManager.getInstance().currentUserInfo(new AbstractHttpRepsonse() {
                 @Override
-                public void onSucces(Object object, boolean isMock) {
+                public void onSucces(Object object, boolean isCache) {
                     // Both loading indicators stop before the errcode check, so a failed response
                     // does not leave a spinner running.
                     referLayout.setRefreshing(false);
@@ -212,7 +212,7 @@ public class LmListActivity extends BaseWhiteTitleActivity {
         final int askedPage = page;
         LmHttpManager.getInstance().allianceList(page,0, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object object, boolean isMock) {
+            public void onSucces(Object object, boolean isCache) {
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreComplete();
                 AllianceListData entity = (AllianceListData) object;

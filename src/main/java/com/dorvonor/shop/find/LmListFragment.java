@@ -136,7 +136,7 @@ public class LmListFragment extends BaseMainFragment {
                     }
                     LmHttpManager.getInstance().bbsList( cateInfo.id,page,0, new AbstractHttpRepsonse() {
                         @Override
-                        public void onSucces(Object object, boolean isMock) {
+                        public void onSucces(Object object, boolean isCache) {
 
                             adapter.getLoadMoreModule().loadMoreComplete();
                             BbsListData entity = (BbsListData) object;

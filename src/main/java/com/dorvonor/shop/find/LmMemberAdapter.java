@@ -87,7 +87,7 @@ public class LmMemberAdapter extends BaseQuickAdapter<LmMemberListData.LmMemberI
                                   // shown.
                                   LmHttpManager.getInstance().allianceApplycheck(lmMemberInfo.id,-1,new AbstractHttpRepsonse() {
                                       @Override
-                                      public void onSucces(Object object, boolean isMock) {
+                                      public void onSucces(Object object, boolean isCache) {
                                           BaseEntity entity = (BaseEntity)object;
                                           if(entity.errcode!=0){
                                               baseActivity.showMsg(entity.errmsg);

@@ -162,7 +162,7 @@ public class LmNoticeActivity extends BaseWhiteTitleActivity {
     private void requestEmit(){
         LmHttpManager.getInstance().noticeList(allianceId,page, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object data, boolean isOffLine) {
+            public void onSucces(Object data, boolean isCache) {
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreComplete();
                 LmNoticeListData allianceSearchData= (LmNoticeListData) data;

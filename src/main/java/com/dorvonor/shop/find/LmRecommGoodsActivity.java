@@ -154,7 +154,7 @@ public class LmRecommGoodsActivity extends BaseWhiteTitleActivity {
     private void requestEmit(){
         LmHttpManager.getInstance().allianceDetail(allianceId ,  new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object data, boolean isOffLine) {
+            public void onSucces(Object data, boolean isCache) {
                 referLayout.setRefreshing(false);
                 AllianceDetailData rulData= (AllianceDetailData) data;
                 if(rulData.errcode!=0){
@@ -196,7 +196,7 @@ public class LmRecommGoodsActivity extends BaseWhiteTitleActivity {
         }
         LmHttpManager.getInstance().allianceRecgoods(allianceId, jsonArray.toString(), new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object data, boolean isOffLine) {
+            public void onSucces(Object data, boolean isCache) {
                 BaseEntity baseEntity= (BaseEntity) data;
                 if(baseEntity.errcode!=0){
                     showMsg(baseEntity.errmsg);
@@ -271,7 +271,7 @@ public class LmRecommGoodsActivity extends BaseWhiteTitleActivity {
                     int is_fx = goodsInfo.is_fx==1?0:1;
                     GoodsHttpManager.getInstance().downupmarket(goodsInfo.id, is_fx, that, new AbstractHttpRepsonse() {
                         @Override
-                        public void onSucces(Object data, boolean isOffLine) {
+                        public void onSucces(Object data, boolean isCache) {
                             BaseEntity baseEntity= (BaseEntity) data;
                             if(baseEntity.getErrcode()!=0){
                                 // 10049: distribution must be applied for at the goods' shop first
@@ -288,7 +288,7 @@ public class LmRecommGoodsActivity extends BaseWhiteTitleActivity {
                                                             , reason
                                                             , new AbstractHttpRepsonse() {
                                                     @Override
-                                                    public void onSucces(Object data, boolean isOffLine) {
+                                                    public void onSucces(Object data, boolean isCache) {
                                                         BaseEntity baseEntity= (BaseEntity) data;
                                                         if(baseEntity.getErrcode()!=0){
                                                             showMsg(baseEntity.errmsg);

@@ -174,7 +174,7 @@ public class GoodsRuleSetActivity extends BaseWhiteTitleActivity {
 
         UserHttpManager.getInstance().memberlevel(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object datas, boolean hasMore) {
+            public void onSucces(Object datas, boolean isCache) {
 
                 VipSetData vipSetData = (VipSetData) datas;
                 if (vipSetData.getErrcode() == 0) {

@@ -55,7 +55,7 @@ public class HelpActivity extends BaseListActivity {
     public void requestEmit() {
         ConfigManage.getInstance().helpCateList(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object bean, boolean sucess) {
+            public void onSucces(Object bean, boolean isCache) {
                 HelpListData data = (HelpListData) bean;
                 // A nonzero errcode shows the server message and leaves the current list
                 // untouched.

@@ -64,7 +64,7 @@ public class HelpInfoActivity extends BaseWhiteTitleActivity {
 
         ConfigManage.getInstance().helpCateInfo(helpId, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object bean, boolean sucess) {
+            public void onSucces(Object bean, boolean isCache) {
                 HelpInfoData data = (HelpInfoData) bean;
                 if (data.getErrcode() != 0) {
                     showMsg(data.getErrmsg());

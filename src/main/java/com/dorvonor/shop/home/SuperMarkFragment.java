@@ -256,7 +256,7 @@ public class SuperMarkFragment extends BaseMainFragment {
     private void requestBanner() {
         GoodsHttpManager.getInstance().markBanner(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object data, boolean shoFailErrorCode) {
+            public void onSucces(Object data, boolean isCache) {
                 MarkBannerData markBannerData = (MarkBannerData) data;
                 // On a nonzero errcode the header keeps its previous values.
                 if (markBannerData.errcode != 0) {
@@ -312,7 +312,7 @@ public class SuperMarkFragment extends BaseMainFragment {
         }
         GoodsHttpManager.getInstance().recommendgoodslist(page, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object data, boolean shoFailErrorCode) {
+            public void onSucces(Object data, boolean isCache) {
                 // The loading indicators are stopped before the errcode check, so an error
                 // response also ends them.
                 referLayout.setRefreshing(false);
@@ -409,7 +409,7 @@ public class SuperMarkFragment extends BaseMainFragment {
                     // row.
                     GoodsHttpManager.getInstance().downupmarket(item.goods_id, 1, baseActivity, new AbstractHttpRepsonse() {
                         @Override
-                        public void onSucces(Object datas, boolean shoFailErrorCode) {
+                        public void onSucces(Object datas, boolean isCache) {
                             BaseEntity baseEntity = (BaseEntity) datas;
                             if (baseEntity.getErrcode() != 0) {
                                 // Error 10049 opens ReportFxDialog to apply for distribution with
@@ -423,7 +423,7 @@ public class SuperMarkFragment extends BaseMainFragment {
                                                     GoodsHttpManager.getInstance()
                                                             .applydistribution(item.shop_id, str, qq, new AbstractHttpRepsonse() {
                                                                 @Override
-                                                                public void onSucces(Object data, boolean shoFailErrorCode) {
+                                                                public void onSucces(Object data, boolean isCache) {
                                                                     BaseEntity baseEntity = (BaseEntity) data;
                                                                     if (baseEntity.getErrcode() != 0) {
                                                                         baseActivity.showMsg(baseEntity.errmsg);

@@ -56,7 +56,7 @@ public class ConfigManage extends BaseHttpManage {
         // all.
         requestHttp(getStringRequest(0, AppConfig.getConfigUrl() + "index.php?c=home&a=init", new OnHttpResponseListener() {
             @Override
-            public void onSucces(Object mode, boolean mIsResult) {
+            public void onSucces(Object mode, boolean isCache) {
                 try {
                     ConfigData data = pareData(AppConfig.getConfigUrl(), (String) mode, ConfigData.class);
                     AppConfig.setDynamicConfig(data.d);
@@ -64,7 +64,7 @@ public class ConfigManage extends BaseHttpManage {
                     // malformed reply leaves the earlier cached copy untouched.
                     AppConfig.setStringByKey(AppConfig.getConfigKey(), (String) mode);
                     if (null != listener) {
-                        listener.onSucces(data.d, mIsResult);
+                        listener.onSucces(data.d, isCache);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -136,7 +136,7 @@ public class ConfigManage extends BaseHttpManage {
     public void getCateList(OnHttpResponseListener mResponse) {
         requestHttp(getStringRequest(0, HttpUrlUtils.getActionUrl(0, "/comm/goods/catlist"), new OnHttpResponseListener() {
             @Override
-            public void onSucces(Object mode, boolean mIsResult) {
+            public void onSucces(Object mode, boolean isCache) {
                 try {
                     // The same key names both the parse call and the cache entry. The cache is
                     // written only after parsing succeeds.
@@ -146,7 +146,7 @@ public class ConfigManage extends BaseHttpManage {
                     if (null != mResponse) {
                         // The listener receives the inner data field here, while getMarkCate
                         // passes the whole CateListData. Callers must cast to match.
-                        mResponse.onSucces(data.data, mIsResult);
+                        mResponse.onSucces(data.data, isCache);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -188,14 +188,14 @@ public class ConfigManage extends BaseHttpManage {
     public void getMarkCate(OnHttpResponseListener mResponse) {
         requestHttp(getStringRequest(0, HttpUrlUtils.getActionUrl(0, "/shop/good/catlist"), new OnHttpResponseListener() {
             @Override
-            public void onSucces(Object mode, boolean mIsResult) {
+            public void onSucces(Object mode, boolean isCache) {
                 try {
                     CateListData data = pareData(AppConfig.markCateListKey, (String) mode, CateListData.class);
                     AppConfig.setMarkCateListData(data.data);
                     AppConfig.setStringByKey(AppConfig.markCateListKey, (String) mode);
                     if (null != mResponse) {
                         // Passes the whole parsed object, not data.data as getCateList does.
-                        mResponse.onSucces(data, mIsResult);
+                        mResponse.onSucces(data, isCache);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -203,7 +203,7 @@ public class GoodsHttpManager extends BaseHttpManage{
         // selectTags from its props.
         BaseStringRequest request = getGetStringRequest(HttpUrlUtils.getActionUrl(0,"/shop/good/detail/"+goodsId), new OnHttpResponseListener() {
             @Override
-            public void onSucces(Object object, boolean resultSuccess) {
+            public void onSucces(Object object, boolean isCache) {
                 try{
                     GoodsInfoData data = pareData("", object.toString(), GoodsInfoData.class);
                     // A failure in here only loses tags. The data is still delivered, and the
@@ -296,7 +296,7 @@ public class GoodsHttpManager extends BaseHttpManage{
                     // listener. Every other result, success or not, is passed through unchanged.
                     // The cast relies on BaseEntity being the parse class requested above.
                     @Override
-                    public void onSucces(Object object, boolean resultSuccess) {
+                    public void onSucces(Object object, boolean isCache) {
                         // 10052: 店铺未认证
                         if(((BaseEntity)object).getErrcode() == 10052){
                             TextDialog dialog = new TextDialog.Builder(baseActivity)
@@ -320,7 +320,7 @@ public class GoodsHttpManager extends BaseHttpManage{
                             dialog.show();
                         }else{
                             if(listener != null) {
-                                listener.onSucces(object, resultSuccess);
+                                listener.onSucces(object, isCache);
                             }
                         }
                     }

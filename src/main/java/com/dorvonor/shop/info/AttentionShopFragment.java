@@ -114,7 +114,7 @@ public class AttentionShopFragment extends BaseMainFragment {
     public void requestEmit(){
         ShopHttpManager.getInstance().shopFollowList(page, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object entity, boolean isSuccess) {
+            public void onSucces(Object entity, boolean isCache) {
                 hideLoadingProgressBar();
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreComplete();

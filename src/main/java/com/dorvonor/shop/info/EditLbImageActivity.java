@@ -115,7 +115,7 @@ public class EditLbImageActivity extends BaseWhiteTitleActivity {
                     // All rows are sent together as one JSON array string.
                     ShopHttpManager.getInstance().saveshopbanner(array.toString(), new AbstractHttpRepsonse() {
                         @Override
-                        public void onSucces(Object entity, boolean isSuccess) {
+                        public void onSucces(Object entity, boolean isCache) {
                             BaseEntity data=(BaseEntity)entity;
                             if(data.errcode!=0){
                                 showMsg(data.errmsg);
@@ -137,7 +137,7 @@ public class EditLbImageActivity extends BaseWhiteTitleActivity {
         //请求主页轮播图
         ShopHttpManager.getInstance().shopbannerlist(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object entity, boolean isSuccess) {
+            public void onSucces(Object entity, boolean isCache) {
                 LbBannerData data=(LbBannerData)entity;
                 if(data.getErrcode()!=0){
                     showMsg(data.errmsg);
@@ -364,7 +364,7 @@ public class EditLbImageActivity extends BaseWhiteTitleActivity {
         GoodsHttpManager.getInstance().getGoodsManagerList(1,50,1,1,-1,"",
                 0, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object entity, boolean isSuccess) {
+            public void onSucces(Object entity, boolean isCache) {
                 GoodsListData data=(GoodsListData)entity;
                 if(data.getErrcode()!=0){
                     showMsg(data.errmsg);
@@ -389,7 +389,7 @@ public class EditLbImageActivity extends BaseWhiteTitleActivity {
         // share SelectListAdapter.
         PtHttpManager.getInstance().ptList(1,50,"",1,new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object entity, boolean isSuccess) {
+            public void onSucces(Object entity, boolean isCache) {
                 hideLoadingProgressBar();
                 PtInfoListData data=(PtInfoListData)entity;
                 if(data.getErrcode()!=0){

@@ -122,7 +122,7 @@ public class FxShopFragment extends BaseMainFragment {
 		if (cateInfo.id == 1){
 			ShopHttpManager.getInstance().fxGyHeadData(cateInfo.requestType, new AbstractHttpRepsonse<Object>() {
 				@Override
-				public void onSucces(Object t, boolean isSave) {
+				public void onSucces(Object t, boolean isCache) {
 					FxTopData fxTopData = (FxTopData) t;
 					if (fxTopData.getErrcode() != 0){
 						baseActivity.showMsg(fxTopData.getErrmsg());
@@ -151,7 +151,7 @@ public class FxShopFragment extends BaseMainFragment {
 				type,
 				new AbstractHttpRepsonse<Object>() {
 			@Override
-			public void onSucces(Object t, boolean isSave) {
+			public void onSucces(Object t, boolean isCache) {
 				// The refresh spinner and load-more state are reset before the error check, so a
 				// failed response still stops both indicators.
 				referLayout.setRefreshing(false);

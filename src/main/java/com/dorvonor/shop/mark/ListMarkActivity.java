@@ -77,7 +77,7 @@ public class ListMarkActivity extends BaseTitleActivity {
 		},100L);
 		ConfigManage.getInstance().getMarkCate(new AbstractHttpRepsonse<Object>() {
 			@Override
-			public void onSucces(Object t, boolean isSave) {
+			public void onSucces(Object t, boolean isCache) {
 				hideLoadingProgressBar();
 				CateListData listData = (CateListData) t;
 				if (listData.getErrcode() != 0 ){

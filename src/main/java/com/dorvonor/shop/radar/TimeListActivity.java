@@ -73,7 +73,7 @@ public class TimeListActivity extends BaseTitleActivity {
     private void requestEmit() {
         UserHttpManager.getInstance().visitorTimeInfo(page, openId, memberId, "", new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object o, boolean data2) {
+            public void onSucces(Object o, boolean isCache) {
                 // Completed first, so the load-more state resets even when errcode is non-zero.
                 adapter.getLoadMoreModule().loadMoreComplete();
                 RadarTimeListData data = (RadarTimeListData) o;

@@ -140,7 +140,7 @@ public class ServiceCenterActivity extends BaseActivity {
 
         LmHttpManager.getInstance().nameCardInfo(AppConfig.getLoginAccount().merchant_id, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object object, boolean explainData) {
+            public void onSucces(Object object, boolean isCache) {
                 NameCardInfoData data = (NameCardInfoData) object;
                 // On a non-zero errcode the message is shown and the login account values stay in
                 // place.
@@ -220,7 +220,7 @@ public class ServiceCenterActivity extends BaseActivity {
 
         UserHttpManager.getInstance().levelDes(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object object, boolean explainData) {
+            public void onSucces(Object object, boolean isCache) {
                 LevelData data = (LevelData)object;
                 if(data.getErrcode() != 0) {
                     showMsg(data.errmsg);
@@ -488,7 +488,7 @@ public class ServiceCenterActivity extends BaseActivity {
     private void requestEmit() {
         ShopHttpManager.getInstance().scAgent(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object object, boolean explainData) {
+            public void onSucces(Object object, boolean isCache) {
                 ServiceCenterData data = (ServiceCenterData)object;
                 if(data.errcode != 0) {
                     showMsg(data.errmsg);

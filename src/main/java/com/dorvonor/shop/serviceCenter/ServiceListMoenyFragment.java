@@ -91,7 +91,7 @@ public class ServiceListMoenyFragment extends BaseMainFragment {
 
     AbstractHttpRepsonse abstractHttpRepsonse = new AbstractHttpRepsonse() {
         @Override
-        public void onSucces(Object o, boolean isNetData) {
+        public void onSucces(Object o, boolean isCache) {
             hideLoadingProgressBar();
             referLayout.setRefreshing(false);
             adapter.getLoadMoreModule().loadMoreComplete();

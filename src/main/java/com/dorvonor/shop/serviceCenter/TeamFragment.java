@@ -112,7 +112,7 @@ public class TeamFragment extends BaseMainFragment {
 
     OnHttpResponseListener onHttpResponseListener = new OnHttpResponseListener() {
         @Override
-        public void onSucces(Object object, boolean isDisconnect) {
+        public void onSucces(Object object, boolean isCache) {
             referLayout.setRefreshing(false);
             adapter.getLoadMoreModule().loadMoreComplete();
             ShopListData listData = (ShopListData) object;

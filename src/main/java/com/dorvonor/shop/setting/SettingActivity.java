@@ -144,7 +144,7 @@ public class SettingActivity extends BaseWhiteTitleActivity {
         // then, or on an error, tapping them does nothing.
         ConfigManage.getInstance().getAgreeUrl(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object s, boolean success) {
+            public void onSucces(Object s, boolean isCache) {
                 // Assumes this request always delivers an AgreeData.
                 AgreeData agreeData = (AgreeData) s;
                 if (agreeData.getErrcode() != 0) {

@@ -100,7 +100,7 @@ public class AccumulatedListFragment extends BaseMainFragment {
      */
     AbstractHttpRepsonse abstractHttpRepsonse = new AbstractHttpRepsonse() {
         @Override
-        public void onSucces(Object object, boolean issucess) {
+        public void onSucces(Object object, boolean isCache) {
             hideLoadingProgressBar();
             referLayout.setRefreshing(false);
             MyTradeData myTradeData = (MyTradeData) object;

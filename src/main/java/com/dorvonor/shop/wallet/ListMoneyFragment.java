@@ -187,7 +187,7 @@ public class ListMoneyFragment extends BaseMainFragment {
      */
     AbstractHttpRepsonse abstractHttpRepsonse = new AbstractHttpRepsonse() {
         @Override
-        public void onSucces(Object response, boolean isTagEffective) {
+        public void onSucces(Object response, boolean isCache) {
             // Spinners are stopped before the errcode check, so they also stop when the server
             // reports an error.
             hideLoadingProgressBar();

@@ -71,7 +71,7 @@ public class AddChildShopMenu extends BottomBaseMenu {
 
             BrandHttpManager.getInstance().subbuy(addNumView.getNum(), new AbstractHttpRepsonse() {
                 @Override
-                public void onSucces(Object object, boolean succes) {
+                public void onSucces(Object object, boolean isCache) {
                     SubBuyData subInfoData = (SubBuyData) object;
                     if (subInfoData.errcode == 0) {
 
@@ -80,7 +80,7 @@ public class AddChildShopMenu extends BottomBaseMenu {
                         // so the payment_sn is available to build the page path.
                         ConfigManage.getInstance().getXcxData(new AbstractHttpRepsonse() {
                             @Override
-                            public void onSucces(Object object, boolean succes) {
+                            public void onSucces(Object object, boolean isCache) {
                                 XcxData xcxData = (XcxData) object;
                                 if (xcxData.errcode == 0) {
 

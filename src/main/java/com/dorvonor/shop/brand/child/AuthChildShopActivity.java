@@ -97,7 +97,7 @@ public class AuthChildShopActivity extends BaseWhiteTitleActivity {
     private void requestInfo() {
         BrandHttpManager.getInstance().subinfo(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object object, boolean succes) {
+            public void onSucces(Object object, boolean isCache) {
                 ChildManagerData infoData = (ChildManagerData) object;
                 if (infoData.errcode == 0) {
                     allNumText.setText("/" + infoData.data.brand_sub);
@@ -136,7 +136,7 @@ public class AuthChildShopActivity extends BaseWhiteTitleActivity {
 
         BrandHttpManager.getInstance().subverifylist(page, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object object, boolean succes) {
+            public void onSucces(Object object, boolean isCache) {
                 // Refresh and load-more indicators are reset on every response, success or error,
                 // so neither stays spinning.
                 referLayout.setRefreshing(false);
@@ -197,7 +197,7 @@ public class AuthChildShopActivity extends BaseWhiteTitleActivity {
                     // shown on success.
                     BrandHttpManager.getInstance().authChildShop(0, shopInfo.shop_brand_apply_id, new AbstractHttpRepsonse() {
                         @Override
-                        public void onSucces(Object object, boolean succes) {
+                        public void onSucces(Object object, boolean isCache) {
                             BaseEntity baseEntity = (BaseEntity) object;
                             if (baseEntity.errcode == 0) {
                                 showMsg("已拒绝");
@@ -218,7 +218,7 @@ public class AuthChildShopActivity extends BaseWhiteTitleActivity {
                 public void onClick(View v) {
                     BrandHttpManager.getInstance().authChildShop(1, shopInfo.shop_brand_apply_id, new AbstractHttpRepsonse() {
                         @Override
-                        public void onSucces(Object object, boolean succes) {
+                        public void onSucces(Object object, boolean isCache) {
                             BaseEntity baseEntity = (BaseEntity) object;
                             if (baseEntity.errcode == 0) {
                                 showMsg("已同意");

@@ -199,7 +199,7 @@ public class NameCardFragment extends BaseMainFragment {
     private void requestEmit() {
         OnHttpResponseListener responseListener = new OnHttpResponseListener() {
             @Override
-            public void onSucces(Object entity, boolean isPool) {
+            public void onSucces(Object entity, boolean isCache) {
                 // Refresh and load-more indicators are stopped before the error check, so they
                 // also stop when errcode is non-zero.
                 referLayout.setRefreshing(false);
@@ -318,7 +318,7 @@ public class NameCardFragment extends BaseMainFragment {
                             // Status 2 is sent for the no button and 1 for the yes button.
                             LmHttpManager.getInstance().contactApplycheck(item.from_merchant_id, 2, new AbstractHttpRepsonse() {
                                 @Override
-                                public void onSucces(Object response, boolean isPool) {
+                                public void onSucces(Object response, boolean isCache) {
                                     BaseEntity entity = (BaseEntity) response;
                                     if (entity.errcode != 0) {
                                         showMessage(entity.errmsg);
@@ -338,7 +338,7 @@ public class NameCardFragment extends BaseMainFragment {
                         public void onClick(View view) {
                             LmHttpManager.getInstance().contactApplycheck(item.from_merchant_id, 1, new AbstractHttpRepsonse() {
                                 @Override
-                                public void onSucces(Object response, boolean isPool) {
+                                public void onSucces(Object response, boolean isCache) {
                                     BaseEntity entity = (BaseEntity) response;
                                     if (entity.errcode != 0) {
                                         showMessage(entity.errmsg);
