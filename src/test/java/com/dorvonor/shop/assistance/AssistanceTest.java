@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shopping guides (D4-D7): the overview, the members, the rules and the special goods. */
+/** Shopping guides: the overview, the members, the rules and the special goods. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistanceTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shop authentication (D1, D2): its four steps, its status, rejection and authorisation. */
+/** Shop authentication: its four steps, its status, rejection and authorisation. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Goods qualifications (D3): the list, the images each needs, submitting them. */
+/** Goods qualifications: the list, the images each needs, submitting them. */
 @RunWith(RobolectricTestRunner.class)
 public class QualificationTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Brand stores (D8, D9, D12, D13): creating one from the find tab, its menu, editing, inviting, its goods board. */
+/** Brand stores: creating one from the find tab, its menu, editing, inviting, its goods board. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandTest {
 

@@ -21,7 +21,7 @@ import static com.dorvonor.shop.auth.AuthSteps.startNext;
 import static com.dorvonor.shop.auth.AuthSteps.text;
 import static org.junit.Assert.assertEquals;
 
-/** The brand data centre (D14): the child shops' order totals over a date range. */
+/** The brand data centre: the child shops' order totals over a date range. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCenterTest {
 

@@ -49,7 +49,7 @@ public class ActivityTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** C J11: the list of all activities, one activity, a free and a paid sign-up, a poster to share. */
+    /** The list of all activities, one activity, a free and a paid sign-up, a poster to share. */
     @Test
     public void browseActivitiesViewOneSignUpAndShare() {
         MainActivity.setMenuId(R.id.tab_find);
@@ -146,7 +146,7 @@ public class ActivityTest {
         }
     }
 
-    /** C J12: an alliance owner publishes two activities, edits one, pauses and resumes its sign-up. */
+    /** An alliance owner publishes two activities, edits one, pauses and resumes its sign-up. */
     @Test
     public void publishEditAndPauseActivities() {
         Map<String, Object> me = paidLogin(app, "13914100012");
@@ -252,7 +252,7 @@ public class ActivityTest {
         wheel.findViewById(R.id.wheelConfirm).performClick();
     }
 
-    /** C J13: the organizer approves one pending sign-up and rejects another. */
+    /** The organizer approves one pending sign-up and rejects another. */
     @Test
     public void verifySignUps() {
         paidLogin(app, "13914000002");

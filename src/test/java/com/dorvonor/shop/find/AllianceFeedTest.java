@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** An alliance's post feed, moderated by its owner (C J10). */
+/** An alliance's post feed, moderated by its owner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class AllianceFeedTest {

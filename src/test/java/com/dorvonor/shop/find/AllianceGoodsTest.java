@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An alliance's recommended goods, and putting others' goods on sale (C J9). */
+/** An alliance's recommended goods, and putting others' goods on sale. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class AllianceGoodsTest {

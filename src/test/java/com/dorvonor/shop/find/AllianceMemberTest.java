@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Alliance members: the directory, join and exit reviews, removal and leaving (C J7). */
+/** Alliance members: the directory, join and exit reviews, removal and leaving. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class AllianceMemberTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Alliance notices: list, read, create, edit, delete (C J8). */
+/** Alliance notices: list, read, create, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class AllianceNoticeTest {

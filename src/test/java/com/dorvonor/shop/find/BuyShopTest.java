@@ -32,7 +32,7 @@ public class BuyShopTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** C J22: an unpaid shop's request opens the offer to open the shop; paying is the mini program's, so it stays unpaid. */
+    /** An unpaid shop's request opens the offer to open the shop; paying is the mini program's, so it stays unpaid. */
     @Test
     public void anUnpaidShopIsOfferedToOpenAndStaysUnpaid() {
         app.login("13914100041");
@@ -56,7 +56,7 @@ public class BuyShopTest {
         assertTrue(buy.isFinishing());
     }
 
-    /** C J22: a seeded shop's login meets the gate too; only the test's own call opens the shop to it. */
+    /** A seeded shop's login meets the gate too; only the test's own call opens the shop to it. */
     @Test
     public void aSeededShopIsUnpaidToItsLoginUntilMarkedPaid() {
         app.login("13914000001");

@@ -33,7 +33,7 @@ public class ShopRankTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** C J17: the Find tab's top three, the whole ranking, a shop and a goods of it (a shop needs a login). */
+    /** The Find tab's top three, the whole ranking, a shop and a goods of it (a shop needs a login). */
     @Test
     public void shopRanking() {
         MainActivity.setMenuId(R.id.tab_find);

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shop dashboard (A J5), its auth-state dialogs, platform notices (A J6) and the all-apps grid (A J11). */
+/** The shop dashboard, its auth-state dialogs, platform notices and the all-apps grid. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

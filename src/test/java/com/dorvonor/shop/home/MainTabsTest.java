@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The five main tabs (A J4) and the licence gate of an unpaid shop (A J31). */
+/** The five main tabs and the licence gate of an unpaid shop. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** The member level (J19), shop activities (J25) and the level rights (J26). */
+/** The member level, shop activities and the level rights. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberLevelAndActivityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The message tab (A J30): unread counts by type, the list, reading one, reading all. */
+/** The message tab: unread counts by type, the list, reading one, reading all. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

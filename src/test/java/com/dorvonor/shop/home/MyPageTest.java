@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The My page (J13) and the help centre it opens (J17). */
+/** The My page and the help centre it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
 

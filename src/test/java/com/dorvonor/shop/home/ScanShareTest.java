@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Scanning a customer's order code (A J7) and opening or sharing the shop's mini program (A J10). */
+/** Scanning a customer's order code and opening or sharing the shop's mini program. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanShareTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Switching shops and creating one (J8), upgrading to the brand edition and the invite poster (J9). */
+/** Switching shops and creating one, upgrading to the brand edition and the invite poster. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopEditionTest {
 

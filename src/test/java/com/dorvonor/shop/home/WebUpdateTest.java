@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A web page in the app (A J28) and a new app version, offered and downloaded from the stand-in (A J29). */
+/** A web page in the app and a new app version, offered and downloaded from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WebUpdateTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Shop info with its images (J15), the home carousel (J16) and the group live code (J18). */
+/** Shop info with its images, the home carousel and the group live code. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopInfoTest {
 

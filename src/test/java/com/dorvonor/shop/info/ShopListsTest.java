@@ -40,8 +40,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shop's lists of people and shops: VIP members (J20), visitors (J21), invited shops (J22),
- * shops waiting to open (J23), fans and follows (J24). The seeded account's shop is 8605.
+ * The shop's lists of people and shops: VIP members, visitors, invited shops,
+ * shops waiting to open, fans and follows. The seeded account's shop is 8605.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListsTest {

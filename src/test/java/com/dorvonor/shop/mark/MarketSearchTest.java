@@ -37,7 +37,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Searching the market (D D15): goods by category and title with history and hot list, suppliers by name. */
+/** Searching the market: goods by category and title with history and hot list, suppliers by name. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketSearchTest {
 

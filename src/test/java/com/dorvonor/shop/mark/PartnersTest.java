@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The distribution partner lists (D D18): my suppliers with the parent shop pinned, my retailers, by visit and review. */
+/** The distribution partner lists: my suppliers with the parent shop pinned, my retailers, by visit and review. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersTest {
 

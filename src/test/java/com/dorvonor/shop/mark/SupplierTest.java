@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A supplier's page (D D16): apply, one-click distribution, qualifications, name card, mini program; and the supplier settings (D D17). */
+/** A supplier's page: apply, one-click distribution, qualifications, name card, mini program; and the supplier settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The supply-market tab (A J12): browse the recommended goods, put them on sale, apply to distribute when asked. */
+/** The supply-market tab: browse the recommended goods, put them on sale, apply to distribute when asked. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplyMarketTest {
 

@@ -34,7 +34,7 @@ public class RadarTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** C J18: the time, goods and visitor tabs, a goods' visits and one visitor's trail. */
+    /** The time, goods and visitor tabs, a goods' visits and one visitor's trail. */
     @Test
     public void visitorRadar() {
         paidLogin(app, "13914000001");

@@ -39,7 +39,7 @@ public class ServiceCenterTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** C J19: a sponsor's center: balance, income, the four cards in total and today, the level rights. */
+    /** A sponsor's center: balance, income, the four cards in total and today, the level rights. */
     @Test
     public void serviceCenter() {
         paidLogin(app, "13914000001");
@@ -83,7 +83,7 @@ public class ServiceCenterTest {
         assertEquals(Collections.singletonList(Arrays.asList("店主", "累计推荐人 >", "0", "推荐店铺收益 >", "￥0.00")), cards(center));
     }
 
-    /** C J20: the team: all, direct, left and waiting to pay, and a search. */
+    /** The team: all, direct, left and waiting to pay, and a search. */
     @Test
     public void myTeam() {
         paidLogin(app, "13914000001");
@@ -128,7 +128,7 @@ public class ServiceCenterTest {
         eventually(Collections.singletonList("好邻居便利"), () -> column(direct, R.id.shopNameText));
     }
 
-    /** C J21: the service, area and sponsor allowance lists (by link). */
+    /** The service, area and sponsor allowance lists (by link). */
     @Test
     public void allowancesAndDividends() {
         paidLogin(app, "13914000001");

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Settings (J14) and About us (J27). */
+/** Settings and About us. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

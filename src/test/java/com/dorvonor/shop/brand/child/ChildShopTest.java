@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Child shops (D10, D11): quota, opening a child, the list, buying quota (unpaid), applications. */
+/** Child shops: quota, opening a child, the list, buying quota (unpaid), applications. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildShopTest {
 

@@ -41,7 +41,7 @@ public class NameCardTest {
     @Rule
     public AppRule app = new AppRule();
 
-    /** C J14: my card, my contacts, an exchange accepted, whom I follow and who follows me. */
+    /** My card, my contacts, an exchange accepted, whom I follow and who follows me. */
     @Test
     public void myCardAndContacts() {
         paidLogin(app, "13914000002");
@@ -87,7 +87,7 @@ public class NameCardTest {
         eventually(Collections.singletonList("林晓 13914000001"), () -> column(contacts.findViewById(R.id.recyclerView), R.id.nameText));
     }
 
-    /** C J15: a new merchant fills in the card; a missing field and a missing photo are pointed out. */
+    /** A new merchant fills in the card; a missing field and a missing photo are pointed out. */
     @Test
     public void editMyCard() {
         Map<String, Object> me = paidLogin(app, "13914100021");
@@ -122,7 +122,7 @@ public class NameCardTest {
         assertEquals("诺言烘焙 店主", text(card, R.id.jobText));
     }
 
-    /** C J16: a merchant's card lists that merchant's posts, not those of an alliance with the same id. */
+    /** A merchant's card lists that merchant's posts, not those of an alliance with the same id. */
     @Test
     public void aMerchantsCardListsTheirPosts() {
         paidLogin(app, "13914000003");
@@ -134,7 +134,7 @@ public class NameCardTest {
         assertEquals("本周招牌菜上新", card.lists.get(0).content);
     }
 
-    /** C J16: another merchant's card: their shop, asking to exchange cards, following, calling a contact. */
+    /** Another merchant's card: their shop, asking to exchange cards, following, calling a contact. */
     @Test
     public void anotherMerchantsCard() {
         Map<String, Object> me = paidLogin(app, "13914000003");
