@@ -150,7 +150,7 @@ public class ActivityTest {
     @Test
     public void publishEditAndPauseActivities() {
         Map<String, Object> me = paidLogin(app, "13914100012");
-        // The merchant owns an alliance (made in the alliance area's screens; put in the stand-in
+        // The merchant owns an alliance (made in the alliance screens; put in the stand-in
         // here and taken out after).
         Map<String, Object> alliance = new LinkedHashMap<>();
         alliance.put("merchant_id", me.get("id"));

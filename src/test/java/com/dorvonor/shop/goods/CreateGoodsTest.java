@@ -309,7 +309,7 @@ public class CreateGoodsTest {
     public void aCategoryWhoseGoodsNeedAQualificationSaysSoOnTheCreateScreen() {
         shop(app, "13911000105");
         loadPlatformCategories();
-        // A qualification of the platform's list (the brand and auth area's) covering 厨具.
+        // A qualification of the platform's list covering 厨具.
         Map<String, Object> needed = new java.util.LinkedHashMap<>();
         needed.put("name", "食品接触材料许可");
         needed.put("content", "销售厨具需要的资质");
@@ -349,7 +349,7 @@ public class CreateGoodsTest {
     public void aGoodsInAGroupBuyThatHasNotEndedCannotBeEdited() {
         int shopId = shop(app, "13911000106");
         Map<String, Object> pears = addGoods(app.api(), "库尔勒香梨", "39.00", 50, 1, 0);
-        // A group buy the shop made for it on the group-buy screens (the pt area's), ending next year.
+        // A group buy the shop made for it on the group-buy screens, ending next year.
         Map<String, Object> pt = new java.util.LinkedHashMap<>();
         pt.put("shop_id", shopId);
         pt.put("goods_id", pears.get("id"));

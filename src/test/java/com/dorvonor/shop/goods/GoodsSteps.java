@@ -114,7 +114,7 @@ public class GoodsSteps {
         return mine.get(mine.size() - 1);
     }
 
-    /** The platform has approved a shop's authentication (its review, shop_auth, is the auth area's). */
+    /** The platform has approved a shop's authentication (its review is in shop_auth). */
     public static void platformApproves(ApiServer api, int shopId) {
         Map<String, Object> review = new java.util.LinkedHashMap<>();
         review.put("shop_id", shopId);
@@ -123,7 +123,7 @@ public class GoodsSteps {
     }
 
     /**
-     * A shop's application to distribute a supplier's goods, as the market screens (another area)
+     * A shop's application to distribute a supplier's goods, as the market screens
      * make it, in a review state: 0 pending, 1 approved, 2 refused.
      */
     public static void applied(ApiServer api, int shopId, int supplierId, int status) {
@@ -137,7 +137,7 @@ public class GoodsSteps {
         api.insert("fx_apply", apply);
     }
 
-    /** A category the shop made earlier in its category screen (the order area's cate screens). */
+    /** A category the shop made earlier in its category screen (the cate screens). */
     public static Map<String, Object> shopCategory(ApiServer api, int shopId, String title) {
         Map<String, Object> cat = new java.util.LinkedHashMap<>();
         cat.put("shop_id", shopId);

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Group buys: the list, making one for a goods item (with or without specs), viewing, editing,
  * deleting or ending one, and its figures, orders and opened groups. The goods are the shop's own,
- * made on the goods screens (another area's job); here they are put into the stand-in as those
+ * made on the goods screens; here they are put into the stand-in as those
  * screens store them. Shops whose owner's number starts with 1391200 have seeded customers who
  * join their first group buy (stubs/api/seed/ptwallet.json).
  */
