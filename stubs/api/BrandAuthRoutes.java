@@ -106,7 +106,7 @@ class BrandAuthRoutes {
             }
             for (Map.Entry<String, String> param : req.params.entrySet()) {
                 auth.put(param.getKey(), AUTH_INT_FIELDS.contains(param.getKey())
-                        ? (Object) req.intParam(param.getKey(), 0) : param.getValue());
+                        ? req.intParam(param.getKey(), 0) : param.getValue());
             }
             auth.remove("step");
             auth.put("auth_type", type);

@@ -268,14 +268,14 @@ class GoodsRoutes {
         }
         double[] agent = range(), first = range(), second = range(), buy = range(), profit = range(), low = range();
         for (Map<String, Object> spec : specs) {
-            double sale = money(spec.get("sale_price")), a = money(spec.get("agent_rate")), b = money(spec.get("buy_rate"));
-            double c1 = money(spec.get("commission_first")), c2 = money(spec.get("commission_second"));
-            widen(agent, a);
-            widen(first, c1);
-            widen(second, c2);
-            widen(buy, b);
-            widen(profit, sale - a);
-            widen(low, (b > 0 ? b : sale) - a - c1 - c2);
+            double sale = money(spec.get("sale_price")), agentRate = money(spec.get("agent_rate")), buyRate = money(spec.get("buy_rate"));
+            double commissionFirst = money(spec.get("commission_first")), commissionSecond = money(spec.get("commission_second"));
+            widen(agent, agentRate);
+            widen(first, commissionFirst);
+            widen(second, commissionSecond);
+            widen(buy, buyRate);
+            widen(profit, sale - agentRate);
+            widen(low, (buyRate > 0 ? buyRate : sale) - agentRate - commissionFirst - commissionSecond);
         }
         Map<String, Object> fx = new LinkedHashMap<>();
         fx.put("min", goods.get("fx_min") != null ? goods.get("fx_min") : price(low[0]));

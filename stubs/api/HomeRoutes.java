@@ -67,12 +67,12 @@ class HomeRoutes {
         });
         api.route("/shop/my/shopauthinfo", req -> {
             Map<String, Object> review = authReview(api, req.account.get("shop_id"));
-            String status = text((int) number(review.get("status")));
+            int status = (int) number(review.get("status"));
             Map<String, Object> auth = new LinkedHashMap<>();
-            auth.put("status", (int) number(status));
+            auth.put("status", status);
             auth.put("status_str", "未知");
             for (int i = 0; i < AUTH_STATUS.length; i += 2) {
-                if (AUTH_STATUS[i].equals(status)) {
+                if (AUTH_STATUS[i].equals(String.valueOf(status))) {
                     auth.put("status_str", AUTH_STATUS[i + 1]);
                 }
             }

@@ -155,7 +155,7 @@ public class WalletTest {
     @Test
     public void setTheWithdrawalAccountPersonalOrCorporate() {
         Object shopId = loginPaid("13919000003");
-        SetAccountActivity account = open("rrds://rrds.com?res=user&page=setAccount", isShop());
+        SetAccountActivity account = open("rrds://rrds.com?res=user&page=setAccount", shopLedgerExtras());
         // Both answers are in: the banks, and the (empty) account, whose bank id becomes a tag.
         AppRule.waitFor(() -> count((RecyclerView) account.findViewById(R.id.recyclerView)) == 5
                 && account.findViewById(R.id.bankNameText).getTag() != null);
@@ -188,7 +188,7 @@ public class WalletTest {
         assertEquals(2, saved.get("bank_type"));
         assertEquals("103100000026", saved.get("bank_firm"));
         // Opened again, the screen shows the saved account.
-        SetAccountActivity again = open("rrds://rrds.com?res=user&page=setAccount", isShop());
+        SetAccountActivity again = open("rrds://rrds.com?res=user&page=setAccount", shopLedgerExtras());
         AppRule.waitFor(() -> "中国农业银行".equals(text(again, R.id.bankNameText)));
         assertEquals("某某商贸有限公司", text(again, R.id.nameText));
         assertEquals("对公账户", text(again, R.id.bankTypeText));
@@ -198,7 +198,7 @@ public class WalletTest {
     public void historyByStatusAndCancellingAPendingWithdrawal() {
         Object shopId = loginPaid("13919000004");
         withdraw("50");
-        WithDrawListActivity history = open("rrds://rrds.com?res=user&page=withDrawList", isShop());
+        WithDrawListActivity history = open("rrds://rrds.com?res=user&page=withDrawList", shopLedgerExtras());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         RecyclerView all = history.listFragments.get(0).getView().findViewById(R.id.recyclerView);
         AppRule.waitFor(() -> count(all) == 4);
@@ -370,7 +370,7 @@ public class WalletTest {
 
     /** Opens the withdrawal screen as the home screen does, sets an account and asks for the amount. */
     private WithDrawActivity withdraw(String amount) {
-        Bundle extras = isShop();
+        Bundle extras = shopLedgerExtras();
         extras.putString("extraMoney", "602.05");
         WithDrawActivity withDraw = open("rrds://rrds.com?res=user&page=withDraw", extras);
         withDraw.findViewById(R.id.setAccountBtn).performClick();
@@ -393,7 +393,7 @@ public class WalletTest {
         AppRule.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static Bundle isShop() {
+    private static Bundle shopLedgerExtras() {
         Bundle extras = new Bundle();
         extras.putInt("extraIsShop", 1);
         return extras;
