@@ -131,6 +131,7 @@ public class MemberAddFragment extends BaseMainFragment {
                     return;
                 }
                 if(discoubtListData.getErrcode() != 0) {
+                    if(page > 1) page--;
                     showMessage(discoubtListData.errmsg);
                 }else{
                     if(discoubtListData.data.last_page == discoubtListData.data.current_page){

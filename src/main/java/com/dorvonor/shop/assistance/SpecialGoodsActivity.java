@@ -167,6 +167,7 @@ public class SpecialGoodsActivity extends BaseTitleActivity {
                         }
 
                         if (goodsListData.getErrcode() != 0) {
+                            if (page > 1) page--;
                             showMsg(goodsListData.errmsg);
                             return;
                         }

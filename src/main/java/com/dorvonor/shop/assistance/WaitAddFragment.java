@@ -113,6 +113,7 @@ public class WaitAddFragment extends BaseMainFragment {
                     return;
                 }
                 if (data.getErrcode()!=0){
+                    if (page > 1) page--;
                     showMessage(data.errmsg);
                     return;
                 }

@@ -165,6 +165,7 @@ class CateGoodsFragment : BaseMainFragment() {
                         adapter.loadMoreModule.loadMoreComplete()
                         val data = response.body();
                         if (data == null || data.errcode != 0) {
+                            if (page > 1) page--
                             showMessage(data?.errmsg)
                             return
                         }

@@ -364,6 +364,7 @@ public class AlianceDetailFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 BbsListData bbsListData = (BbsListData) data;
                 if (bbsListData.errcode != 0) {
+                    if (page > 1) page--;
                     showMessage(bbsListData.errmsg);
                     return;
                 }

@@ -355,6 +355,7 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 CommentListData data = (CommentListData) response;
                 if (data.errcode != 0) {
+                    if (page > 1) page = page - 1;
                     showMsg(data.errmsg);
                     return;
                 }

@@ -113,6 +113,7 @@ public class CheckLmMemberActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 LmMemberListData data = (LmMemberListData) obj;
                 if (data.errcode != 0) {
+                    if (page > 1) page--;
                     showMsg(data.errmsg);
                     return;
                 }

@@ -179,6 +179,7 @@ public class FindActiviDetailActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 UserInfoListData entry = (UserInfoListData) o;
                 if (entry.errcode != 0) {
+                    if (page > 1) page--;
                     showMsg(entry.errmsg);
                     return;
                 }

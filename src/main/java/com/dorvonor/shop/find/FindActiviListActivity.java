@@ -133,7 +133,10 @@ public class FindActiviListActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
 
                 FindActiviListData data = (FindActiviListData) result;
-                if (data.errcode != 0) return;
+                if (data.errcode != 0) {
+                    if (page > 1) page--;
+                    return;
+                }
 
                 if (data.data.last_page == data.data.current_page) {
                     adapter.getLoadMoreModule().setEnableLoadMore(true);

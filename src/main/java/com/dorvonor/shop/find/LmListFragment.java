@@ -141,6 +141,7 @@ public class LmListFragment extends BaseMainFragment {
                             adapter.getLoadMoreModule().loadMoreComplete();
                             BbsListData entity = (BbsListData) object;
                             if(entity.errcode!=0){
+                                if(page > 1) page--;
                                 showMessage(entity.errmsg);
                                 return;
                             }

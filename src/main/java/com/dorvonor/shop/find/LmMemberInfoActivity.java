@@ -138,6 +138,7 @@ public class LmMemberInfoActivity extends BaseWhiteTitleActivity {
                         adapter.getLoadMoreModule().loadMoreComplete();
                         LmMemberListData memberListData = (LmMemberListData) response;
                         if (memberListData.errcode != 0) {
+                            if (page > 1) page--;
                             showMsg(memberListData.errmsg);
                             return;
                         }

@@ -167,6 +167,7 @@ public class LmNoticeActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 LmNoticeListData allianceSearchData= (LmNoticeListData) data;
                 if(allianceSearchData.errcode!=0){
+                    if(page > 1) page--;
                     showMsg(allianceSearchData.errmsg);
                     return;
                 }

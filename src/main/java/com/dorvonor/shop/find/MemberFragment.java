@@ -134,6 +134,7 @@ public class MemberFragment extends BaseMainFragment {
                         adapter.getLoadMoreModule().loadMoreComplete();
                         LmMemberListData data = (LmMemberListData) object;
                         if (data.errcode != 0) {
+                            if (page > 1) page--;
                             showMessage(data.errmsg);
                             return;
                         }

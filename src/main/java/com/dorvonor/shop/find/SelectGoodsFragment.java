@@ -174,6 +174,7 @@ public class SelectGoodsFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 GoodsListData data = (GoodsListData) object;
                 if (data.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMessage(data.errmsg);
                     return;
                 }

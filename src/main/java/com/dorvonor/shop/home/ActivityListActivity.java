@@ -81,6 +81,7 @@ public class ActivityListActivity extends BaseRedTitleListActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 ActivityListData listData= (ActivityListData) data;
                 if(listData.getErrcode()!=0){
+                    if(page > 1) page--;
                     showMsg(listData.errmsg);
                     return;
                 }

@@ -134,6 +134,7 @@ public class ListMarkFragment extends BaseMainFragment{
                 adapter.getLoadMoreModule().loadMoreComplete();
                 GoodsListData result = (GoodsListData) response;
                 if (result.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMessage(result.errmsg);
                     return;
                 }

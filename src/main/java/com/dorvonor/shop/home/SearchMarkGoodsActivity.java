@@ -138,6 +138,7 @@ public class SearchMarkGoodsActivity extends BaseActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 GoodsListData data = (GoodsListData) obj;
                 if (data.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(data.errmsg);
                     return;
                 }

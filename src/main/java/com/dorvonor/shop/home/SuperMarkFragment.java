@@ -319,6 +319,7 @@ public class SuperMarkFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 GoodsListData listData = (GoodsListData) data;
                 if (listData.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMessage(listData.errmsg);
                     return;
                 }

@@ -138,7 +138,8 @@ public class AttentionShopFragment extends BaseMainFragment {
                     adapter.notifyDataSetChanged();
                     emptyView.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
                 }else{
-                    // On an error code the list and page number stay as they were.
+                    // On an error code the list stays as it was and a load-more page is given back.
+                    if(page>1)page--;
                     baseActivity.showMsg(data.getErrmsg());
                 }
             }

@@ -94,6 +94,7 @@ public class FansActivity extends BaseTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 FansListData result = (FansListData) o;
                 if (result.getErrcode() != 0) {
+                    if (page > 1) page = page - 1;
                     showMsg(result.getErrmsg());
                 } else {
                     // A null or empty page ends paging. Existing rows stay, and the empty view

@@ -127,6 +127,7 @@ public class FansFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 FansListData result = (FansListData) o;
                 if (result.getErrcode() != 0) {
+                    if (page > 1) page = page - 1;
                     // Errors are shown through the host activity.
                     baseActivity.showMsg(result.getErrmsg());
                 } else {

@@ -202,6 +202,7 @@ public class InviteShopActivity extends BaseTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 ShopListData listData = (ShopListData) response;
                 if (listData.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(listData.errmsg);
                     return;
                 }

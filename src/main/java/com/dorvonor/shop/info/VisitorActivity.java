@@ -123,6 +123,7 @@ public class VisitorActivity extends BaseTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 VipVisitorListData data = (VipVisitorListData) u;
                 if (data.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(data.getErrmsg());
                     return;
                 }

@@ -102,6 +102,7 @@ public class WaitShopActivity extends BaseTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 ShopListData result = (ShopListData) o;
                 if (result.getErrcode() != 0) {
+                    if (page > 1) page = page - 1;
                     showMsg(result.getErrmsg());
                     return;
                 }

@@ -158,6 +158,7 @@ public class FxShopFragment extends BaseMainFragment {
 				adapter.getLoadMoreModule().loadMoreComplete();
 				ShopListData shopListData = (ShopListData) t;
 				if (shopListData.getErrcode() != 0){
+					if (page > 1) page--;
 					showMessage(shopListData.errmsg);
 					return ;
 				}

@@ -118,6 +118,7 @@ public class MarkShopListFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 ShopListData goodsListData = (ShopListData) t;
                 if (goodsListData.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMessage(goodsListData.errmsg);
                     return;
                 }

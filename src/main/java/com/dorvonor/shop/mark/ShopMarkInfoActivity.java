@@ -291,6 +291,7 @@ public class ShopMarkInfoActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 GoodsListData baseEntity = (GoodsListData) response;
                 if (baseEntity.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(baseEntity.errmsg);
                     return;
                 }

@@ -144,6 +144,7 @@ public class PtManagerActivity extends BaseTitleActivity {
                referLayout.setRefreshing(false);
                adapter.getLoadMoreModule().loadMoreComplete();
                if (response.getErrcode() != 0) {
+                   if (page > 1) page--;
                    showMsg(response.errmsg);
                    return;
                }

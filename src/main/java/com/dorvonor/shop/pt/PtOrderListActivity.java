@@ -60,6 +60,7 @@ public class PtOrderListActivity extends BaseListActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 PtOrderListData ptOpenListData=(PtOrderListData)data;
                 if(ptOpenListData.getErrcode()!=0){
+                    if(page > 1) page--;
                     showMsg(ptOpenListData.errmsg);
                     return;
                 }

@@ -58,6 +58,7 @@ public class PtStartListActivity extends BaseListActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 PtOpenListData ptOpenListData = (PtOpenListData) data;
                 if (ptOpenListData.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(ptOpenListData.errmsg);
                     return;
                 }

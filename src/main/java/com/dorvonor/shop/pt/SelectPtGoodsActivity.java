@@ -150,6 +150,7 @@ public class SelectPtGoodsActivity extends BaseTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 GoodsListData goodsListData = (GoodsListData) data;
                 if (goodsListData.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(goodsListData.errmsg);
                     return;
                 }

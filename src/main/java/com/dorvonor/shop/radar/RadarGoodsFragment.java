@@ -264,6 +264,7 @@ public class RadarGoodsFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 GoodsListData listData = (GoodsListData)data;
                 if (listData.errcode != 0){
+                    if (page > 1) page--;
                     showMessage(listData.errmsg);
                     return;
                 }

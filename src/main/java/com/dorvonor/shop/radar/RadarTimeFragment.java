@@ -114,6 +114,7 @@ public class RadarTimeFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 RadarTimeListData listData = (RadarTimeListData)data;
                 if (listData.errcode != 0){
+                    if (page > 1) page--;
                     showMessage(listData.errmsg);
                     return;
                 }

@@ -267,6 +267,7 @@ public class VisitorFragment extends BaseMainFragment {
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreComplete();
                 if(data.errcode!=0){
+                    if(page > 1) page--;
                     showMessage(data.errmsg);
                 }else{
                     if(data.data.last_page==data.data.current_page){

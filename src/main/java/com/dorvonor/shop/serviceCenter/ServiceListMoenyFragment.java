@@ -116,6 +116,7 @@ public class ServiceListMoenyFragment extends BaseMainFragment {
                 // contents.
                 emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
             } else {
+                if (page > 1) page = page - 1;
                 showMessage(listData.errmsg);
             }
         }

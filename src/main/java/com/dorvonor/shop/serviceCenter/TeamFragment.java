@@ -134,6 +134,7 @@ public class TeamFragment extends BaseMainFragment {
                 adapter.notifyDataSetChanged();
                 emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
             } else {
+                if (page > 1) page = page - 1;
                 showMessage(listData.errmsg);
             }
         }

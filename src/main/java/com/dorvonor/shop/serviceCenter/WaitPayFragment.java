@@ -128,6 +128,7 @@ public class WaitPayFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 ShopListData listData = (ShopListData) object;
                 if (listData.getErrcode() != 0) {
+                    if (page > 1) page = page - 1;
                     showMessage(listData.errmsg);
                     return;
                 }

@@ -105,6 +105,7 @@ public class AccumulatedListFragment extends BaseMainFragment {
             referLayout.setRefreshing(false);
             MyTradeData myTradeData = (MyTradeData) object;
             if (myTradeData.getErrcode() != 0) {
+                if (page > 1) page -= 1;
                 showMessage(myTradeData.errmsg);
             } else {
                 if (myTradeData.data.last_page == myTradeData.data.current_page) {

@@ -195,6 +195,7 @@ public class ListMoneyFragment extends BaseMainFragment {
             adapter.getLoadMoreModule().loadMoreComplete();
             MoneyListData moneyListData = (MoneyListData) response;
             if (moneyListData.getErrcode() != 0) {
+                if (page > 1) page--;
                 showMessage(moneyListData.errmsg);
                 return;
             }

@@ -191,6 +191,7 @@ public class LmIncomeFragment extends BaseMainFragment {
             adapter.getLoadMoreModule().loadMoreComplete();
             MoneyListData moneyListData = (MoneyListData) response;
             if (moneyListData.getErrcode() != 0) {
+                if (page > 1) page--;
                 showMessage(moneyListData.errmsg);
                 return;
             }

@@ -191,6 +191,7 @@ public class OrderIncomeFragment extends BaseMainFragment {
             adapter.getLoadMoreModule().loadMoreComplete();
             MoneyListData moneyListData = (MoneyListData) object ;
             if(moneyListData.getErrcode() != 0){
+                if(page > 1) page-- ;
                 showMessage(moneyListData.errmsg);
                return;
             }

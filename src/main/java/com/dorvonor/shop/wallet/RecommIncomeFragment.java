@@ -207,6 +207,7 @@ public class RecommIncomeFragment extends BaseMainFragment {
             adapter.getLoadMoreModule().loadMoreComplete();
             MoneyListData listData = (MoneyListData) response;
             if (listData.getErrcode() != 0) {
+                if (page > 1) page--;
                 showMessage(listData.errmsg);
                 return;
             }

@@ -255,6 +255,7 @@ public class WithDrawActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 WithListData listData = (WithListData) response;
                 if (listData.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(listData.errmsg);
                     return;
                 }

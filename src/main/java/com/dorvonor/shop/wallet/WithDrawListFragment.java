@@ -105,6 +105,7 @@ public class WithDrawListFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 WithListData withListData = (WithListData) data;
                 if (withListData.getErrcode()!=0){
+                    if (page > 1) page--;
                     showMessage(withListData.errmsg);
                     return;
                 }

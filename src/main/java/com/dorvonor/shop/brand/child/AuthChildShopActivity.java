@@ -156,6 +156,7 @@ public class AuthChildShopActivity extends BaseWhiteTitleActivity {
                     if (shopListData.data.data != null) lists.addAll(shopListData.data.data);
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (page > 1) page--;
                     showMsg(shopListData.errmsg);
                 }
             }

@@ -198,6 +198,7 @@ public class ChildManagerActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 ShopListData data = (ShopListData) response;
                 if (data.errcode != 0) {
+                    if (page > 1) page--;
                     showMsg(data.errmsg);
                     return;
                 }

@@ -123,6 +123,7 @@ public class MySendBbsFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 referLayout.setRefreshing(false);
                 if (bbsListData.errcode != 0) {
+                    if (page > 1) page--;
                     showMessage(bbsListData.errmsg);
                     return;
                 }

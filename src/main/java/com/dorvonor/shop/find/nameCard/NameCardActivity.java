@@ -516,6 +516,7 @@ public class NameCardActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 BbsListData bbsListData = (BbsListData) o;
                 if (bbsListData.errcode != 0) {
+                    if (page > 1) page--;
                     showMsg(bbsListData.errmsg);
                 } else {
                     if (bbsListData.data.last_page == bbsListData.data.current_page) {

@@ -207,6 +207,7 @@ public class NameCardFragment extends BaseMainFragment {
                 hideLoadingProgressBar();
                 ContactListData data = (ContactListData) entity;
                 if (data.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMessage(data.errmsg);
                     return;
                 }

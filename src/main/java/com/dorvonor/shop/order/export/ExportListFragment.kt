@@ -106,6 +106,7 @@ class ExportListFragment : BaseMainFragment() {
                         }
                         adapter.notifyDataSetChanged()
                     } else {
+                        if (page > 1) page -= 1
                         showMessage(responseBody?.errmsg)
                     }
                 }
