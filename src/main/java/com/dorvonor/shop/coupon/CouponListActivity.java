@@ -149,6 +149,22 @@ public class CouponListActivity extends BaseWhiteTitleActivity {
                 if (data.data.data != null) lists.addAll(data.data.data);
                 adapter.notifyDataSetChanged();
             }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
         });
     }
 

@@ -388,6 +388,22 @@ public class AlianceDetailFragment extends BaseMainFragment {
 
 
             }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
         });
     }
 

@@ -133,6 +133,22 @@ public class CheckLmMemberActivity extends BaseWhiteTitleActivity {
                     lists.addAll(data.data.data);
                 adapter.notifyDataSetChanged();
             }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
         });
     }
 

@@ -171,6 +171,20 @@ public class LmListFragment extends BaseMainFragment {
                             emptyView.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
 
                         }
+
+                        @Override
+                        public void onError(String error) {
+                            super.onError(error);
+                            adapter.getLoadMoreModule().loadMoreFail();
+                            if(page > 1) page--;
+                        }
+
+                        @Override
+                        public void onNetDisconnect() {
+                            super.onNetDisconnect();
+                            adapter.getLoadMoreModule().loadMoreFail();
+                            if(page > 1) page--;
+                        }
                     });
     }
 

@@ -188,6 +188,22 @@ public class LmNoticeActivity extends BaseWhiteTitleActivity {
                 adapter.notifyDataSetChanged();
                 emptyView.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
             }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
+            }
         });
     }
     /**

@@ -154,6 +154,22 @@ public class MemberFragment extends BaseMainFragment {
                         if (data.data.data != null) lists.addAll(data.data.data);
                         adapter.notifyDataSetChanged();
                     }
+
+                    @Override
+                    public void onError(String error) {
+                        super.onError(error);
+                        referLayout.setRefreshing(false);
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        if (page > 1) page--;
+                    }
+
+                    @Override
+                    public void onNetDisconnect() {
+                        super.onNetDisconnect();
+                        referLayout.setRefreshing(false);
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        if (page > 1) page--;
+                    }
                 });
     }
 

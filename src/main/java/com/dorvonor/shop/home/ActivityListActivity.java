@@ -102,6 +102,24 @@ public class ActivityListActivity extends BaseRedTitleListActivity {
                 adapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.GONE);
             }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
+            }
         });
     }
 

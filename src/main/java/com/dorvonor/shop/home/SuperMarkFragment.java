@@ -343,6 +343,22 @@ public class SuperMarkFragment extends BaseMainFragment {
                 lists.addAll(listData.data.data);
                 adapter.notifyDataSetChanged();
             }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
         });
     }
 

@@ -156,6 +156,24 @@ public class FansFragment extends BaseMainFragment {
                     emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
                 }
             }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page = page - 1;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page = page - 1;
+            }
         });
 
     }

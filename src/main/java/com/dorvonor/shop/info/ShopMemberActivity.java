@@ -126,6 +126,24 @@ public class ShopMemberActivity extends BaseTitleActivity {
                 // rows remain across all loaded pages.
                 emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
             }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
         });
     }
 

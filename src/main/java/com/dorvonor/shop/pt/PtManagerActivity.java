@@ -169,6 +169,23 @@ public class PtManagerActivity extends BaseTitleActivity {
                emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
            }
 
+           @Override
+           public void onError(String error) {
+               super.onError(error);
+               hideLoadingProgressBar();
+               referLayout.setRefreshing(false);
+               adapter.getLoadMoreModule().loadMoreFail();
+               if (page > 1) page--;
+           }
+
+           @Override
+           public void onNetDisconnect() {
+               super.onNetDisconnect();
+               hideLoadingProgressBar();
+               referLayout.setRefreshing(false);
+               adapter.getLoadMoreModule().loadMoreFail();
+               if (page > 1) page--;
+           }
        });
     }
 

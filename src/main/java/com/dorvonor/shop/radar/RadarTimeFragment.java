@@ -136,6 +136,22 @@ public class RadarTimeFragment extends BaseMainFragment {
                 // view.
                 emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
             }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
         });
     }
 

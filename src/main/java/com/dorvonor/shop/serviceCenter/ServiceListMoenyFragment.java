@@ -120,6 +120,24 @@ public class ServiceListMoenyFragment extends BaseMainFragment {
                 showMessage(listData.errmsg);
             }
         }
+
+        @Override
+        public void onError(String error) {
+            super.onError(error);
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (page > 1) page = page - 1;
+        }
+
+        @Override
+        public void onNetDisconnect() {
+            super.onNetDisconnect();
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (page > 1) page = page - 1;
+        }
     };
 
     @Override

@@ -216,6 +216,24 @@ public class OrderIncomeFragment extends BaseMainFragment {
 
 
         }
+
+        @Override
+        public void onError(String error) {
+            super.onError(error);
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if(page > 1) page-- ;
+        }
+
+        @Override
+        public void onNetDisconnect() {
+            super.onNetDisconnect();
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if(page > 1) page-- ;
+        }
     };
     /**
      * Implementing LoadMoreModule is what gives this adapter a module from getLoadMoreModule().

@@ -127,6 +127,22 @@ public class WithDrawListFragment extends BaseMainFragment {
                 // Set again after the merge, so the empty view matches the final list.
                 emptyView.setVisibility(lists.size()==0? View.VISIBLE: View.GONE);
             }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
         });
     }
     @Override

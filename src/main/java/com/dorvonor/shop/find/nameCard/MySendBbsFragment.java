@@ -152,6 +152,22 @@ public class MySendBbsFragment extends BaseMainFragment {
                 // Checked again after merging, so the empty view matches the final list.
                 emptyView.setVisibility(lists.size() != 0 ? View.GONE : View.VISIBLE);
             }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
         });
     }
 
