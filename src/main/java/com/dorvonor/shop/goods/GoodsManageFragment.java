@@ -268,6 +268,11 @@ public class GoodsManageFragment extends BaseMainFragment {
             public void onNetDisconnect() {
                 super.onNetDisconnect();
                 hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (askedPage > 1 && page == askedPage) {
+                    page = askedPage - 1;
+                }
             }
         };
         // Type 3 passes a fixed 1 second and cateInfo.id fourth. Types 1 and 2 pass cateInfo.id
