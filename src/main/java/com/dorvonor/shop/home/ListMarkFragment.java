@@ -1,6 +1,7 @@
 package com.dorvonor.shop.home;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -50,15 +51,22 @@ public class ListMarkFragment extends BaseMainFragment{
     public static ListMarkFragment newInstance(CateInfo cateInfo) {
         ListMarkFragment fragment = new ListMarkFragment();
         fragment.cateInfo = cateInfo;
+        // Also kept in the arguments, so a fragment that the manager restores has it too. The
+        // setters below do the same for the shop id and search title.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cateInfo", cateInfo);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     public void setShopId(int  shopId){
         this.shopId = shopId;
+        getArguments().putInt("shopId", shopId);
     }
 
     public void setSearchTitle(String  seachTitle){
         this.searchTitle = seachTitle;
+        getArguments().putString("searchTitle", seachTitle);
     }
 
     public void setScreenData(CateInfo  e, CateInfo secondEntry, CateInfo  third){
@@ -71,6 +79,11 @@ public class ListMarkFragment extends BaseMainFragment{
 
     @Override
     protected void initView() {
+        if (cateInfo == null && getArguments() != null) {
+            cateInfo = (CateInfo) getArguments().getSerializable("cateInfo");
+            shopId = getArguments().getInt("shopId");
+            searchTitle = getArguments().getString("searchTitle", "");
+        }
         referLayout = (ReferLayout) findViewById(R.id.referLayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         emptyView = findViewById(R.id.emptyView);

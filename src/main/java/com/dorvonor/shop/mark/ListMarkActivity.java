@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -209,6 +210,13 @@ public class ListMarkActivity extends BaseTitleActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return listFragments.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
+			listFragments.set(position, (ListMarkFragment) fragment);
+			return fragment;
 		}
 
 		@Override
