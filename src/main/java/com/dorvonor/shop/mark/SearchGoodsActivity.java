@@ -3,6 +3,7 @@ package com.dorvonor.shop.mark;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -194,6 +195,13 @@ public class SearchGoodsActivity extends BaseTitleActivity {
         @Override
         public Fragment getItem(int position) {
             return listFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            listFragments.set(position, (BaseMainFragment) fragment);
+            return fragment;
         }
 
         @Override
