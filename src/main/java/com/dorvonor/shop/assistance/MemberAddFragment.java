@@ -1,5 +1,6 @@
 package com.dorvonor.shop.assistance;
 
+import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -56,6 +57,10 @@ public class MemberAddFragment extends BaseMainFragment {
     public static MemberAddFragment newInstance(CateInfo cateInfo){
         MemberAddFragment newFragment = new MemberAddFragment();
         newFragment.cateInfo = cateInfo;
+        // Also kept in the arguments, so a fragment that the manager restores has it too.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cateInfo", cateInfo);
+        newFragment.setArguments(bundle);
         return newFragment;
     }
 
@@ -81,6 +86,9 @@ public class MemberAddFragment extends BaseMainFragment {
 
     @Override
     protected void initView() {
+        if (cateInfo == null && getArguments() != null) {
+            cateInfo = (CateInfo) getArguments().getSerializable("cateInfo");
+        }
         adapter = new AddAdapter(R.layout.item_member_add, lists);
         recylerView.setLayoutManager(new LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false));
         recylerView.setAdapter(adapter);

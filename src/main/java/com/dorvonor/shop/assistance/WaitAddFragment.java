@@ -1,5 +1,6 @@
 package com.dorvonor.shop.assistance;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,6 +61,10 @@ public class WaitAddFragment extends BaseMainFragment {
     public static WaitAddFragment newInstance(CateInfo cateInfo){
         WaitAddFragment fragment=new WaitAddFragment();
         fragment.cateInfo=cateInfo;
+        // Also kept in the arguments, so a fragment that the manager restores has it too.
+        Bundle bundle=new Bundle();
+        bundle.putSerializable("cateInfo",cateInfo);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -70,6 +75,9 @@ public class WaitAddFragment extends BaseMainFragment {
 
     @Override
     protected void initView() {
+        if (cateInfo==null && getArguments()!=null){
+            cateInfo=(CateInfo) getArguments().getSerializable("cateInfo");
+        }
         adapter=new AddAdapter(R.layout.item_wait_add_layout,lists);
         recylerView.setLayoutManager(new LinearLayoutManager(baseActivity, RecyclerView.VERTICAL,false));
         recylerView.setAdapter(adapter);
