@@ -2,6 +2,7 @@ package com.dorvonor.shop.home;
 
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -160,6 +161,13 @@ public class MarkFragment extends BaseMainFragment {
         @Override
         public Fragment getItem(int i) {
             return listFragments.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            listFragments.set(position, (ListMarkFragment) fragment);
+            return fragment;
         }
 
         @Override
