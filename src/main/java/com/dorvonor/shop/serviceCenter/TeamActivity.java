@@ -3,6 +3,7 @@ package com.dorvonor.shop.serviceCenter;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -181,6 +182,13 @@ public class TeamActivity extends BaseTitleActivity {
             // Returns a prebuilt fragment, so listFragments and categoryList must keep the same
             // length and order.
             return listFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            listFragments.set(position, (BaseMainFragment) fragment);
+            return fragment;
         }
 
         @Override

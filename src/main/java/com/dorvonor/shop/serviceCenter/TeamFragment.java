@@ -1,5 +1,6 @@
 package com.dorvonor.shop.serviceCenter;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -50,6 +51,10 @@ public class TeamFragment extends BaseMainFragment {
     public static TeamFragment newInstance(CateInfo cateInfo) {
         TeamFragment teamFragment = new TeamFragment();
         teamFragment.cateInfo = cateInfo;
+        // Also kept in the arguments, so a fragment that the manager restores has it too.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cateInfo", cateInfo);
+        teamFragment.setArguments(bundle);
         return teamFragment;
     }
 
@@ -76,6 +81,9 @@ public class TeamFragment extends BaseMainFragment {
     @Override
     protected void initView() {
         ButterKnife.bind(this, fragmentView);
+        if (cateInfo == null && getArguments() != null) {
+            cateInfo = (CateInfo) getArguments().getSerializable("cateInfo");
+        }
         adapter = new TeamAdapter(baseActivity, cateInfo.id, lists);
         recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
