@@ -2,6 +2,7 @@ package com.dorvonor.shop.find.nameCard;
 
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -270,6 +271,13 @@ public class MyNameCardActivity extends BaseWhiteTitleActivity {
         @Override
         public Fragment getItem(int position) {
             return listFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            listFragments.set(position, (BaseMainFragment) fragment);
+            return fragment;
         }
 
         @Override

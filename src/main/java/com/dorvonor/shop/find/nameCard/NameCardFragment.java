@@ -1,6 +1,7 @@
 package com.dorvonor.shop.find.nameCard;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,10 @@ public class NameCardFragment extends BaseMainFragment {
     public static NameCardFragment newInstance(CateInfo cateInfo) {
         NameCardFragment fragment = new NameCardFragment();
         fragment.cateInfo = cateInfo;
+        // Also kept in the arguments, so a fragment that the manager restores has it too.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cateInfo", cateInfo);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -89,6 +94,9 @@ public class NameCardFragment extends BaseMainFragment {
 
     @Override
     protected void initView() {
+        if (cateInfo == null && getArguments() != null) {
+            cateInfo = (CateInfo) getArguments().getSerializable("cateInfo");
+        }
         recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false));
         adapter = new NameCardAdapter(lists);
         recyclerView.setAdapter(adapter);
