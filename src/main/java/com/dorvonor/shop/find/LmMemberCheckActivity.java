@@ -1,5 +1,6 @@
 package com.dorvonor.shop.find;
 
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -152,6 +153,13 @@ public class LmMemberCheckActivity extends BaseWhiteTitleActivity {
         @Override
         public Fragment getItem(int i) {
             return listFragments.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            listFragments.set(position, (MemberFragment) fragment);
+            return fragment;
         }
 
         @Override

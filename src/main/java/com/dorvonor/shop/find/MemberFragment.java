@@ -1,6 +1,7 @@
 package com.dorvonor.shop.find;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,13 +41,18 @@ import java.util.List;
 public class MemberFragment extends BaseMainFragment {
 
     /**
-     * The fields are set directly rather than through arguments, so both values must be non-null
-     * before initView and requestEmit read their ids.
+     * The fields are set directly and also kept in the arguments, so a fragment that the manager
+     * restores has them too. Both values must be non-null before initView and requestEmit read
+     * their ids.
      */
     public static MemberFragment newInstance(CateInfo cateInfo, AllianceInfo allianceInfo) {
         MemberFragment fragment = new MemberFragment();
         fragment.cateInfo = cateInfo;
         fragment.allianceInfo = allianceInfo;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cateInfo", cateInfo);
+        bundle.putSerializable("allianceInfo", allianceInfo);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -89,6 +95,10 @@ public class MemberFragment extends BaseMainFragment {
 
     @Override
     protected void initView() {
+        if (cateInfo == null && getArguments() != null) {
+            cateInfo = (CateInfo) getArguments().getSerializable("cateInfo");
+            allianceInfo = (AllianceInfo) getArguments().getSerializable("allianceInfo");
+        }
         // cateInfo.id is passed as showType. 0 shows both buttons, 1 hides the bottom menu and 2
         // shows only the accept button; any other value leaves the recycled row's previous
         // visibility.
