@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -460,6 +461,13 @@ public class FindFragment extends BaseMainFragment {
         @Override
         public Fragment getItem(final int position) {
             return listFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            listFragments.set(position, (LmListFragment) fragment);
+            return fragment;
         }
 
         @Override

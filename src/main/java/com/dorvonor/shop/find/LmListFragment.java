@@ -1,6 +1,7 @@
 package com.dorvonor.shop.find;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,10 @@ public class LmListFragment extends BaseMainFragment {
     public static LmListFragment newInstance(CateInfo cateInfo){
         LmListFragment fragment = new LmListFragment();
         fragment.cateInfo = cateInfo;
+        // Also kept in the arguments, so a fragment that the manager restores has it too.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cateInfo", cateInfo);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -79,6 +84,9 @@ public class LmListFragment extends BaseMainFragment {
 
     @Override
     protected void initView() {
+        if (cateInfo == null && getArguments() != null) {
+            cateInfo = (CateInfo) getArguments().getSerializable("cateInfo");
+        }
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
         adapter = new FindAdapter(baseActivity,lists);
         recyclerView.setAdapter(adapter);
