@@ -25,6 +25,7 @@ import static com.dorvonor.shop.auth.AuthSteps.photo;
 import static com.dorvonor.shop.auth.AuthSteps.pickDate;
 import static com.dorvonor.shop.info.ProfileSteps.pickMenuRow;
 import static com.dorvonor.shop.auth.AuthSteps.pickPath;
+import static com.dorvonor.shop.auth.AuthSteps.returnResult;
 import static com.dorvonor.shop.auth.AuthSteps.startNext;
 import static com.dorvonor.shop.auth.AuthSteps.text;
 import static com.dorvonor.shop.auth.AuthSteps.waitToastStartingWith;
@@ -91,6 +92,16 @@ public class AuthTest {
         shop.findViewById(R.id.selectJobText).performClick();
         pickPath(auth, 0, 0, 1);
         assertEquals("零售·食品零售·水果店", text(shop, R.id.selectJobText));
+        // 确定 with no area picked is refused; back leaves the field empty.
+        shop.findViewById(R.id.areaText).performClick();
+        Intent areaRequest = shadowOf(auth).peekNextStartedActivity();
+        SelectAreaListActivity noArea = startNext(auth);
+        AppRule.waitFor(() -> ((RecyclerView) noArea.findViewById(R.id.recyclerView1)).getAdapter().getItemCount() > 0);
+        noArea.findViewById(R.id.btn_right_text_menu).performClick();
+        noArea.onBackPressed();
+        returnResult(auth, areaRequest, noArea);
+        waitToast("请选择一级地区");
+        assertEquals("", text(shop, R.id.areaText));
         shop.findViewById(R.id.areaText).performClick();
         pickPath(auth, 0, 0, 1);
         assertEquals("广东省·深圳市·福田区", text(shop, R.id.areaText));
