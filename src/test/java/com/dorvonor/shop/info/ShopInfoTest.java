@@ -9,6 +9,7 @@ import com.dorvonor.shop.R;
 import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.entity.GoodsInfo;
 import com.dorvonor.shop.file.RootFile;
+import com.dorvonor.shop.find.BuyShopActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +29,10 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shop info with its images, the home carousel and the group live code. */
 @RunWith(RobolectricTestRunner.class)
@@ -232,5 +236,19 @@ public class ShopInfoTest {
         AppRule.waitFor(live::isFinishing);
         ProfileSteps.assertToast("保存成功");
         assertEquals(1, code.get("if_livecode"));
+    }
+
+    /** An unpaid shop gets no live code: 显示设置 and 编辑 then open nothing (they once crashed). */
+    @Test
+    public void anUnpaidShopsGroupLiveCodeOpensNoEditor() {
+        app.login("13986100005");
+        LiveCodeActivity live = ProfileSteps.openLink("liveCode");
+        ProfileSteps.started(BuyShopActivity.class);
+        shadowOf(live).clearNextStartedActivities();
+        live.displayBtn.performClick();
+        live.editBtn.performClick();
+        AppRule.settle();
+        assertNull(shadowOf(live).getNextStartedActivity());
+        assertFalse(live.isFinishing());
     }
 }
