@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
+import com.dorvonor.shop.find.BuyShopActivity;
 import com.dorvonor.shop.utils.ComputingTime;
 import com.dorvonor.shop.utils.JumpUtils;
 import com.dorvonor.shop.wallet.WithDrawActivity;
@@ -30,6 +31,7 @@ import java.util.List;
 import static com.dorvonor.shop.find.DiscoverUi.*;
 import static com.dorvonor.shop.home.Screens.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 
 /** The service (agent) center: income and balance, the period figures per role, the team, the allowances. */
@@ -81,6 +83,20 @@ public class ServiceCenterTest {
         AppRule.waitFor(() -> center.serviceCenterData != null);
         assertEquals("￥0.00", text(center, R.id.balanceText));
         assertEquals(Collections.singletonList(Arrays.asList("店主", "累计推荐人 >", "0", "推荐店铺收益 >", "￥0.00")), cards(center));
+    }
+
+    /** An unpaid shop is offered to open its shop; back on the empty center, a period tab and 提现 do nothing. */
+    @Test
+    public void anUnpaidShopBackFromTheOfferTapsTheEmptyCenter() {
+        app.login("13914100051");
+        ServiceCenterActivity center = AppRule.start(ServiceCenterActivity.class, new Intent(getApplication(), ServiceCenterActivity.class));
+        BuyShopActivity buy = AppRule.start(BuyShopActivity.class, awaitStarted(BuyShopActivity.class));
+        buy.onBackPressed();
+        ((ViewGroup) center.findViewById(R.id.menuLayout)).getChildAt(2).performClick();
+        center.findViewById(R.id.withDrawBtn).performClick();
+        AppRule.settle();
+        assertNull(started(WithDrawActivity.class));
+        assertEquals(Collections.emptyList(), cards(center));
     }
 
     /** The team: all, direct, left and waiting to pay, and a search. */
