@@ -211,9 +211,12 @@ public class CreateGoodsTest {
         AppRule.settle();
         assertEquals(3, GoodsSteps.count(rows));
 
+        View head = row(rows, 0);
+        // An emptied stock for all specs is no stock.
+        head.findViewById(R.id.stockText).performClick();
+        typeInDialog("");
         rules.findViewById(R.id.saveBtn).performClick();
         assertEquals("请输入库存", ShadowToast.getTextOfLatestToast());
-        View head = row(rows, 0);
         head.findViewById(R.id.sale_priceText).performClick();
         typeInDialog("15");
         head.findViewById(R.id.priceText).performClick();
@@ -236,6 +239,36 @@ public class CreateGoodsTest {
         assertEquals("{9301=9401}", skus.get(0).get("props").toString());
         assertEquals("{9301=9402}", skus.get(1).get("props").toString());
         assertEquals("{9301=" + navy + "}", skus.get(2).get("props").toString());
+    }
+
+    @Test
+    public void aValueTypedAndConfirmedIsChosenWithTheSelectedOnes() {
+        shop(app, "13911000107");
+        loadPlatformCategories();
+        GoodsManageActivity goods = AppRule.start(GoodsManageActivity.class, null);
+        GoodsSteps.later();
+        CreateGoodsActivity create = openCreate(goods);
+        create.findViewById(R.id.ruleMoreLayout).performClick();
+        create.findViewById(R.id.editGoodsRuleBtn).performClick();
+        GoodsRuleSetActivity rules = follow(create, GoodsRuleSetActivity.class);
+        RecyclerView rows = rules.findViewById(R.id.recyclerView);
+        ViewGroup sections = row(rows, 0).findViewById(R.id.listLayout);
+        sections.getChildAt(0).findViewById(R.id.rulesAddBtn).performClick();
+        View panel = rules.findViewById(R.id.fragmentContent);
+        AppRule.waitFor(() -> find(panel, "颜色") != null);
+        clickText(panel, "颜色");
+        panel.findViewById(R.id.dialogPositiveButton).performClick();
+        AppRule.settle();
+
+        // 红色 picked and 藏青 typed, then 确定 straight away (not 添加).
+        sections.getChildAt(1).findViewById(R.id.rulesAddBtn).performClick();
+        AppRule.waitFor(() -> find(panel, "红色") != null);
+        clickText(panel, "红色");
+        ((EditText) panel.findViewById(R.id.inputEdit)).setText("藏青");
+        panel.findViewById(R.id.dialogPositiveButton).performClick();
+        AppRule.waitFor(() -> GoodsSteps.count(rows) == 2);
+        assertEquals("红色", ((TextView) row(rows, 1).findViewById(R.id.ruleTitle)).getText().toString());
+        assertEquals("藏青", ((TextView) row(rows, 2).findViewById(R.id.ruleTitle)).getText().toString());
     }
 
     @Test
