@@ -204,6 +204,19 @@ public class GoodsManageTest {
         assertEquals(21, ((Number) shirt.get("stock")).intValue());
         // The list reloads with the new total.
         AppRule.waitFor(() -> ((TextView) rowWith(tabWith(screen, 0, 1), "纯棉T恤").findViewById(R.id.xlAndKcText)).getText().toString().endsWith("库存21"));
+
+        // + and 2 on 红色, then 2 typed in the top box too, with no direction there: 红色 keeps its +2.
+        rowWith(tabWith(screen, 0, 1), "纯棉T恤").findViewById(R.id.changeStockBtn).performClick();
+        ChangeStockActivity again = follow(screen, ChangeStockActivity.class);
+        RecyclerView rowsAgain = again.findViewById(R.id.recyclerView);
+        AppRule.waitFor(() -> GoodsSteps.count(rowsAgain) == 2);
+        row(rowsAgain, 0).findViewById(R.id.addBtn).performClick();
+        ((EditText) row(rowsAgain, 0).findViewById(R.id.numText)).setText("2");
+        ((EditText) again.findViewById(R.id.changeStockBtn).findViewById(R.id.numText)).setText("2");
+        assertEquals("2", ((EditText) row(rowsAgain, 0).findViewById(R.id.numText)).getText().toString());
+        again.findViewById(R.id.confimBtn).performClick();
+        AppRule.waitFor(again::isFinishing);
+        assertEquals(16, ((Number) app.api().where("goods_sku", "goods_id", shirt.get("id")).get(0).get("stock")).intValue());
     }
 
     @Test
