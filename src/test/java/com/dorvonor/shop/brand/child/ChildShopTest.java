@@ -2,6 +2,7 @@ package com.dorvonor.shop.brand.child;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
@@ -113,6 +114,11 @@ public class ChildShopTest {
         list.headView.findViewById(R.id.addShopBtn).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View sheet = menu.getContentView();
+        assertEquals("5", text(sheet, R.id.shopNumText));
+        assertEquals("总计：￥1000.00", text(sheet, R.id.moneyText));
+        // 0 lots typed go back to 1 lot, its count and total too.
+        ((EditText) sheet.findViewById(R.id.numText)).setText("0");
+        assertEquals("1", text(sheet, R.id.numText));
         assertEquals("5", text(sheet, R.id.shopNumText));
         assertEquals("总计：￥1000.00", text(sheet, R.id.moneyText));
         sheet.findViewById(R.id.addBtn).performClick();
