@@ -231,7 +231,12 @@ public class EmsTest {
         ((EditText) tier.findViewById(R.id.inputMax)).setText("10");
         delivery.confimBtn.performClick();
         assertToast("增加距离必须等于前一个");
+        // A single tier must reach the delivery range too.
         ((EditText) tier.findViewById(R.id.inputMin)).setText("3");
+        ((EditText) tier.findViewById(R.id.inputMax)).setText("5");
+        delivery.confimBtn.performClick();
+        assertToast("不配送范围必须等于终点公里");
+        ((EditText) tier.findViewById(R.id.inputMax)).setText("10");
         delivery.confimBtn.performClick();
         await(() -> toastShown("请选择配送门店"));
         assertTrue(!delivery.isFinishing());
