@@ -141,6 +141,10 @@ public class OrderTest {
         OrderListFragment all = list.listFragments.get(0);
         all.recyclerView.scrollToPosition(all.lists.size());
         await(() -> all.lists.size() == 12);
+        // Page 2 is the last: the list's end says so instead of offering a page 3.
+        all.recyclerView.scrollToPosition(all.lists.size());
+        idle();
+        assertShows(list.getString(R.string.brvah_load_end), all.recyclerView);
 
         // The home screen's "待售后" button opens the running tab on its after-sales sub-tab.
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
