@@ -178,5 +178,18 @@ public class ShopListsTest {
         followed.adapter.getOnItemClickListener().onItemClick(followed.adapter, new View(follows), 0);
         Intent supplier = ProfileSteps.nextStarted(follows);
         assertEquals(8620, supplier.getIntExtra("extraShopId", 0));
+
+        follows.viewPager.setCurrentItem(1);
+        FansFragment fansTab = (FansFragment) follows.getSupportFragmentManager().getFragments().get(1);
+        AppRule.waitFor(() -> fansTab.lists.size() == 2);
+        // Every follow either way ends elsewhere; a pull on each tab leaves it empty.
+        app.api().table("shop_follow").clear();
+        com.dorvonor.shop.home.Screens.pullToRefresh(followed.referLayout);
+        com.dorvonor.shop.home.Screens.pullToRefresh(fansTab.referLayout);
+        AppRule.waitFor(() -> !followed.referLayout.isRefreshing() && !fansTab.referLayout.isRefreshing());
+        assertEquals(0, followed.lists.size());
+        assertEquals(View.VISIBLE, followed.emptyView.getVisibility());
+        assertEquals(0, fansTab.lists.size());
+        assertEquals(View.VISIBLE, fansTab.emptyView.getVisibility());
     }
 }
