@@ -97,16 +97,18 @@ public class FansActivity extends BaseTitleActivity {
                     if (page > 1) page = page - 1;
                     showMsg(result.getErrmsg());
                 } else {
-                    // A null or empty page ends paging. Existing rows stay, and the empty view
-                    // shows only if nothing was loaded before.
+                    // A null or empty page ends paging. An empty first page clears the list, and
+                    // the empty view shows only if nothing is left.
                     if (result.data.data == null || result.data.data.size() == 0) {
+                        if (page == 1) {
+                            lists.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         adapter.getLoadMoreModule().loadMoreEnd(true);
                         emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
                         return;
                     }
 
-                    // Clearing happens only when the page has rows, so a refresh that returns
-                    // nothing keeps the old rows.
                     if (page == 1) {
                         lists.clear();
                     }
