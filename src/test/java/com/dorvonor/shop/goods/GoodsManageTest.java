@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvonor.shop.AppRule;
+import com.dorvonor.shop.EbsApplication;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.home.AppListActivity;
 
@@ -91,6 +92,24 @@ public class GoodsManageTest {
         search.setText("");
         GoodsSteps.later();
         onSale = tabWith(screen, 0, 2);
+    }
+
+    @Test
+    public void myGoodsShowAndSearchAfterTheScreenIsRecreated() {
+        shop(app, "13911000008");
+        addGoods(app.api(), "红富士苹果", "12.50", 30, 1, 0);
+        addGoods(app.api(), "海南香蕉", "6.80", 20, 1, 0);
+        GoodsManageActivity first = openMyGoods();
+        tabWith(first, 0, 2);
+        // As on rotation: the screen is made again, with the pages the system gives back.
+        first.recreate();
+        GoodsSteps.later();
+        GoodsManageActivity screen = (GoodsManageActivity) EbsApplication.getInstance().getActivityMap().get(GoodsManageActivity.class.getSimpleName());
+        assertEquals(Arrays.asList("海南香蕉", "红富士苹果"), texts(tabWith(screen, 0, 2), R.id.titleText));
+        EditText search = screen.findViewById(R.id.inputSearch);
+        search.setText("苹果");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals(Arrays.asList("红富士苹果"), texts(tabWith(screen, 0, 1), R.id.titleText));
     }
 
     @Test
