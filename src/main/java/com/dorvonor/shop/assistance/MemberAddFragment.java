@@ -121,6 +121,10 @@ public class MemberAddFragment extends BaseMainFragment {
 
     @Override
     public void refres() {
+        // A page the pager has not shown yet has no views; init() loads it when it is shown.
+        if (!isAdded()) {
+            return;
+        }
         super.refres();
         page = 1;
         requestEmit();

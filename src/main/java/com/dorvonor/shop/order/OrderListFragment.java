@@ -78,6 +78,10 @@ public class OrderListFragment extends BaseMainFragment {
     @Override
     public void refres() {
         debugError("OrderListFragment refres");
+        // A page the pager has not shown yet has no views; init() loads it when it is shown.
+        if (!isAdded()) {
+            return;
+        }
         page = 1;
         requestEmit();
     }

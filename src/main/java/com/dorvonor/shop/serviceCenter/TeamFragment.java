@@ -114,6 +114,10 @@ public class TeamFragment extends BaseMainFragment {
 
     @Override
     public void refres() {
+        // A page the pager has not shown yet has no views; init() loads it when it is shown.
+        if (!isAdded()) {
+            return;
+        }
         page = 1;
         requestEmit();
     }
