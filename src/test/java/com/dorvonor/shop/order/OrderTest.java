@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvonor.shop.AppRule;
+import com.dorvonor.shop.EbsApplication;
 import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.QRCode.MipcaCaptureActivity;
 import com.dorvonor.shop.R;
@@ -93,6 +94,17 @@ public class OrderTest {
 
     private Map<String, Object> order(int shopId, String orderSn) {
         return app.api().where("shop_order", "shop_id", shopId, "order_sn", orderSn).get(0);
+    }
+
+    @Test
+    public void theOrdersShowAfterTheScreenIsRecreated() {
+        loginPaidShop(app, "13930000001");
+        OrderListActivity first = openOrders();
+        // As on rotation: the screen is made again, with the pages the system gives back.
+        first.recreate();
+        OrderListActivity list = (OrderListActivity) EbsApplication.getInstance().getActivityMap().get(OrderListActivity.class.getSimpleName());
+        await(() -> list.listFragments.get(0).lists.size() == 10);
+        assertShows("主订单号:M202405120012", list.listFragments.get(0).recyclerView.getChildAt(0));
     }
 
     @Test
