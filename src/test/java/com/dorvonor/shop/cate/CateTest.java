@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.goods.SelectCateActivity;
-import com.dorvonor.shop.order.AreaSteps;
+import com.dorvonor.shop.order.OrderSteps;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -23,22 +23,22 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.dorvonor.shop.order.AreaSteps.assertShows;
-import static com.dorvonor.shop.order.AreaSteps.assertToast;
-import static com.dorvonor.shop.order.AreaSteps.await;
-import static com.dorvonor.shop.order.AreaSteps.confirmDialog;
-import static com.dorvonor.shop.order.AreaSteps.idle;
-import static com.dorvonor.shop.order.AreaSteps.loginPaidShop;
-import static com.dorvonor.shop.order.AreaSteps.nextStarted;
-import static com.dorvonor.shop.order.AreaSteps.open;
-import static com.dorvonor.shop.order.AreaSteps.pickMenuItem;
-import static com.dorvonor.shop.order.AreaSteps.rowWith;
-import static com.dorvonor.shop.order.AreaSteps.startedForResult;
-import static com.dorvonor.shop.order.AreaSteps.tapAppListEntry;
-import static com.dorvonor.shop.order.AreaSteps.tapRow;
-import static com.dorvonor.shop.order.AreaSteps.tapText;
-import static com.dorvonor.shop.order.AreaSteps.texts;
-import static com.dorvonor.shop.order.AreaSteps.toastShown;
+import static com.dorvonor.shop.order.OrderSteps.assertShows;
+import static com.dorvonor.shop.order.OrderSteps.assertToast;
+import static com.dorvonor.shop.order.OrderSteps.await;
+import static com.dorvonor.shop.order.OrderSteps.confirmDialog;
+import static com.dorvonor.shop.order.OrderSteps.idle;
+import static com.dorvonor.shop.order.OrderSteps.loginPaidShop;
+import static com.dorvonor.shop.order.OrderSteps.nextStarted;
+import static com.dorvonor.shop.order.OrderSteps.open;
+import static com.dorvonor.shop.order.OrderSteps.pickMenuItem;
+import static com.dorvonor.shop.order.OrderSteps.rowWith;
+import static com.dorvonor.shop.order.OrderSteps.startedForResult;
+import static com.dorvonor.shop.order.OrderSteps.tapAppListEntry;
+import static com.dorvonor.shop.order.OrderSteps.tapRow;
+import static com.dorvonor.shop.order.OrderSteps.tapText;
+import static com.dorvonor.shop.order.OrderSteps.texts;
+import static com.dorvonor.shop.order.OrderSteps.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +54,7 @@ public class CateTest {
 
     @After
     public void closeScreens() {
-        AreaSteps.closeAll();
+        OrderSteps.closeAll();
     }
 
     private CateManagerActivity openCategories() {

@@ -35,21 +35,21 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 import java.util.Map;
 
-import static com.dorvonor.shop.order.AreaSteps.assertShows;
-import static com.dorvonor.shop.order.AreaSteps.assertToast;
-import static com.dorvonor.shop.order.AreaSteps.await;
-import static com.dorvonor.shop.order.AreaSteps.confirmDialog;
-import static com.dorvonor.shop.order.AreaSteps.idle;
-import static com.dorvonor.shop.order.AreaSteps.loginPaidShop;
-import static com.dorvonor.shop.order.AreaSteps.nextStarted;
-import static com.dorvonor.shop.order.AreaSteps.open;
-import static com.dorvonor.shop.order.AreaSteps.rowWith;
-import static com.dorvonor.shop.order.AreaSteps.started;
-import static com.dorvonor.shop.order.AreaSteps.tapRow;
-import static com.dorvonor.shop.order.AreaSteps.startedForResult;
-import static com.dorvonor.shop.order.AreaSteps.tapAppListEntry;
-import static com.dorvonor.shop.order.AreaSteps.texts;
-import static com.dorvonor.shop.order.AreaSteps.toastShown;
+import static com.dorvonor.shop.order.OrderSteps.assertShows;
+import static com.dorvonor.shop.order.OrderSteps.assertToast;
+import static com.dorvonor.shop.order.OrderSteps.await;
+import static com.dorvonor.shop.order.OrderSteps.confirmDialog;
+import static com.dorvonor.shop.order.OrderSteps.idle;
+import static com.dorvonor.shop.order.OrderSteps.loginPaidShop;
+import static com.dorvonor.shop.order.OrderSteps.nextStarted;
+import static com.dorvonor.shop.order.OrderSteps.open;
+import static com.dorvonor.shop.order.OrderSteps.rowWith;
+import static com.dorvonor.shop.order.OrderSteps.started;
+import static com.dorvonor.shop.order.OrderSteps.tapRow;
+import static com.dorvonor.shop.order.OrderSteps.startedForResult;
+import static com.dorvonor.shop.order.OrderSteps.tapAppListEntry;
+import static com.dorvonor.shop.order.OrderSteps.texts;
+import static com.dorvonor.shop.order.OrderSteps.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +65,7 @@ public class OrderTest {
 
     @After
     public void closeScreens() {
-        AreaSteps.closeAll();
+        OrderSteps.closeAll();
     }
 
     private OrderListActivity openOrders() {

@@ -11,7 +11,7 @@ import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.auth.SelectAreaListActivity;
 import com.dorvonor.shop.entity.CateInfo;
-import com.dorvonor.shop.order.AreaSteps;
+import com.dorvonor.shop.order.OrderSteps;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -27,20 +27,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.dorvonor.shop.order.AreaSteps.assertShows;
-import static com.dorvonor.shop.order.AreaSteps.assertToast;
-import static com.dorvonor.shop.order.AreaSteps.await;
-import static com.dorvonor.shop.order.AreaSteps.confirmDialog;
-import static com.dorvonor.shop.order.AreaSteps.idle;
-import static com.dorvonor.shop.order.AreaSteps.loginPaidShop;
-import static com.dorvonor.shop.order.AreaSteps.nextStarted;
-import static com.dorvonor.shop.order.AreaSteps.open;
-import static com.dorvonor.shop.order.AreaSteps.rowWith;
-import static com.dorvonor.shop.order.AreaSteps.tapRow;
-import static com.dorvonor.shop.order.AreaSteps.startedForResult;
-import static com.dorvonor.shop.order.AreaSteps.tapAppListEntry;
-import static com.dorvonor.shop.order.AreaSteps.tapText;
-import static com.dorvonor.shop.order.AreaSteps.toastShown;
+import static com.dorvonor.shop.order.OrderSteps.assertShows;
+import static com.dorvonor.shop.order.OrderSteps.assertToast;
+import static com.dorvonor.shop.order.OrderSteps.await;
+import static com.dorvonor.shop.order.OrderSteps.confirmDialog;
+import static com.dorvonor.shop.order.OrderSteps.idle;
+import static com.dorvonor.shop.order.OrderSteps.loginPaidShop;
+import static com.dorvonor.shop.order.OrderSteps.nextStarted;
+import static com.dorvonor.shop.order.OrderSteps.open;
+import static com.dorvonor.shop.order.OrderSteps.rowWith;
+import static com.dorvonor.shop.order.OrderSteps.tapRow;
+import static com.dorvonor.shop.order.OrderSteps.startedForResult;
+import static com.dorvonor.shop.order.OrderSteps.tapAppListEntry;
+import static com.dorvonor.shop.order.OrderSteps.tapText;
+import static com.dorvonor.shop.order.OrderSteps.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +55,7 @@ public class EmsTest {
 
     @After
     public void closeScreens() {
-        AreaSteps.closeAll();
+        OrderSteps.closeAll();
     }
 
     /** Fills a rate row of the template editor: first units, their fee, further units, their fee. */
@@ -124,7 +124,7 @@ public class EmsTest {
         await(editAgain::isFinishing);
         assertToast("编辑成功");
         answer(list, change, editAgain);
-        await(() -> AreaSteps.texts(list.recyclerView).contains("1件内6元"));
+        await(() -> OrderSteps.texts(list.recyclerView).contains("1件内6元"));
         assertEquals("6", ((Map<?, ?>) ((List<?>) stored.get("item_list")).get(0)).get("first_free"));
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dorvonor.shop.AppRule;
 import com.dorvonor.shop.R;
-import com.dorvonor.shop.order.AreaSteps;
+import com.dorvonor.shop.order.OrderSteps;
 import com.dorvonor.shop.order.OrderListActivity;
 
 import org.junit.After;
@@ -22,16 +22,16 @@ import java.util.Map;
 
 import kankan.wheel.widget.WheelView;
 
-import static com.dorvonor.shop.order.AreaSteps.assertShows;
-import static com.dorvonor.shop.order.AreaSteps.assertToast;
-import static com.dorvonor.shop.order.AreaSteps.await;
-import static com.dorvonor.shop.order.AreaSteps.idle;
-import static com.dorvonor.shop.order.AreaSteps.loginPaidShop;
-import static com.dorvonor.shop.order.AreaSteps.nextStarted;
-import static com.dorvonor.shop.order.AreaSteps.open;
-import static com.dorvonor.shop.order.AreaSteps.pickMenuItem;
-import static com.dorvonor.shop.order.AreaSteps.tapAppListEntry;
-import static com.dorvonor.shop.order.AreaSteps.toastShown;
+import static com.dorvonor.shop.order.OrderSteps.assertShows;
+import static com.dorvonor.shop.order.OrderSteps.assertToast;
+import static com.dorvonor.shop.order.OrderSteps.await;
+import static com.dorvonor.shop.order.OrderSteps.idle;
+import static com.dorvonor.shop.order.OrderSteps.loginPaidShop;
+import static com.dorvonor.shop.order.OrderSteps.nextStarted;
+import static com.dorvonor.shop.order.OrderSteps.open;
+import static com.dorvonor.shop.order.OrderSteps.pickMenuItem;
+import static com.dorvonor.shop.order.OrderSteps.tapAppListEntry;
+import static com.dorvonor.shop.order.OrderSteps.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,7 @@ public class ExportTest {
 
     @After
     public void closeScreens() {
-        AreaSteps.closeAll();
+        OrderSteps.closeAll();
     }
 
     private ExportActivity openExport() {

@@ -39,11 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Steps a shop owner takes in the tests of categories, delivery and orders.
  */
-public final class AreaSteps {
+public final class OrderSteps {
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
-    private AreaSteps() {
+    private OrderSteps() {
     }
 
     /** Logs in as a new account and lets its new shop past the licence gate, as a paid shop. */
