@@ -1,5 +1,6 @@
 package com.dorvonor.shop.assistance;
 
+import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -56,6 +57,10 @@ public class MemberAddFragment extends BaseMainFragment {
     public static MemberAddFragment newInstance(CateInfo cateInfo){
         MemberAddFragment newFragment = new MemberAddFragment();
         newFragment.cateInfo = cateInfo;
+        // Also kept in the arguments, so a fragment that the manager restores has it too.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cateInfo", cateInfo);
+        newFragment.setArguments(bundle);
         return newFragment;
     }
 
@@ -81,6 +86,9 @@ public class MemberAddFragment extends BaseMainFragment {
 
     @Override
     protected void initView() {
+        if (cateInfo == null && getArguments() != null) {
+            cateInfo = (CateInfo) getArguments().getSerializable("cateInfo");
+        }
         adapter = new AddAdapter(R.layout.item_member_add, lists);
         recylerView.setLayoutManager(new LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false));
         recylerView.setAdapter(adapter);
@@ -113,6 +121,10 @@ public class MemberAddFragment extends BaseMainFragment {
 
     @Override
     public void refres() {
+        // A page the pager has not shown yet has no views; init() loads it when it is shown.
+        if (!isAdded()) {
+            return;
+        }
         super.refres();
         page = 1;
         requestEmit();
@@ -127,7 +139,11 @@ public class MemberAddFragment extends BaseMainFragment {
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreComplete();
                 UserInfoListData discoubtListData = response.body();
+                if(discoubtListData == null) {
+                    return;
+                }
                 if(discoubtListData.getErrcode() != 0) {
+                    if(page > 1) page--;
                     showMessage(discoubtListData.errmsg);
                 }else{
                     if(discoubtListData.data.last_page == discoubtListData.data.current_page){
@@ -150,6 +166,11 @@ public class MemberAddFragment extends BaseMainFragment {
 
             @Override
             public void onFailure(Call<UserInfoListData> call, Throwable t) {
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1){
+                    page--;
+                }
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.dorvonor.shop.assistance;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,6 +61,10 @@ public class WaitAddFragment extends BaseMainFragment {
     public static WaitAddFragment newInstance(CateInfo cateInfo){
         WaitAddFragment fragment=new WaitAddFragment();
         fragment.cateInfo=cateInfo;
+        // Also kept in the arguments, so a fragment that the manager restores has it too.
+        Bundle bundle=new Bundle();
+        bundle.putSerializable("cateInfo",cateInfo);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -70,6 +75,9 @@ public class WaitAddFragment extends BaseMainFragment {
 
     @Override
     protected void initView() {
+        if (cateInfo==null && getArguments()!=null){
+            cateInfo=(CateInfo) getArguments().getSerializable("cateInfo");
+        }
         adapter=new AddAdapter(R.layout.item_wait_add_layout,lists);
         recylerView.setLayoutManager(new LinearLayoutManager(baseActivity, RecyclerView.VERTICAL,false));
         recylerView.setAdapter(adapter);
@@ -109,7 +117,11 @@ public class WaitAddFragment extends BaseMainFragment {
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreComplete();
                 UserInfoListData data=response.body();
+                if (data==null){
+                    return;
+                }
                 if (data.getErrcode()!=0){
+                    if (page > 1) page--;
                     showMessage(data.errmsg);
                     return;
                 }
@@ -136,7 +148,11 @@ public class WaitAddFragment extends BaseMainFragment {
 
             @Override
             public void onFailure(Call<UserInfoListData> call, Throwable t) {
-
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page>1){
+                    page--;
+                }
             }
         });
     }
@@ -154,6 +170,10 @@ public class WaitAddFragment extends BaseMainFragment {
 
     @Override
     public void refres() {
+        // A page the pager has not shown yet has no views; init() loads it when it is shown.
+        if (!isAdded()) {
+            return;
+        }
         super.refres();
         page=1;
         requestEmit();
@@ -199,6 +219,9 @@ public class WaitAddFragment extends BaseMainFragment {
                         @Override
                         public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                             BaseEntity entity=response.body();
+                            if (entity==null){
+                                return;
+                            }
                             if (entity.errcode!=0){
                                 showMessage(entity.errmsg);
                                 return;

@@ -104,6 +104,7 @@ class CateGoodsFragment : BaseMainFragment() {
      * in their order.
      */
     fun clearSelectGoods() {
+        isShowSelect = false
         adapter.isShowSelect = false
         if (lists == null) return
         val array = ArrayList<GoodsInfo>()
@@ -164,6 +165,7 @@ class CateGoodsFragment : BaseMainFragment() {
                         adapter.loadMoreModule.loadMoreComplete()
                         val data = response.body();
                         if (data == null || data.errcode != 0) {
+                            if (page > 1) page--
                             showMessage(data?.errmsg)
                             return
                         }
@@ -191,6 +193,9 @@ class CateGoodsFragment : BaseMainFragment() {
                     }
 
                     override fun onFailure(call: Call<GoodsListData>, t: Throwable) {
+                        referLayout.isRefreshing = false
+                        adapter.loadMoreModule.loadMoreFail()
+                        if (page > 1) page--
                     }
 
                 })

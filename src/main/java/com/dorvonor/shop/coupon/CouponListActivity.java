@@ -131,6 +131,7 @@ public class CouponListActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 CouponListData data = (CouponListData) response;
                 if (data.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(data.errmsg);
                     return;
                 }
@@ -147,6 +148,22 @@ public class CouponListActivity extends BaseWhiteTitleActivity {
                 if (page == 1) lists.clear();
                 if (data.data.data != null) lists.addAll(data.data.data);
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
     }

@@ -131,6 +131,7 @@ public class AlianceDetailFragment extends BaseMainFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         // Unregistering here balances the registration in initView.
         EventBus.getDefault().unregister(this);
     }
@@ -363,6 +364,7 @@ public class AlianceDetailFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 BbsListData bbsListData = (BbsListData) data;
                 if (bbsListData.errcode != 0) {
+                    if (page > 1) page--;
                     showMessage(bbsListData.errmsg);
                     return;
                 }
@@ -385,6 +387,22 @@ public class AlianceDetailFragment extends BaseMainFragment {
                 adapter.notifyDataSetChanged();
 
 
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
     }

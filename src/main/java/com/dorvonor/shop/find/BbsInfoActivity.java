@@ -269,7 +269,8 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
 
                             @Override
                             public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
-
+                                hideLoadingProgressBar();
+                                showMsg("视频下载失败");
                             }
                         }, false);
                     } else {
@@ -289,6 +290,7 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
                         // No images counts as a finished image step, so only the video gates
                         // check().
                         isImgSucc = true;
+                        check();
                     }
                 } else {
                     AppUtils.requestPermissions(that, 0x112, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -353,6 +355,7 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 CommentListData data = (CommentListData) response;
                 if (data.errcode != 0) {
+                    if (page > 1) page = page - 1;
                     showMsg(data.errmsg);
                     return;
                 }
@@ -367,8 +370,26 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
                     // Only page 1 clears the list; later pages append after what is already shown.
                     lists.clear();
                 }
-                lists.addAll(data.data.data);
+                if (data.data.data != null) {
+                    lists.addAll(data.data.data);
+                }
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page = page - 1;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page = page - 1;
             }
         });
     }
@@ -417,7 +438,8 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
 
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                        hideLoadingProgressBar();
+                        showMsg("图片保存失败");
                     }
 
                     @Override
@@ -442,12 +464,15 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hideLoadingProgressBar();
+                            showMsg("图片保存失败");
                         }
                     }
 
                     @Override
                     public void onLoadingCancelled(String s, View view) {
-
+                        hideLoadingProgressBar();
+                        showMsg("图片保存失败");
                     }
                 });
             }
@@ -733,7 +758,7 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
 
                 // Entries of type 3 get the play button and a thumbnail. The cover URL comes
                 // first, then a local file, then a frame taken from the video itself.
-                if (picUrls.get(i).type == 3) {
+                if (picUrls.get(i).type == ImagePath.VIDEO) {
                     videoPlayBtn.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(picUrls.get(i).coverUrl)) {
                         com.dorvonor.shop.imageloader.ImageLoader.getInstance().loadImage(mImageView, GlideImageConfig.builder().
@@ -789,7 +814,7 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
                     @Override
                     public void onClick(View v) {
                         // Type-3 items open the video through the play button, not the gallery.
-                        if (picUrls.get(index).type == 3) {
+                        if (picUrls.get(index).type == ImagePath.VIDEO) {
                             return;
                         }
                         ArrayList<String> images = new ArrayList<>();

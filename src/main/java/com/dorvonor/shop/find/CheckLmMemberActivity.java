@@ -113,6 +113,7 @@ public class CheckLmMemberActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 LmMemberListData data = (LmMemberListData) obj;
                 if (data.errcode != 0) {
+                    if (page > 1) page--;
                     showMsg(data.errmsg);
                     return;
                 }
@@ -131,6 +132,22 @@ public class CheckLmMemberActivity extends BaseWhiteTitleActivity {
                 if (data.data.data != null)
                     lists.addAll(data.data.data);
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
     }
@@ -194,9 +211,9 @@ public class CheckLmMemberActivity extends BaseWhiteTitleActivity {
                                 return;
                             }
                             showMsg("已拒绝");
-                            // The position is read when the response arrives, not at click time,
-                            // so rows removed in between are accounted for.
-                            lists.remove(baseViewHolder.getAdapterPosition());
+                            // The row is removed by its item rather than by position, so rows
+                            // moved or removed in between are accounted for.
+                            lists.remove(lmMemberInfo);
                             notifyDataSetChanged();
                         }
                     });
@@ -217,7 +234,7 @@ public class CheckLmMemberActivity extends BaseWhiteTitleActivity {
                             showMsg("已通过");
                             // Same as reject: the row leaves the list once the server accepts the
                             // change.
-                            lists.remove(baseViewHolder.getAdapterPosition());
+                            lists.remove(lmMemberInfo);
                             notifyDataSetChanged();
                         }
                     });

@@ -179,6 +179,7 @@ public class FindActiviDetailActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 UserInfoListData entry = (UserInfoListData) o;
                 if (entry.errcode != 0) {
+                    if (page > 1) page--;
                     showMsg(entry.errmsg);
                     return;
                 }
@@ -201,6 +202,22 @@ public class FindActiviDetailActivity extends BaseWhiteTitleActivity {
                     lists.addAll(entry.data.data);
                 }
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
     }

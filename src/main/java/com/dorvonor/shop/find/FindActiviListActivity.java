@@ -133,7 +133,10 @@ public class FindActiviListActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
 
                 FindActiviListData data = (FindActiviListData) result;
-                if (data.errcode != 0) return;
+                if (data.errcode != 0) {
+                    if (page > 1) page--;
+                    return;
+                }
 
                 if (data.data.last_page == data.data.current_page) {
                     adapter.getLoadMoreModule().setEnableLoadMore(true);
@@ -153,6 +156,22 @@ public class FindActiviListActivity extends BaseWhiteTitleActivity {
                     lists.addAll(data.data.data);
                 }
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
     }

@@ -74,6 +74,7 @@ public class FindAdapter extends BaseQuickAdapter<BbsListData.BbsInfo, BaseViewH
         TextView deleteBtn = holder.getView(R.id.deleteBtn);
         ImageView imageView = holder.getView(R.id.imageView);
         ImageView userHeadImage = holder.getView(R.id.userHeadImage);
+        imageView.setTag(R.id.imageView, bean);
         // A post counts as a video only when video is non-empty. Otherwise its first image is the
         // cover, so img must hold at least one entry.
         if (TextUtils.isEmpty(bean.video)) {
@@ -93,12 +94,12 @@ public class FindAdapter extends BaseQuickAdapter<BbsListData.BbsInfo, BaseViewH
                         @Override
                         public void dealWithVideoInformation(float videoWidth, float videoHeight, float videSeconds, int videoRortation, File coverImagePath) {
                             // The cover load is posted through baseActivity instead of being run
-                            // inside the VideoUtils callback. A null cover file leaves the view as
-                            // it was.
+                            // inside the VideoUtils callback. A null cover file, or a view now
+                            // bound to another post, leaves the view as it was.
                             baseActivity.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (coverImagePath != null) {
+                                    if (coverImagePath != null && imageView.getTag(R.id.imageView) == bean) {
                                         ImageLoader.getInstance().loadImage(imageView, new GlideImageConfig.Builder().url(coverImagePath.getPath()).setRoundEpt(5).imageView(imageView).build());
                                     }
                                 }
@@ -177,7 +178,7 @@ public class FindAdapter extends BaseQuickAdapter<BbsListData.BbsInfo, BaseViewH
                         public void onClick(DialogInterface dialog, int which) {
                             LmHttpManager.getInstance().deleteLmCircle(bean.id, new AbstractHttpRepsonse() {
                                 @Override
-                                public void onSucces(Object data, boolean isData) {
+                                public void onSucces(Object data, boolean isCache) {
                                     BaseEntity entity = (BaseEntity) data;
                                     // A non-zero errcode shows the server message and leaves the
                                     // list unchanged.
@@ -186,10 +187,13 @@ public class FindAdapter extends BaseQuickAdapter<BbsListData.BbsInfo, BaseViewH
                                         return;
                                     }
                                     baseActivity.showMsg("删除成功");
-                                    // The post is removed by object, while the notification uses
-                                    // the holder's position at the moment the response arrives.
-                                    getData().remove(bean);
-                                    notifyItemRemoved(holder.getAdapterPosition());
+                                    // The post is removed by its current index in the data, and
+                                    // the notification uses that same index.
+                                    int index = getData().indexOf(bean);
+                                    if (index >= 0) {
+                                        getData().remove(index);
+                                        notifyItemRemoved(index + getHeaderLayoutCount());
+                                    }
                                 }
 
                             });
@@ -222,7 +226,7 @@ public class FindAdapter extends BaseQuickAdapter<BbsListData.BbsInfo, BaseViewH
                                 int finalType = type;
                                 LmHttpManager.getInstance().bbsDeal(bean.id, allianceId, type, new AbstractHttpRepsonse() {
                                     @Override
-                                    public void onSucces(Object data, boolean isData) {
+                                    public void onSucces(Object data, boolean isCache) {
                                         BaseEntity entity = (BaseEntity) data;
                                         if (entity.errcode != 0) {
                                             baseActivity.showMsg(entity.errmsg);
@@ -232,8 +236,11 @@ public class FindAdapter extends BaseQuickAdapter<BbsListData.BbsInfo, BaseViewH
                                         // the list as it is and report type 1 or 2 to the
                                         // listener, if one is set.
                                         if (finalType == 3) {
-                                            getData().remove(bean);
-                                            notifyItemRemoved(holder.getAdapterPosition());
+                                            int index = getData().indexOf(bean);
+                                            if (index >= 0) {
+                                                getData().remove(index);
+                                                notifyItemRemoved(index + getHeaderLayoutCount());
+                                            }
                                         } else {
                                             if (onActionListener != null) {
                                                 onActionListener.onAction(finalType);

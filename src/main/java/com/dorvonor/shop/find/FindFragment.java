@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -100,6 +101,7 @@ public class FindFragment extends BaseMainFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
     }
 
     @Subscribe
@@ -360,7 +362,7 @@ public class FindFragment extends BaseMainFragment {
     Handler handler = new Handler();
     /**
      * Each run flips to the next shop and re-posts itself, so the loop keeps going until
-     * removeCallbacks in requestEmit stops it.
+     * removeCallbacks in requestEmit or onDestroy stops it.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -459,6 +461,13 @@ public class FindFragment extends BaseMainFragment {
         @Override
         public Fragment getItem(final int position) {
             return listFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            listFragments.set(position, (LmListFragment) fragment);
+            return fragment;
         }
 
         @Override

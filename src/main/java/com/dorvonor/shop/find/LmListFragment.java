@@ -1,6 +1,7 @@
 package com.dorvonor.shop.find;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,9 +49,13 @@ public class LmListFragment extends BaseMainFragment {
      * a check.
      */
     public static LmListFragment newInstance(CateInfo cateInfo){
-        LmListFragment homeFragment = new LmListFragment();
-        homeFragment.cateInfo = cateInfo;
-        return homeFragment;
+        LmListFragment fragment = new LmListFragment();
+        fragment.cateInfo = cateInfo;
+        // Also kept in the arguments, so a fragment that the manager restores has it too.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cateInfo", cateInfo);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -79,6 +84,9 @@ public class LmListFragment extends BaseMainFragment {
 
     @Override
     protected void initView() {
+        if (cateInfo == null && getArguments() != null) {
+            cateInfo = (CateInfo) getArguments().getSerializable("cateInfo");
+        }
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
         adapter = new FindAdapter(baseActivity,lists);
         recyclerView.setAdapter(adapter);
@@ -136,11 +144,12 @@ public class LmListFragment extends BaseMainFragment {
                     }
                     LmHttpManager.getInstance().bbsList( cateInfo.id,page,0, new AbstractHttpRepsonse() {
                         @Override
-                        public void onSucces(Object object, boolean isMock) {
+                        public void onSucces(Object object, boolean isCache) {
 
                             adapter.getLoadMoreModule().loadMoreComplete();
                             BbsListData entity = (BbsListData) object;
                             if(entity.errcode!=0){
+                                if(page > 1) page--;
                                 showMessage(entity.errmsg);
                                 return;
                             }
@@ -169,6 +178,20 @@ public class LmListFragment extends BaseMainFragment {
                             // size for this response.
                             emptyView.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
 
+                        }
+
+                        @Override
+                        public void onError(String error) {
+                            super.onError(error);
+                            adapter.getLoadMoreModule().loadMoreFail();
+                            if(page > 1) page--;
+                        }
+
+                        @Override
+                        public void onNetDisconnect() {
+                            super.onNetDisconnect();
+                            adapter.getLoadMoreModule().loadMoreFail();
+                            if(page > 1) page--;
                         }
                     });
     }

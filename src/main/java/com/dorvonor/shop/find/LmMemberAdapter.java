@@ -40,8 +40,13 @@ public class LmMemberAdapter extends BaseQuickAdapter<LmMemberListData.LmMemberI
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, LmMemberListData.LmMemberInfo lmMemberInfo) {
-        // Any exception while binding, for example a member without shop_id_info, is only logged,
-        // and the row stays partly bound.
+        // Any exception while binding, for example a member without shop_id_info, is only logged.
+        // The row is cleared first, so nothing from a previously bound member remains.
+        baseViewHolder.setImageDrawable(R.id.headImage, null);
+        baseViewHolder.setText(R.id.nameText, "");
+        baseViewHolder.setText(R.id.jobText, "");
+        baseViewHolder.setGone(R.id.clearText, true);
+        baseViewHolder.getView(R.id.clearText).setOnClickListener(null);
         try{
           ImageView headImage =   baseViewHolder.getView(R.id.headImage);
           ImageLoader.getInstance().loadImage(headImage, new GlideImageConfig.Builder().url(lmMemberInfo.shop_id_info.avatar).imageView(headImage).build());
@@ -82,7 +87,7 @@ public class LmMemberAdapter extends BaseQuickAdapter<LmMemberListData.LmMemberI
                                   // shown.
                                   LmHttpManager.getInstance().allianceApplycheck(lmMemberInfo.id,-1,new AbstractHttpRepsonse() {
                                       @Override
-                                      public void onSucces(Object object, boolean isMock) {
+                                      public void onSucces(Object object, boolean isCache) {
                                           BaseEntity entity = (BaseEntity)object;
                                           if(entity.errcode!=0){
                                               baseActivity.showMsg(entity.errmsg);

@@ -162,11 +162,12 @@ public class LmNoticeActivity extends BaseWhiteTitleActivity {
     private void requestEmit(){
         LmHttpManager.getInstance().noticeList(allianceId,page, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object data, boolean isOffLine) {
+            public void onSucces(Object data, boolean isCache) {
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreComplete();
                 LmNoticeListData allianceSearchData= (LmNoticeListData) data;
                 if(allianceSearchData.errcode!=0){
+                    if(page > 1) page--;
                     showMsg(allianceSearchData.errmsg);
                     return;
                 }
@@ -186,6 +187,22 @@ public class LmNoticeActivity extends BaseWhiteTitleActivity {
                 }
                 adapter.notifyDataSetChanged();
                 emptyView.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
             }
         });
     }

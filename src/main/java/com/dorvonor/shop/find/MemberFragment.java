@@ -1,6 +1,7 @@
 package com.dorvonor.shop.find;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,14 +41,19 @@ import java.util.List;
 public class MemberFragment extends BaseMainFragment {
 
     /**
-     * The fields are set directly rather than through arguments, so both values must be non-null
-     * before initView and requestEmit read their ids.
+     * The fields are set directly and also kept in the arguments, so a fragment that the manager
+     * restores has them too. Both values must be non-null before initView and requestEmit read
+     * their ids.
      */
     public static MemberFragment newInstance(CateInfo cateInfo, AllianceInfo allianceInfo) {
-        MemberFragment homeFragment = new MemberFragment();
-        homeFragment.cateInfo = cateInfo;
-        homeFragment.allianceInfo = allianceInfo;
-        return homeFragment;
+        MemberFragment fragment = new MemberFragment();
+        fragment.cateInfo = cateInfo;
+        fragment.allianceInfo = allianceInfo;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cateInfo", cateInfo);
+        bundle.putSerializable("allianceInfo", allianceInfo);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @BindView(R.id.referLayout)
@@ -89,6 +95,10 @@ public class MemberFragment extends BaseMainFragment {
 
     @Override
     protected void initView() {
+        if (cateInfo == null && getArguments() != null) {
+            cateInfo = (CateInfo) getArguments().getSerializable("cateInfo");
+            allianceInfo = (AllianceInfo) getArguments().getSerializable("allianceInfo");
+        }
         // cateInfo.id is passed as showType. 0 shows both buttons, 1 hides the bottom menu and 2
         // shows only the accept button; any other value leaves the recycled row's previous
         // visibility.
@@ -134,6 +144,7 @@ public class MemberFragment extends BaseMainFragment {
                         adapter.getLoadMoreModule().loadMoreComplete();
                         LmMemberListData data = (LmMemberListData) object;
                         if (data.errcode != 0) {
+                            if (page > 1) page--;
                             showMessage(data.errmsg);
                             return;
                         }
@@ -152,6 +163,22 @@ public class MemberFragment extends BaseMainFragment {
                         if (page == 1) lists.clear();
                         if (data.data.data != null) lists.addAll(data.data.data);
                         adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        super.onError(error);
+                        referLayout.setRefreshing(false);
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        if (page > 1) page--;
+                    }
+
+                    @Override
+                    public void onNetDisconnect() {
+                        super.onNetDisconnect();
+                        referLayout.setRefreshing(false);
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        if (page > 1) page--;
                     }
                 });
     }
@@ -218,9 +245,9 @@ public class MemberFragment extends BaseMainFragment {
                                 return;
                             }
                             showMessage("已拒绝");
-                            // The position is read from the holder at response time, since earlier
-                            // removals can shift it.
-                            lists.remove(baseViewHolder.getAdapterPosition());
+                            // The entry is removed by identity, since earlier removals can shift
+                            // positions.
+                            lists.remove(lmMemberInfo);
                             notifyDataSetChanged();
                         }
                     });
@@ -240,7 +267,7 @@ public class MemberFragment extends BaseMainFragment {
                                 return;
                             }
                             showMessage("已通过");
-                            lists.remove(baseViewHolder.getAdapterPosition());
+                            lists.remove(lmMemberInfo);
                             notifyDataSetChanged();
                         }
                     });

@@ -334,8 +334,9 @@ public class CreateGoodsActivity extends BaseWhiteTitleActivity {
                             videoUploadProgress.setVisibility(View.VISIBLE);
                             videoPlayBtn.setVisibility(View.GONE);
                             // "uploading" is a sentinel value. The play button and the save both
-                            // refuse to proceed while videoPath holds it, and only onSucc replaces
-                            // it with the real URL.
+                            // refuse to proceed while videoPath holds it. onSucc replaces it with
+                            // the real URL, and onFail restores the previous value.
+                            final String previousVideoPath = videoPath;
                             videoPath = "uploading";
                             UploadVideoUtils uploadVideoUtils = new UploadVideoUtils(paths.get(0), new UploadFileUtils.OnUploadFileListener() {
                                 @Override
@@ -350,7 +351,11 @@ public class CreateGoodsActivity extends BaseWhiteTitleActivity {
 
                                 @Override
                                 public void onFail() {
-
+                                    videoUploadProgress.setVisibility(View.GONE);
+                                    videoPath = previousVideoPath;
+                                    if (!TextUtils.isEmpty(videoPath)) {
+                                        videoPlayBtn.setVisibility(View.VISIBLE);
+                                    }
                                 }
 
                                 @Override
@@ -411,7 +416,8 @@ public class CreateGoodsActivity extends BaseWhiteTitleActivity {
 
                             @Override
                             public void onFail() {
-
+                                logoUploadProgress.setVisibility(View.GONE);
+                                showMsg("图片上传失败，请重新选择");
                             }
 
                             @Override
@@ -455,6 +461,9 @@ public class CreateGoodsActivity extends BaseWhiteTitleActivity {
                     @Override
                     public void onResponse(Call<CateGoodsListData> call, Response<CateGoodsListData> response) {
                         CateGoodsListData data = response.body();
+                        if (data == null) {
+                            return;
+                        }
                         if (data.errcode != 0) {
                             showMsg(data.errmsg);
                             return;
@@ -793,7 +802,7 @@ public class CreateGoodsActivity extends BaseWhiteTitleActivity {
             cateText.setText(builder);
             // The first level is passed by its prop_id. Missing lower levels are passed as 0.
             checkRz(cate1.prop_id, cate2 == null ? 0 : cate2.id, cate3 == null ? 0 : cate3.id);
-        } else if (requestCode == 546 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == SetAmountActivity.REQUEST_SET_AMOUNT_CODE && resultCode == RESULT_OK && data != null) {
         } else if (requestCode == REQUEST_SET_RULE && resultCode == RESULT_OK && data != null) {
             ArrayList<GoodsRuleSetActivity.RuleInfo> jsonArray = (ArrayList<GoodsRuleSetActivity.RuleInfo>) data.getSerializableExtra("extraRuleList");
             try {
@@ -816,7 +825,7 @@ public class CreateGoodsActivity extends BaseWhiteTitleActivity {
                 emsModelText.setText(emsModel.temp_name);
                 paramsMap.put("shipment_id", this.emsModel.id);
             }
-        } else if (requestCode == 17473 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == SelectCateActivity.REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             CateInfo cate1 = (CateInfo) data.getSerializableExtra("extraCate1");//第一级大分类
             CateInfo cate2 = (CateInfo) data.getSerializableExtra("extraCate2");//第二级大分类
             int cateId = cate1.id;

@@ -296,7 +296,7 @@ public class GoodsDetailActivity extends BaseWhiteTitleActivity {
                 // Type 3 marks the video entry that initPager inserts. Its thumbnail comes from a
                 // local file derived from the video URL. If that file is absent, VideoUtils
                 // produces a frame instead.
-                if(picUrls.get(i).type == 3){
+                if(picUrls.get(i).type == ImagePath.VIDEO){
                     videoPlayBtn.setVisibility(View.VISIBLE);
                     String path = RootFile.createImagePathNoMakeDir(picUrls.get(i).img);
                     File file = new File(path);
@@ -474,7 +474,9 @@ public class GoodsDetailActivity extends BaseWhiteTitleActivity {
         jysjPriceText.setText("建议售价￥" + goodsInfo.sale_price);
         salePriceText.setText("￥" + goodsInfo.sale_price);
         kcText.setText("库存" + goodsInfo.stock);
-        goodsNumText.setText("供应商品：" + goodsInfo.shop_info.goods_count);
+        if (goodsInfo.shop_info != null) {
+            goodsNumText.setText("供应商品：" + goodsInfo.shop_info.goods_count);
+        }
 
         // The listing button is hidden for goods belonging to the logged-in account's own shop.
         if (goodsInfo.shop_id == AppConfig.getLoginAccount().shop_id) {

@@ -81,6 +81,7 @@ public class ActivityListActivity extends BaseRedTitleListActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 ActivityListData listData= (ActivityListData) data;
                 if(listData.getErrcode()!=0){
+                    if(page > 1) page--;
                     showMsg(listData.errmsg);
                     return;
                 }
@@ -100,6 +101,24 @@ public class ActivityListActivity extends BaseRedTitleListActivity {
                 lists.addAll(listData.data.data);
                 adapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
             }
         });
     }

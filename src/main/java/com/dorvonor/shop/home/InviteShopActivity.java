@@ -179,6 +179,8 @@ public class InviteShopActivity extends BaseTitleActivity {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                hideLoadingProgressBar();
+                showMsg("图片加载失败");
             }
 
             @Override
@@ -186,16 +188,18 @@ public class InviteShopActivity extends BaseTitleActivity {
                 hideLoadingProgressBar();
                 // The file name is the md5 of the URL, so saving the same URL again writes to the
                 // same path.
-                String saveSuccess = RootFile.createImagePath(RootFile.md5(url)+".jpg");
-                RootFile.saveToSD(saveSuccess,loadedImage,0);
-                showMsg("图片保存在："+saveSuccess);
+                String imagePath = RootFile.createImagePath(RootFile.md5(url)+".jpg");
+                RootFile.saveToSD(imagePath,loadedImage,0);
+                showMsg("图片保存在："+imagePath);
                 // Sharing happens after saveToSD, so the file can exist by the time shareWx checks
                 // for it.
-                shareWx(saveSuccess);
+                shareWx(imagePath);
             }
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
+                hideLoadingProgressBar();
+                showMsg("图片加载失败");
             }
         });
     }
@@ -211,7 +215,7 @@ public class InviteShopActivity extends BaseTitleActivity {
         optionBuilder.showImageOnLoading(R.drawable.empty_image);
         optionBuilder.cacheOnDisk(true);            //磁盘缓存
         optionBuilder.cacheInMemory(true);
-        optionBuilder.bitmapConfig(Bitmap.Config.ALPHA_8);
+        optionBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
         optionBuilder.imageScaleType(ImageScaleType.EXACTLY);
         optionBuilder.considerExifParams(true);
         DisplayImageOptions imageOptions = optionBuilder.build();

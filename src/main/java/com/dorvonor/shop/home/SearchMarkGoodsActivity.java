@@ -138,6 +138,7 @@ public class SearchMarkGoodsActivity extends BaseActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 GoodsListData data = (GoodsListData) obj;
                 if (data.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(data.errmsg);
                     return;
                 }
@@ -170,12 +171,20 @@ public class SearchMarkGoodsActivity extends BaseActivity {
                 // The error and disconnect paths also hide the spinner before the default
                 // handling.
                 hideLoadingProgressBar();
+                if (page > 1) {
+                    page--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
                 super.onError(error);
             }
 
             @Override
             public void onNetDisconnect() {
                 hideLoadingProgressBar();
+                if (page > 1) {
+                    page--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
                 super.onNetDisconnect();
             }
         });

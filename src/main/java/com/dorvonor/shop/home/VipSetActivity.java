@@ -194,6 +194,9 @@ public class VipSetActivity extends BaseWhiteTitleActivity {
             public void onClick(View v) {
                 // The tag holds 1 for on and 0 for anything else. It is first set from the
                 // server's if_commission, and this click flips it between 1 and 0.
+                if (v.getTag() == null) {
+                    return;
+                }
                 int state = (int) v.getTag();
                 if (state == 1) {
                     fycheckBox.setTag(0);
@@ -209,6 +212,9 @@ public class VipSetActivity extends BaseWhiteTitleActivity {
             @Override
             public void onClick(View v) {
                 Map<String, Object> params = new HashMap<>();
+                if (fycheckBox.getTag() == null) {
+                    return;
+                }
                 // This relies on the tag that requestEmit sets from if_commission. The value is
                 // unboxed, so a click before the first response arrives would find no tag. When
                 // the switch is off, params stays empty and only the state 0 is sent.
@@ -257,9 +263,9 @@ public class VipSetActivity extends BaseWhiteTitleActivity {
                 UserHttpManager.getInstance().editmemberlevel(params, (int) fycheckBox.getTag(), new AbstractHttpRepsonse() {
                     @Override
                     public void onSucces(Object baseEntity, boolean cache) {
-                        BaseEntity net = (BaseEntity) baseEntity;
-                        if (net.getErrcode() != 0) {
-                            showMsg(net.getErrmsg());
+                        BaseEntity entity = (BaseEntity) baseEntity;
+                        if (entity.getErrcode() != 0) {
+                            showMsg(entity.getErrmsg());
                             return;
                         }
                         showMsg("编辑成功");

@@ -65,8 +65,8 @@ public class AttentionShopFragment extends BaseMainFragment {
         referLayout.setOnRefreshCallBack(new ReferLayout.OnRefreshCallBack() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh goes back to the first page; the old items are cleared only when
-                // page 1 comes back with data.
+                // Pull-to-refresh goes back to the first page; the old items are cleared when
+                // page 1 comes back.
                 page=1;
                 requestEmit();
             }
@@ -114,15 +114,16 @@ public class AttentionShopFragment extends BaseMainFragment {
     public void requestEmit(){
         ShopHttpManager.getInstance().shopFollowList(page, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object entity, boolean isSuccess) {
+            public void onSucces(Object entity, boolean isCache) {
                 hideLoadingProgressBar();
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreComplete();
                 FansListData data=(FansListData)entity;
                 if(data.getErrcode()==0){
-                    // An empty page ends paging. The empty view shows only if nothing was loaded
-                    // earlier.
+                    // An empty page ends paging. An empty first page clears the list, and the
+                    // empty view shows only if nothing is left.
                     if(data.data.data==null||data.data.data.size()==0){
+                        if(page==1){lists.clear();adapter.notifyDataSetChanged();}
                         emptyView.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
                         adapter.getLoadMoreModule().loadMoreEnd(true);
                         return;
@@ -137,9 +138,28 @@ public class AttentionShopFragment extends BaseMainFragment {
                     adapter.notifyDataSetChanged();
                     emptyView.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
                 }else{
-                    // On an error code the list and page number stay as they were.
+                    // On an error code the list stays as it was and a load-more page is given back.
+                    if(page>1)page--;
                     baseActivity.showMsg(data.getErrmsg());
                 }
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
             }
         });
     }

@@ -115,7 +115,7 @@ public class EditLbImageActivity extends BaseWhiteTitleActivity {
                     // All rows are sent together as one JSON array string.
                     ShopHttpManager.getInstance().saveshopbanner(array.toString(), new AbstractHttpRepsonse() {
                         @Override
-                        public void onSucces(Object entity, boolean isSuccess) {
+                        public void onSucces(Object entity, boolean isCache) {
                             BaseEntity data=(BaseEntity)entity;
                             if(data.errcode!=0){
                                 showMsg(data.errmsg);
@@ -137,7 +137,7 @@ public class EditLbImageActivity extends BaseWhiteTitleActivity {
         //请求主页轮播图
         ShopHttpManager.getInstance().shopbannerlist(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object entity, boolean isSuccess) {
+            public void onSucces(Object entity, boolean isCache) {
                 LbBannerData data=(LbBannerData)entity;
                 if(data.getErrcode()!=0){
                     showMsg(data.errmsg);
@@ -214,6 +214,9 @@ public class EditLbImageActivity extends BaseWhiteTitleActivity {
                         // Removing the row also drops its banner from the next save, because
                         // saving reads the rows in listLayout.
                         listLayout.removeView(itemView);
+                        if(listLayout.getChildCount()>0){
+                            listLayout.getChildAt(0).findViewById(R.id.moveUpBtn).setVisibility(View.GONE);
+                        }
                     }
                 }).create().show();
             }
@@ -235,6 +238,7 @@ public class EditLbImageActivity extends BaseWhiteTitleActivity {
                         // A new type clears the old target id, since goods and group-buy ids come
                         // from different lists. Example: index 1 sets url_type 2 and type_id 0.
                         banner.type_id=0;
+                        linkTitleText.setText("");
                         banner.url_type=position+1;
                         if(position==0){
                             imgTypeText.setText("商品详情");
@@ -360,7 +364,7 @@ public class EditLbImageActivity extends BaseWhiteTitleActivity {
         GoodsHttpManager.getInstance().getGoodsManagerList(1,50,1,1,-1,"",
                 0, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object entity, boolean isSuccess) {
+            public void onSucces(Object entity, boolean isCache) {
                 GoodsListData data=(GoodsListData)entity;
                 if(data.getErrcode()!=0){
                     showMsg(data.errmsg);
@@ -385,7 +389,7 @@ public class EditLbImageActivity extends BaseWhiteTitleActivity {
         // share SelectListAdapter.
         PtHttpManager.getInstance().ptList(1,50,"",1,new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object entity, boolean isSuccess) {
+            public void onSucces(Object entity, boolean isCache) {
                 hideLoadingProgressBar();
                 PtInfoListData data=(PtInfoListData)entity;
                 if(data.getErrcode()!=0){

@@ -202,6 +202,7 @@ public class InviteShopActivity extends BaseTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 ShopListData listData = (ShopListData) response;
                 if (listData.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(listData.errmsg);
                     return;
                 }
@@ -225,6 +226,24 @@ public class InviteShopActivity extends BaseTitleActivity {
                 // This is recomputed after the merge, because the earlier check ran before page 1
                 // cleared the list.
                 emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
     }

@@ -123,6 +123,7 @@ public class VisitorActivity extends BaseTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 VipVisitorListData data = (VipVisitorListData) u;
                 if (data.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(data.getErrmsg());
                     return;
                 }
@@ -145,6 +146,24 @@ public class VisitorActivity extends BaseTitleActivity {
                 // This is recomputed after the list changes, so the empty view shows only when no
                 // rows remain across all loaded pages.
                 emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
     }

@@ -102,6 +102,7 @@ public class WaitShopActivity extends BaseTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 ShopListData result = (ShopListData) o;
                 if (result.getErrcode() != 0) {
+                    if (page > 1) page = page - 1;
                     showMsg(result.getErrmsg());
                     return;
                 }
@@ -120,6 +121,24 @@ public class WaitShopActivity extends BaseTitleActivity {
                     adapter.getLoadMoreModule().loadMoreEnd(false);
                 }
                 emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page = page - 1;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page = page - 1;
             }
         });
     }

@@ -122,7 +122,7 @@ public class FxShopFragment extends BaseMainFragment {
 		if (cateInfo.id == 1){
 			ShopHttpManager.getInstance().fxGyHeadData(cateInfo.requestType, new AbstractHttpRepsonse<Object>() {
 				@Override
-				public void onSucces(Object t, boolean isSave) {
+				public void onSucces(Object t, boolean isCache) {
 					FxTopData fxTopData = (FxTopData) t;
 					if (fxTopData.getErrcode() != 0){
 						baseActivity.showMsg(fxTopData.getErrmsg());
@@ -151,13 +151,14 @@ public class FxShopFragment extends BaseMainFragment {
 				type,
 				new AbstractHttpRepsonse<Object>() {
 			@Override
-			public void onSucces(Object t, boolean isSave) {
+			public void onSucces(Object t, boolean isCache) {
 				// The refresh spinner and load-more state are reset before the error check, so a
 				// failed response still stops both indicators.
 				referLayout.setRefreshing(false);
 				adapter.getLoadMoreModule().loadMoreComplete();
 				ShopListData shopListData = (ShopListData) t;
 				if (shopListData.getErrcode() != 0){
+					if (page > 1) page--;
 					showMessage(shopListData.errmsg);
 					return ;
 				}
@@ -183,6 +184,22 @@ public class FxShopFragment extends BaseMainFragment {
 				// The parent shop counts as an entry, so the empty view shows only when neither it
 				// nor any result is present.
 				emptyView.setVisibility(lists.size() == 0?View.VISIBLE:View.GONE);
+			}
+
+			@Override
+			public void onError(String error) {
+				super.onError(error);
+				referLayout.setRefreshing(false);
+				adapter.getLoadMoreModule().loadMoreFail();
+				if (page > 1) page--;
+			}
+
+			@Override
+			public void onNetDisconnect() {
+				super.onNetDisconnect();
+				referLayout.setRefreshing(false);
+				adapter.getLoadMoreModule().loadMoreFail();
+				if (page > 1) page--;
 			}
 		});
 	}

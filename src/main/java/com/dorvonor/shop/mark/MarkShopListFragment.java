@@ -118,6 +118,7 @@ public class MarkShopListFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 ShopListData goodsListData = (ShopListData) t;
                 if (goodsListData.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMessage(goodsListData.errmsg);
                     return;
                 }
@@ -128,8 +129,12 @@ public class MarkShopListFragment extends BaseMainFragment {
                     adapter.getLoadMoreModule().loadMoreEnd(false);
                 }
 
-                // A null or empty page returns here, leaving the rows already shown unchanged.
+                // A null or empty page returns here; on page 1 the rows already shown are cleared first.
                 if (goodsListData.data.data == null || goodsListData.data.data.size() == 0) {
+                    if (page == 1) {
+                        lists.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 // Page 1 replaces the list (first load or refresh); later pages append.
@@ -137,6 +142,22 @@ public class MarkShopListFragment extends BaseMainFragment {
                     lists.clear();
                 lists.addAll(goodsListData.data.data);
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
     }

@@ -172,6 +172,7 @@ public class ShopMarkInfoActivity extends BaseWhiteTitleActivity {
             public void onClick(View v) {
                 // The mini program id is fetched on every click. The path uses shopInfo.strkey, so
                 // it depends on requestInfo having already succeeded.
+                if (shopInfo == null) return;
                 ConfigManage.getInstance().getXcxData(new AbstractHttpRepsonse() {
                     @Override
                     public void onSucces(Object response, boolean isCache) {
@@ -290,6 +291,7 @@ public class ShopMarkInfoActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 GoodsListData baseEntity = (GoodsListData) response;
                 if (baseEntity.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(baseEntity.errmsg);
                     return;
                 }
@@ -309,6 +311,22 @@ public class ShopMarkInfoActivity extends BaseWhiteTitleActivity {
                 }
                 adapter.notifyDataSetChanged();
 
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
 
@@ -376,10 +394,10 @@ public class ShopMarkInfoActivity extends BaseWhiteTitleActivity {
                 });
 
 
-                // isExpand 0 shows at most 4 lines. Otherwise the limit is 100, so longer
-                // descriptions are still cut.
+                // isExpand 0 shows at most 4 lines, applied in the layout callback once the full
+                // count is known. Otherwise the limit is 100, so longer descriptions are still cut.
                 if (shopInfo.isExpand == 0) {
-                    shopDesText.setMaxLines(4);
+                    shopDesText.setMaxLines(100);
                     expandText.setText("展开");
                 } else {
                     shopDesText.setMaxLines(100);

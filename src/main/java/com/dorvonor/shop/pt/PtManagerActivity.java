@@ -144,6 +144,7 @@ public class PtManagerActivity extends BaseTitleActivity {
                referLayout.setRefreshing(false);
                adapter.getLoadMoreModule().loadMoreComplete();
                if (response.getErrcode() != 0) {
+                   if (page > 1) page--;
                    showMsg(response.errmsg);
                    return;
                }
@@ -168,6 +169,23 @@ public class PtManagerActivity extends BaseTitleActivity {
                emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
            }
 
+           @Override
+           public void onError(String error) {
+               super.onError(error);
+               hideLoadingProgressBar();
+               referLayout.setRefreshing(false);
+               adapter.getLoadMoreModule().loadMoreFail();
+               if (page > 1) page--;
+           }
+
+           @Override
+           public void onNetDisconnect() {
+               super.onNetDisconnect();
+               hideLoadingProgressBar();
+               referLayout.setRefreshing(false);
+               adapter.getLoadMoreModule().loadMoreFail();
+               if (page > 1) page--;
+           }
        });
     }
 

@@ -60,6 +60,7 @@ public class PtOrderListActivity extends BaseListActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 PtOrderListData ptOpenListData=(PtOrderListData)data;
                 if(ptOpenListData.getErrcode()!=0){
+                    if(page > 1) page--;
                     showMsg(ptOpenListData.errmsg);
                     return;
                 }
@@ -81,6 +82,24 @@ public class PtOrderListActivity extends BaseListActivity {
                 lists.addAll(ptOpenListData.data.data);
                 adapter.notifyDataSetChanged();
                 emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
             }
         });
     }

@@ -150,6 +150,7 @@ public class SelectPtGoodsActivity extends BaseTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 GoodsListData goodsListData = (GoodsListData) data;
                 if (goodsListData.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(goodsListData.errmsg);
                     return;
                 }
@@ -171,6 +172,24 @@ public class SelectPtGoodsActivity extends BaseTitleActivity {
                 }
                 adapter.notifyDataSetChanged();
                 emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
 

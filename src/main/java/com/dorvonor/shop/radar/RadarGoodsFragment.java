@@ -264,6 +264,7 @@ public class RadarGoodsFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 GoodsListData listData = (GoodsListData)data;
                 if (listData.errcode != 0){
+                    if (page > 1) page--;
                     showMessage(listData.errmsg);
                     return;
                 }
@@ -281,6 +282,22 @@ public class RadarGoodsFragment extends BaseMainFragment {
                     lists.addAll(listData.data.data);
                 }
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
     }

@@ -114,6 +114,7 @@ public class RadarTimeFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 RadarTimeListData listData = (RadarTimeListData)data;
                 if (listData.errcode != 0){
+                    if (page > 1) page--;
                     showMessage(listData.errmsg);
                     return;
                 }
@@ -134,6 +135,22 @@ public class RadarTimeFragment extends BaseMainFragment {
                 // Visibility is based on the merged list, so an empty first page shows the empty
                 // view.
                 emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
     }

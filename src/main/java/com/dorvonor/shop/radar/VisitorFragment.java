@@ -44,9 +44,9 @@ public class VisitorFragment extends BaseMainFragment {
      * arguments bundle.
      */
     public static VisitorFragment newInstance(CateInfo cate) {
-        VisitorFragment mallHomeFragment = new VisitorFragment();
-        mallHomeFragment.cateInfo=cate;
-        return mallHomeFragment;
+        VisitorFragment fragment = new VisitorFragment();
+        fragment.cateInfo=cate;
+        return fragment;
     }
 
     @BindView(R.id.referLayout)
@@ -267,6 +267,7 @@ public class VisitorFragment extends BaseMainFragment {
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreComplete();
                 if(data.errcode!=0){
+                    if(page > 1) page--;
                     showMessage(data.errmsg);
                 }else{
                     if(data.data.last_page==data.data.current_page){
@@ -287,6 +288,22 @@ public class VisitorFragment extends BaseMainFragment {
                     adapter.notifyDataSetChanged();
                 }
 
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page--;
             }
         });
     }

@@ -140,7 +140,7 @@ public class ServiceCenterActivity extends BaseActivity {
 
         LmHttpManager.getInstance().nameCardInfo(AppConfig.getLoginAccount().merchant_id, new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object object, boolean explainData) {
+            public void onSucces(Object object, boolean isCache) {
                 NameCardInfoData data = (NameCardInfoData) object;
                 // On a non-zero errcode the message is shown and the login account values stay in
                 // place.
@@ -165,6 +165,9 @@ public class ServiceCenterActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     int selectIndex = (int)v.getTag();
+                    if(serviceCenterData == null) {
+                        return;
+                    }
                     ((TextView)menuLayout.getChildAt(tempSelectIndex)).setBackgroundResource(R.drawable.s_c_check_false);
                     ((TextView)menuLayout.getChildAt(selectIndex)).setBackgroundResource(R.drawable.s_c_check_true);
                     tempSelectIndex = selectIndex;
@@ -198,6 +201,9 @@ public class ServiceCenterActivity extends BaseActivity {
         withDrawBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(serviceCenterData == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // The balance string is passed on to the withdraw page unchanged.
                 bundle.putString("extraMoney",serviceCenterData.data.shop.balance);
@@ -214,7 +220,7 @@ public class ServiceCenterActivity extends BaseActivity {
 
         UserHttpManager.getInstance().levelDes(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object object, boolean explainData) {
+            public void onSucces(Object object, boolean isCache) {
                 LevelData data = (LevelData)object;
                 if(data.getErrcode() != 0) {
                     showMsg(data.errmsg);
@@ -482,7 +488,7 @@ public class ServiceCenterActivity extends BaseActivity {
     private void requestEmit() {
         ShopHttpManager.getInstance().scAgent(new AbstractHttpRepsonse() {
             @Override
-            public void onSucces(Object object, boolean explainData) {
+            public void onSucces(Object object, boolean isCache) {
                 ServiceCenterData data = (ServiceCenterData)object;
                 if(data.errcode != 0) {
                     showMsg(data.errmsg);

@@ -91,7 +91,7 @@ public class ServiceListMoenyFragment extends BaseMainFragment {
 
     AbstractHttpRepsonse abstractHttpRepsonse = new AbstractHttpRepsonse() {
         @Override
-        public void onSucces(Object o, boolean isNetData) {
+        public void onSucces(Object o, boolean isCache) {
             hideLoadingProgressBar();
             referLayout.setRefreshing(false);
             adapter.getLoadMoreModule().loadMoreComplete();
@@ -116,8 +116,27 @@ public class ServiceListMoenyFragment extends BaseMainFragment {
                 // contents.
                 emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
             } else {
+                if (page > 1) page = page - 1;
                 showMessage(listData.errmsg);
             }
+        }
+
+        @Override
+        public void onError(String error) {
+            super.onError(error);
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (page > 1) page = page - 1;
+        }
+
+        @Override
+        public void onNetDisconnect() {
+            super.onNetDisconnect();
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (page > 1) page = page - 1;
         }
     };
 

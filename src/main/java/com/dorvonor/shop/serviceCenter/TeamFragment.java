@@ -1,5 +1,6 @@
 package com.dorvonor.shop.serviceCenter;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -50,6 +51,10 @@ public class TeamFragment extends BaseMainFragment {
     public static TeamFragment newInstance(CateInfo cateInfo) {
         TeamFragment teamFragment = new TeamFragment();
         teamFragment.cateInfo = cateInfo;
+        // Also kept in the arguments, so a fragment that the manager restores has it too.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cateInfo", cateInfo);
+        teamFragment.setArguments(bundle);
         return teamFragment;
     }
 
@@ -76,6 +81,9 @@ public class TeamFragment extends BaseMainFragment {
     @Override
     protected void initView() {
         ButterKnife.bind(this, fragmentView);
+        if (cateInfo == null && getArguments() != null) {
+            cateInfo = (CateInfo) getArguments().getSerializable("cateInfo");
+        }
         adapter = new TeamAdapter(baseActivity, cateInfo.id, lists);
         recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
@@ -106,13 +114,17 @@ public class TeamFragment extends BaseMainFragment {
 
     @Override
     public void refres() {
+        // A page the pager has not shown yet has no views; init() loads it when it is shown.
+        if (!isAdded()) {
+            return;
+        }
         page = 1;
         requestEmit();
     }
 
     OnHttpResponseListener onHttpResponseListener = new OnHttpResponseListener() {
         @Override
-        public void onSucces(Object object, boolean isDisconnect) {
+        public void onSucces(Object object, boolean isCache) {
             referLayout.setRefreshing(false);
             adapter.getLoadMoreModule().loadMoreComplete();
             ShopListData listData = (ShopListData) object;
@@ -134,20 +146,29 @@ public class TeamFragment extends BaseMainFragment {
                 adapter.notifyDataSetChanged();
                 emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
             } else {
+                if (page > 1) page = page - 1;
                 showMessage(listData.errmsg);
             }
         }
 
         @Override
         public void onError(String errorMessage) {
-
+            onRequestFailed();
         }
 
         @Override
         public void onNetDisconnect() {
-
+            onRequestFailed();
         }
     };
+
+    private void onRequestFailed() {
+        referLayout.setRefreshing(false);
+        if (page > 1) {
+            adapter.getLoadMoreModule().loadMoreFail();
+            page = page - 1;
+        }
+    }
 
     private void requestEmit() {
         // Id 0 ("直属") uses the invite endpoint. Every other id is passed to partnershop.

@@ -128,6 +128,7 @@ public class WaitPayFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 ShopListData listData = (ShopListData) object;
                 if (listData.getErrcode() != 0) {
+                    if (page > 1) page = page - 1;
                     showMessage(listData.errmsg);
                     return;
                 }
@@ -143,6 +144,22 @@ public class WaitPayFragment extends BaseMainFragment {
                         || listData.data.current_page >= listData.data.last_page) {
                     adapter.getLoadMoreModule().loadMoreEnd(false);
                 }
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page = page - 1;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page = page - 1;
             }
         });
     }

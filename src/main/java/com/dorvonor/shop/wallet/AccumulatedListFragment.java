@@ -100,11 +100,12 @@ public class AccumulatedListFragment extends BaseMainFragment {
      */
     AbstractHttpRepsonse abstractHttpRepsonse = new AbstractHttpRepsonse() {
         @Override
-        public void onSucces(Object object, boolean issucess) {
+        public void onSucces(Object object, boolean isCache) {
             hideLoadingProgressBar();
             referLayout.setRefreshing(false);
             MyTradeData myTradeData = (MyTradeData) object;
             if (myTradeData.getErrcode() != 0) {
+                if (page > 1) page -= 1;
                 showMessage(myTradeData.errmsg);
             } else {
                 if (myTradeData.data.last_page == myTradeData.data.current_page) {
@@ -121,9 +122,28 @@ public class AccumulatedListFragment extends BaseMainFragment {
                     }
                     lists.addAll(myTradeData.data.data);
                     adapter.notifyDataSetChanged();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                     emptyView.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
                 }
             }
+        }
+
+        @Override
+        public void onError(String error) {
+            super.onError(error);
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (page > 1) page -= 1;
+        }
+
+        @Override
+        public void onNetDisconnect() {
+            super.onNetDisconnect();
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (page > 1) page -= 1;
         }
     };
 

@@ -187,7 +187,7 @@ public class ListMoneyFragment extends BaseMainFragment {
      */
     AbstractHttpRepsonse abstractHttpRepsonse = new AbstractHttpRepsonse() {
         @Override
-        public void onSucces(Object response, boolean isTagEffective) {
+        public void onSucces(Object response, boolean isCache) {
             // Spinners are stopped before the errcode check, so they also stop when the server
             // reports an error.
             hideLoadingProgressBar();
@@ -195,6 +195,7 @@ public class ListMoneyFragment extends BaseMainFragment {
             adapter.getLoadMoreModule().loadMoreComplete();
             MoneyListData moneyListData = (MoneyListData) response;
             if (moneyListData.getErrcode() != 0) {
+                if (page > 1) page--;
                 showMessage(moneyListData.errmsg);
                 return;
             }
@@ -216,6 +217,24 @@ public class ListMoneyFragment extends BaseMainFragment {
             }
             adapter.notifyDataSetChanged();
             emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onError(String error) {
+            super.onError(error);
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (page > 1) page--;
+        }
+
+        @Override
+        public void onNetDisconnect() {
+            super.onNetDisconnect();
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (page > 1) page--;
         }
     };
 

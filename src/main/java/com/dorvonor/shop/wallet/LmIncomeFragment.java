@@ -60,10 +60,10 @@ public class LmIncomeFragment extends BaseMainFragment {
      * overwrite its id.
      */
     public static LmIncomeFragment newInstance(CateInfo cateInfo, int type) {
-        LmIncomeFragment listMoneyFragment = new LmIncomeFragment();
-        listMoneyFragment.cateInfo = cateInfo;
-        listMoneyFragment.type = type;
-        return listMoneyFragment;
+        LmIncomeFragment fragment = new LmIncomeFragment();
+        fragment.cateInfo = cateInfo;
+        fragment.type = type;
+        return fragment;
     }
 
     @Override
@@ -183,7 +183,7 @@ public class LmIncomeFragment extends BaseMainFragment {
      */
     AbstractHttpRepsonse abstractHttpRepsonse = new AbstractHttpRepsonse() {
         @Override
-        public void onSucces(Object response, boolean isTagEffective) {
+        public void onSucces(Object response, boolean isCache) {
             // Spinners are stopped before the errcode check, so they also stop when the server
             // reports an error.
             hideLoadingProgressBar();
@@ -191,6 +191,7 @@ public class LmIncomeFragment extends BaseMainFragment {
             adapter.getLoadMoreModule().loadMoreComplete();
             MoneyListData moneyListData = (MoneyListData) response;
             if (moneyListData.getErrcode() != 0) {
+                if (page > 1) page--;
                 showMessage(moneyListData.errmsg);
                 return;
             }
@@ -212,6 +213,24 @@ public class LmIncomeFragment extends BaseMainFragment {
             }
             adapter.notifyDataSetChanged();
             emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onError(String error) {
+            super.onError(error);
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (page > 1) page--;
+        }
+
+        @Override
+        public void onNetDisconnect() {
+            super.onNetDisconnect();
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (page > 1) page--;
         }
     };
 

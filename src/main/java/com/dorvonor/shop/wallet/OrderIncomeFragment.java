@@ -191,6 +191,7 @@ public class OrderIncomeFragment extends BaseMainFragment {
             adapter.getLoadMoreModule().loadMoreComplete();
             MoneyListData moneyListData = (MoneyListData) object ;
             if(moneyListData.getErrcode() != 0){
+                if(page > 1) page-- ;
                 showMessage(moneyListData.errmsg);
                return;
             }
@@ -214,6 +215,24 @@ public class OrderIncomeFragment extends BaseMainFragment {
             emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
 
 
+        }
+
+        @Override
+        public void onError(String error) {
+            super.onError(error);
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if(page > 1) page-- ;
+        }
+
+        @Override
+        public void onNetDisconnect() {
+            super.onNetDisconnect();
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if(page > 1) page-- ;
         }
     };
     /**

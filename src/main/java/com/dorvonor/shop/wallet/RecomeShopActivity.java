@@ -85,6 +85,9 @@ public class RecomeShopActivity extends BaseTitleActivity {
                 MoneyListData moneyListData = (MoneyListData) object ;
                 if(moneyListData.getErrcode() != 0){
                     showMsg(moneyListData.getErrmsg());
+                    if(page > 1){
+                        page-- ;
+                    }
                     return;
                 }
                 // An empty page ends load-more and returns before the page-1 clear, so the list is
@@ -107,6 +110,24 @@ public class RecomeShopActivity extends BaseTitleActivity {
                 emptyView.setVisibility(lists.size() != 0 ? View.GONE : View.VISIBLE);
 
 
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page-- ;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                hideLoadingProgressBar();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if(page > 1) page-- ;
             }
         });
     }

@@ -207,6 +207,7 @@ public class RecommIncomeFragment extends BaseMainFragment {
             adapter.getLoadMoreModule().loadMoreComplete();
             MoneyListData listData = (MoneyListData) response;
             if (listData.getErrcode() != 0) {
+                if (page > 1) page--;
                 showMessage(listData.errmsg);
                 return;
             }
@@ -235,6 +236,24 @@ public class RecommIncomeFragment extends BaseMainFragment {
             emptyView.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
 
 
+        }
+
+        @Override
+        public void onError(String error) {
+            super.onError(error);
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (page > 1) page--;
+        }
+
+        @Override
+        public void onNetDisconnect() {
+            super.onNetDisconnect();
+            hideLoadingProgressBar();
+            referLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            if (page > 1) page--;
         }
     };
 

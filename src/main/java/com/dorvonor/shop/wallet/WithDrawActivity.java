@@ -255,6 +255,7 @@ public class WithDrawActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 WithListData listData = (WithListData) response;
                 if (listData.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMsg(listData.errmsg);
                     return;
                 }
@@ -272,6 +273,22 @@ public class WithDrawActivity extends BaseWhiteTitleActivity {
                     lists.addAll(listData.data.data);
                 }
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
     }

@@ -105,13 +105,12 @@ public class WithDrawListFragment extends BaseMainFragment {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 WithListData withListData = (WithListData) data;
                 if (withListData.getErrcode()!=0){
+                    if (page > 1) page--;
                     showMessage(withListData.errmsg);
                     return;
                 }
                 // When the current page equals the last page, no further load-more is triggered.
-                if (withListData.data.last_page==withListData.data.current_page){
-                    adapter.getLoadMoreModule().setEnableLoadMore(false);
-                }
+                adapter.getLoadMoreModule().setEnableLoadMore(withListData.data.last_page!=withListData.data.current_page);
                 if (withListData.data.data==null||withListData.data.data.size()==0){
                     adapter.getLoadMoreModule().loadMoreEnd(true);
                     emptyView.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
@@ -127,6 +126,22 @@ public class WithDrawListFragment extends BaseMainFragment {
                 adapter.notifyDataSetChanged();
                 // Set again after the merge, so the empty view matches the final list.
                 emptyView.setVisibility(lists.size()==0? View.VISIBLE: View.GONE);
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
     }

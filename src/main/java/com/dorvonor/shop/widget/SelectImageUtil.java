@@ -79,6 +79,7 @@ public class SelectImageUtil {
     private boolean isNeedCrop;
 
     private String mCroppedImagePath;
+    private boolean mPendingVideo;
 
 
 
@@ -184,7 +185,7 @@ public class SelectImageUtil {
         switch (requestCode) {
             case REQ_CODE_CAPTURE:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (new File(mCaptureImagePath).exists()) {
+                    if (mCaptureImagePath != null && new File(mCaptureImagePath).exists()) {
 
                         if (isNeedCrop) {
                             File file = new File(FileManager.getCroppedImageDir(), AppUtils.md5("" + System.currentTimeMillis()));
@@ -272,7 +273,7 @@ public class SelectImageUtil {
         // A denial only shows a message. Nothing else happens.
         switch (requestCode) {
             case REQP_CODE_CAMERA:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     toCapturePhoto();
                 } else {
@@ -282,8 +283,12 @@ public class SelectImageUtil {
 
                 break;
             case REQP_CODE_EXTRNAL_STORAGE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    toSelectImage();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (mPendingVideo) {
+                        toSelectVideo();
+                    } else {
+                        toSelectImage();
+                    }
                 } else {
 
                     AppConfig.showMsg("\u6ca1\u6709\u8bfb\u53d6\u5916\u7f6e\u5b58\u50a8\u6743\u9650");
@@ -300,6 +305,7 @@ public class SelectImageUtil {
                 if (AppUtils.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     toSelectImage();
                 } else {
+                    mPendingVideo = false;
                     AppUtils.requestPermissions(baseActivity, REQP_CODE_EXTRNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
 
@@ -308,6 +314,7 @@ public class SelectImageUtil {
                 if (AppUtils.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     toSelectVideo();
                 } else {
+                    mPendingVideo = true;
                     AppUtils.requestPermissions(baseActivity, REQP_CODE_EXTRNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 break;

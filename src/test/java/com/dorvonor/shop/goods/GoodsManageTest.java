@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvonor.shop.AppRule;
+import com.dorvonor.shop.EbsApplication;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.home.AppListActivity;
 
@@ -91,6 +92,24 @@ public class GoodsManageTest {
         search.setText("");
         GoodsSteps.later();
         onSale = tabWith(screen, 0, 2);
+    }
+
+    @Test
+    public void myGoodsShowAndSearchAfterTheScreenIsRecreated() {
+        shop(app, "13911000008");
+        addGoods(app.api(), "红富士苹果", "12.50", 30, 1, 0);
+        addGoods(app.api(), "海南香蕉", "6.80", 20, 1, 0);
+        GoodsManageActivity first = openMyGoods();
+        tabWith(first, 0, 2);
+        // As on rotation: the screen is made again, with the pages the system gives back.
+        first.recreate();
+        GoodsSteps.later();
+        GoodsManageActivity screen = (GoodsManageActivity) EbsApplication.getInstance().getActivityMap().get(GoodsManageActivity.class.getSimpleName());
+        assertEquals(Arrays.asList("海南香蕉", "红富士苹果"), texts(tabWith(screen, 0, 2), R.id.titleText));
+        EditText search = screen.findViewById(R.id.inputSearch);
+        search.setText("苹果");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals(Arrays.asList("红富士苹果"), texts(tabWith(screen, 0, 1), R.id.titleText));
     }
 
     @Test
@@ -204,6 +223,19 @@ public class GoodsManageTest {
         assertEquals(21, ((Number) shirt.get("stock")).intValue());
         // The list reloads with the new total.
         AppRule.waitFor(() -> ((TextView) rowWith(tabWith(screen, 0, 1), "纯棉T恤").findViewById(R.id.xlAndKcText)).getText().toString().endsWith("库存21"));
+
+        // + and 2 on 红色, then 2 typed in the top box too, with no direction there: 红色 keeps its +2.
+        rowWith(tabWith(screen, 0, 1), "纯棉T恤").findViewById(R.id.changeStockBtn).performClick();
+        ChangeStockActivity again = follow(screen, ChangeStockActivity.class);
+        RecyclerView rowsAgain = again.findViewById(R.id.recyclerView);
+        AppRule.waitFor(() -> GoodsSteps.count(rowsAgain) == 2);
+        row(rowsAgain, 0).findViewById(R.id.addBtn).performClick();
+        ((EditText) row(rowsAgain, 0).findViewById(R.id.numText)).setText("2");
+        ((EditText) again.findViewById(R.id.changeStockBtn).findViewById(R.id.numText)).setText("2");
+        assertEquals("2", ((EditText) row(rowsAgain, 0).findViewById(R.id.numText)).getText().toString());
+        again.findViewById(R.id.confimBtn).performClick();
+        AppRule.waitFor(again::isFinishing);
+        assertEquals(16, ((Number) app.api().where("goods_sku", "goods_id", shirt.get("id")).get(0).get("stock")).intValue());
     }
 
     @Test

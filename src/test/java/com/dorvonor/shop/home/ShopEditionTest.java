@@ -13,7 +13,7 @@ import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.file.RootFile;
 import com.dorvonor.shop.find.BuyShopActivity;
 import com.dorvonor.shop.info.ProfileSteps;
-import com.dorvonor.shop.order.AreaSteps;
+import com.dorvonor.shop.order.OrderSteps;
 import com.dorvonor.shop.order.OrderDetailActivty;
 import com.dorvonor.shop.order.OrderListActivity;
 import com.dorvonor.shop.order.OrderListFragment;
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Switching shops and creating one (J8), upgrading to the brand edition and the invite poster (J9). */
+/** Switching shops and creating one, upgrading to the brand edition and the invite poster. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopEditionTest {
 
@@ -79,9 +79,9 @@ public class ShopEditionTest {
         main.findViewById(R.id.todayOrderNumBtn).performClick();
         OrderListActivity orders = AppRule.start(OrderListActivity.class, ProfileSteps.started(OrderListActivity.class));
         RecyclerView list = Screens.fragment(orders, OrderListFragment.class).getView().findViewById(R.id.recyclerView);
-        AreaSteps.await(() -> list.getAdapter().getItemCount() > 1);
+        OrderSteps.await(() -> list.getAdapter().getItemCount() > 1);
         Screens.row(list, 0);
-        AreaSteps.rowWith(list, "C202405080008").performClick();
+        OrderSteps.rowWith(list, "C202405080008").performClick();
         OrderDetailActivty detail = AppRule.start(OrderDetailActivty.class, ProfileSteps.started(OrderDetailActivty.class));
         TextView status = detail.findViewById(R.id.statusText);
         AppRule.waitFor(() -> "待发货".contentEquals(status.getText()));

@@ -40,8 +40,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shop's lists of people and shops: VIP members (J20), visitors (J21), invited shops (J22),
- * shops waiting to open (J23), fans and follows (J24). The seeded account's shop is 8605.
+ * The shop's lists of people and shops: VIP members, visitors, invited shops,
+ * shops waiting to open, fans and follows. The seeded account's shop is 8605.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListsTest {
@@ -178,5 +178,18 @@ public class ShopListsTest {
         followed.adapter.getOnItemClickListener().onItemClick(followed.adapter, new View(follows), 0);
         Intent supplier = ProfileSteps.nextStarted(follows);
         assertEquals(8620, supplier.getIntExtra("extraShopId", 0));
+
+        follows.viewPager.setCurrentItem(1);
+        FansFragment fansTab = (FansFragment) follows.getSupportFragmentManager().getFragments().get(1);
+        AppRule.waitFor(() -> fansTab.lists.size() == 2);
+        // Every follow either way ends elsewhere; a pull on each tab leaves it empty.
+        app.api().table("shop_follow").clear();
+        com.dorvonor.shop.home.Screens.pullToRefresh(followed.referLayout);
+        com.dorvonor.shop.home.Screens.pullToRefresh(fansTab.referLayout);
+        AppRule.waitFor(() -> !followed.referLayout.isRefreshing() && !fansTab.referLayout.isRefreshing());
+        assertEquals(0, followed.lists.size());
+        assertEquals(View.VISIBLE, followed.emptyView.getVisibility());
+        assertEquals(0, fansTab.lists.size());
+        assertEquals(View.VISIBLE, fansTab.emptyView.getVisibility());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvonor.shop.AppRule;
+import com.dorvonor.shop.EbsApplication;
 import com.dorvonor.shop.MainActivity;
 import com.dorvonor.shop.QRCode.MipcaCaptureActivity;
 import com.dorvonor.shop.R;
@@ -34,21 +35,21 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 import java.util.Map;
 
-import static com.dorvonor.shop.order.AreaSteps.assertShows;
-import static com.dorvonor.shop.order.AreaSteps.assertToast;
-import static com.dorvonor.shop.order.AreaSteps.await;
-import static com.dorvonor.shop.order.AreaSteps.confirmDialog;
-import static com.dorvonor.shop.order.AreaSteps.idle;
-import static com.dorvonor.shop.order.AreaSteps.loginPaidShop;
-import static com.dorvonor.shop.order.AreaSteps.nextStarted;
-import static com.dorvonor.shop.order.AreaSteps.open;
-import static com.dorvonor.shop.order.AreaSteps.rowWith;
-import static com.dorvonor.shop.order.AreaSteps.started;
-import static com.dorvonor.shop.order.AreaSteps.tapRow;
-import static com.dorvonor.shop.order.AreaSteps.startedForResult;
-import static com.dorvonor.shop.order.AreaSteps.tapAppListEntry;
-import static com.dorvonor.shop.order.AreaSteps.texts;
-import static com.dorvonor.shop.order.AreaSteps.toastShown;
+import static com.dorvonor.shop.order.OrderSteps.assertShows;
+import static com.dorvonor.shop.order.OrderSteps.assertToast;
+import static com.dorvonor.shop.order.OrderSteps.await;
+import static com.dorvonor.shop.order.OrderSteps.confirmDialog;
+import static com.dorvonor.shop.order.OrderSteps.idle;
+import static com.dorvonor.shop.order.OrderSteps.loginPaidShop;
+import static com.dorvonor.shop.order.OrderSteps.nextStarted;
+import static com.dorvonor.shop.order.OrderSteps.open;
+import static com.dorvonor.shop.order.OrderSteps.rowWith;
+import static com.dorvonor.shop.order.OrderSteps.started;
+import static com.dorvonor.shop.order.OrderSteps.tapRow;
+import static com.dorvonor.shop.order.OrderSteps.startedForResult;
+import static com.dorvonor.shop.order.OrderSteps.tapAppListEntry;
+import static com.dorvonor.shop.order.OrderSteps.texts;
+import static com.dorvonor.shop.order.OrderSteps.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +65,7 @@ public class OrderTest {
 
     @After
     public void closeScreens() {
-        AreaSteps.closeAll();
+        OrderSteps.closeAll();
     }
 
     private OrderListActivity openOrders() {
@@ -93,6 +94,17 @@ public class OrderTest {
 
     private Map<String, Object> order(int shopId, String orderSn) {
         return app.api().where("shop_order", "shop_id", shopId, "order_sn", orderSn).get(0);
+    }
+
+    @Test
+    public void theOrdersShowAfterTheScreenIsRecreated() {
+        loginPaidShop(app, "13930000001");
+        OrderListActivity first = openOrders();
+        // As on rotation: the screen is made again, with the pages the system gives back.
+        first.recreate();
+        OrderListActivity list = (OrderListActivity) EbsApplication.getInstance().getActivityMap().get(OrderListActivity.class.getSimpleName());
+        await(() -> list.listFragments.get(0).lists.size() == 10);
+        assertShows("主订单号:M202405120012", list.listFragments.get(0).recyclerView.getChildAt(0));
     }
 
     @Test
@@ -141,6 +153,10 @@ public class OrderTest {
         OrderListFragment all = list.listFragments.get(0);
         all.recyclerView.scrollToPosition(all.lists.size());
         await(() -> all.lists.size() == 12);
+        // Page 2 is the last: the list's end says so instead of offering a page 3.
+        all.recyclerView.scrollToPosition(all.lists.size());
+        idle();
+        assertShows(list.getString(R.string.brvah_load_end), all.recyclerView);
 
         // The home screen's "待售后" button opens the running tab on its after-sales sub-tab.
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();

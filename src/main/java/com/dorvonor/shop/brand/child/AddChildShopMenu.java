@@ -71,7 +71,7 @@ public class AddChildShopMenu extends BottomBaseMenu {
 
             BrandHttpManager.getInstance().subbuy(addNumView.getNum(), new AbstractHttpRepsonse() {
                 @Override
-                public void onSucces(Object object, boolean succes) {
+                public void onSucces(Object object, boolean isCache) {
                     SubBuyData subInfoData = (SubBuyData) object;
                     if (subInfoData.errcode == 0) {
 
@@ -80,7 +80,7 @@ public class AddChildShopMenu extends BottomBaseMenu {
                         // so the payment_sn is available to build the page path.
                         ConfigManage.getInstance().getXcxData(new AbstractHttpRepsonse() {
                             @Override
-                            public void onSucces(Object object, boolean succes) {
+                            public void onSucces(Object object, boolean isCache) {
                                 XcxData xcxData = (XcxData) object;
                                 if (xcxData.errcode == 0) {
 
@@ -115,6 +115,7 @@ public class AddChildShopMenu extends BottomBaseMenu {
                 // A quantity of 0 is pushed back to 1.
                 if (current == 0) {
                     addNumView.setNum(1);
+                    current = 1;
                 }
                 // Example with config_num 5, config_amount 99 and current 3: the shop count shows
                 // "15" and the total shows "总计：￥297.00". The amount is a whole number, with ".00"

@@ -198,6 +198,7 @@ public class ChildManagerActivity extends BaseWhiteTitleActivity {
                 adapter.getLoadMoreModule().loadMoreComplete();
                 ShopListData data = (ShopListData) response;
                 if (data.errcode != 0) {
+                    if (page > 1) page--;
                     showMsg(data.errmsg);
                     return;
                 }
@@ -219,6 +220,22 @@ public class ChildManagerActivity extends BaseWhiteTitleActivity {
                     }
                     adapter.notifyDataSetChanged();
 
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
+            }
+
+            @Override
+            public void onNetDisconnect() {
+                super.onNetDisconnect();
+                referLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (page > 1) page--;
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.dorvonor.shop.find.nameCard;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,10 @@ public class NameCardFragment extends BaseMainFragment {
     public static NameCardFragment newInstance(CateInfo cateInfo) {
         NameCardFragment fragment = new NameCardFragment();
         fragment.cateInfo = cateInfo;
+        // Also kept in the arguments, so a fragment that the manager restores has it too.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cateInfo", cateInfo);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -89,6 +94,9 @@ public class NameCardFragment extends BaseMainFragment {
 
     @Override
     protected void initView() {
+        if (cateInfo == null && getArguments() != null) {
+            cateInfo = (CateInfo) getArguments().getSerializable("cateInfo");
+        }
         recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false));
         adapter = new NameCardAdapter(lists);
         recyclerView.setAdapter(adapter);
@@ -199,7 +207,7 @@ public class NameCardFragment extends BaseMainFragment {
     private void requestEmit() {
         OnHttpResponseListener responseListener = new OnHttpResponseListener() {
             @Override
-            public void onSucces(Object entity, boolean isPool) {
+            public void onSucces(Object entity, boolean isCache) {
                 // Refresh and load-more indicators are stopped before the error check, so they
                 // also stop when errcode is non-zero.
                 referLayout.setRefreshing(false);
@@ -207,6 +215,7 @@ public class NameCardFragment extends BaseMainFragment {
                 hideLoadingProgressBar();
                 ContactListData data = (ContactListData) entity;
                 if (data.getErrcode() != 0) {
+                    if (page > 1) page--;
                     showMessage(data.errmsg);
                     return;
                 }
@@ -234,11 +243,13 @@ public class NameCardFragment extends BaseMainFragment {
 
             @Override
             public void onError(String errorMsg) {
+                stopLoadingOnFailure();
                 hideLoadingProgressBar();
             }
 
             @Override
             public void onNetDisconnect() {
+                stopLoadingOnFailure();
                 hideLoadingProgressBar();
             }
         };
@@ -252,6 +263,14 @@ public class NameCardFragment extends BaseMainFragment {
             LmHttpManager.getInstance().contactFollowlist(page, 1, responseListener);
         } else if (tempSelectIndex == 3) {
             LmHttpManager.getInstance().contactFollowlist(page, 2, responseListener);
+        }
+    }
+
+    private void stopLoadingOnFailure() {
+        referLayout.setRefreshing(false);
+        adapter.getLoadMoreModule().loadMoreFail();
+        if (page > 1) {
+            page--;
         }
     }
 
@@ -308,7 +327,7 @@ public class NameCardFragment extends BaseMainFragment {
                             // Status 2 is sent for the no button and 1 for the yes button.
                             LmHttpManager.getInstance().contactApplycheck(item.from_merchant_id, 2, new AbstractHttpRepsonse() {
                                 @Override
-                                public void onSucces(Object response, boolean isPool) {
+                                public void onSucces(Object response, boolean isCache) {
                                     BaseEntity entity = (BaseEntity) response;
                                     if (entity.errcode != 0) {
                                         showMessage(entity.errmsg);
@@ -328,7 +347,7 @@ public class NameCardFragment extends BaseMainFragment {
                         public void onClick(View view) {
                             LmHttpManager.getInstance().contactApplycheck(item.from_merchant_id, 1, new AbstractHttpRepsonse() {
                                 @Override
-                                public void onSucces(Object response, boolean isPool) {
+                                public void onSucces(Object response, boolean isCache) {
                                     BaseEntity entity = (BaseEntity) response;
                                     if (entity.errcode != 0) {
                                         showMessage(entity.errmsg);
