@@ -390,16 +390,7 @@ public class AlianceDetailFragment extends BaseMainFragment {
             }
 
             @Override
-            public void onError(String error) {
-                super.onError(error);
-                referLayout.setRefreshing(false);
-                adapter.getLoadMoreModule().loadMoreFail();
-                if (page > 1) page--;
-            }
-
-            @Override
-            public void onNetDisconnect() {
-                super.onNetDisconnect();
+            public void onFailure() {
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreFail();
                 if (page > 1) page--;

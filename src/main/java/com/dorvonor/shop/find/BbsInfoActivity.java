@@ -377,16 +377,7 @@ public class BbsInfoActivity extends BaseWhiteTitleActivity {
             }
 
             @Override
-            public void onError(String error) {
-                super.onError(error);
-                referLayout.setRefreshing(false);
-                adapter.getLoadMoreModule().loadMoreFail();
-                if (page > 1) page = page - 1;
-            }
-
-            @Override
-            public void onNetDisconnect() {
-                super.onNetDisconnect();
+            public void onFailure() {
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreFail();
                 if (page > 1) page = page - 1;

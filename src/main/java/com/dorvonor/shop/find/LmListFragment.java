@@ -181,15 +181,7 @@ public class LmListFragment extends BaseMainFragment {
                         }
 
                         @Override
-                        public void onError(String error) {
-                            super.onError(error);
-                            adapter.getLoadMoreModule().loadMoreFail();
-                            if(page > 1) page--;
-                        }
-
-                        @Override
-                        public void onNetDisconnect() {
-                            super.onNetDisconnect();
+                        public void onFailure() {
                             adapter.getLoadMoreModule().loadMoreFail();
                             if(page > 1) page--;
                         }

@@ -203,17 +203,7 @@ public class SelectGoodsFragment extends BaseMainFragment {
             }
 
             @Override
-            public void onError(String error) {
-                super.onError(error);
-                hideLoadingProgressBar();
-                referLayout.setRefreshing(false);
-                adapter.getLoadMoreModule().loadMoreFail();
-                if (page > 1) page--;
-            }
-
-            @Override
-            public void onNetDisconnect() {
-                super.onNetDisconnect();
+            public void onFailure() {
                 hideLoadingProgressBar();
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreFail();

@@ -7,11 +7,20 @@ public abstract class AbstractHttpRepsonse<T> implements OnHttpResponseListener<
 
     @Override
     public void onNetDisconnect() {
+        onFailure();
     }
 
     @Override
     public void onError(String result) {
         System.out.println("error = " + result);
+        onFailure();
+    }
+
+    /**
+     * Called by both defaults above, so a list that handles a failed or lost request the same way
+     * overrides only this.
+     */
+    public void onFailure() {
     }
 
 }

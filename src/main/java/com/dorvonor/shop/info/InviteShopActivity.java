@@ -229,17 +229,7 @@ public class InviteShopActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onError(String error) {
-                super.onError(error);
-                hideLoadingProgressBar();
-                referLayout.setRefreshing(false);
-                adapter.getLoadMoreModule().loadMoreFail();
-                if (page > 1) page--;
-            }
-
-            @Override
-            public void onNetDisconnect() {
-                super.onNetDisconnect();
+            public void onFailure() {
                 hideLoadingProgressBar();
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreFail();

@@ -124,17 +124,7 @@ public class WaitShopActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onError(String error) {
-                super.onError(error);
-                hideLoadingProgressBar();
-                referLayout.setRefreshing(false);
-                adapter.getLoadMoreModule().loadMoreFail();
-                if (page > 1) page = page - 1;
-            }
-
-            @Override
-            public void onNetDisconnect() {
-                super.onNetDisconnect();
+            public void onFailure() {
                 hideLoadingProgressBar();
                 referLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().loadMoreFail();

@@ -129,17 +129,7 @@ public class AccumulatedListFragment extends BaseMainFragment {
         }
 
         @Override
-        public void onError(String error) {
-            super.onError(error);
-            hideLoadingProgressBar();
-            referLayout.setRefreshing(false);
-            adapter.getLoadMoreModule().loadMoreFail();
-            if (page > 1) page -= 1;
-        }
-
-        @Override
-        public void onNetDisconnect() {
-            super.onNetDisconnect();
+        public void onFailure() {
             hideLoadingProgressBar();
             referLayout.setRefreshing(false);
             adapter.getLoadMoreModule().loadMoreFail();
