@@ -123,6 +123,7 @@ public class AuthInfoActivity extends BaseTitleActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             savedInstanceState.remove("android:support:fragments");
+            dropSavedFragments(savedInstanceState);
         }
         super.onCreate(savedInstanceState);
     }

@@ -1,6 +1,7 @@
 package com.dorvonor.shop.auth;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -20,6 +21,16 @@ public class ShopNewAuthActivity extends BaseTitleActivity {
     LinearLayout listLayout;
     @BindView(R.id.fragmentContent)
     View fragmentContent;
+
+    /**
+     * Each answer adds an AuthStatusFragment made with its data and listener, so the one a
+     * recreated screen would get back, without them, is not restored.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        dropSavedFragments(savedInstanceState);
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     protected void initView() {

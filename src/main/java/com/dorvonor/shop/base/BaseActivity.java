@@ -59,6 +59,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 		AppConfig.showMsg(msg);
 	}
 
+	/**
+	 * Forgets the fragments in a recreated screen's saved state, for a screen that makes its
+	 * fragments anew and hands them data the system can't give back. This fragment library keeps
+	 * them in the saved-state registry's bundle, under "android:support:fragments".
+	 */
+	protected static void dropSavedFragments(Bundle savedInstanceState) {
+		Bundle registry = savedInstanceState == null ? null : savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+		if (registry != null) {
+			registry.remove("android:support:fragments");
+		}
+	}
+
 	public BaseActivity() {
 		// Created in the constructor, so it is bound to the looper of the constructing thread.
 		mHandler = new Handler();

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvonor.shop.AppRule;
+import com.dorvonor.shop.EbsApplication;
 import com.dorvonor.shop.R;
 
 import org.junit.Rule;
@@ -157,6 +158,14 @@ public class AuthTest {
         View manager = review.managerInfoFragment.getView();
         assertEquals("许小满", text(manager, R.id.nameText));
         assertTrue(!manager.findViewById(R.id.nameText).isEnabled());
+        // As on rotation, both screens are made again and show the same.
+        review.recreate();
+        status.recreate();
+        AppRule.settle();
+        AuthInfoActivity reviewAgain = (AuthInfoActivity) EbsApplication.getInstance().getActivityMap().get("AuthInfoActivity");
+        assertEquals("许小满", text(reviewAgain.managerInfoFragment.getView(), R.id.nameText));
+        ShopNewAuthActivity statusAgain = (ShopNewAuthActivity) EbsApplication.getInstance().getActivityMap().get("ShopNewAuthActivity");
+        assertEquals("审核中", text(statusAgain.findViewById(R.id.fragmentContent), R.id.statusText));
 
         // Rejected by the reviewer: the reason, then "去修改" back to the form, prefilled.
         stored.put("status", 3);
