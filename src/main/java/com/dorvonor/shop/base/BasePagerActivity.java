@@ -1,5 +1,6 @@
 package com.dorvonor.shop.base;
 
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -37,6 +38,16 @@ public abstract class BasePagerActivity extends BaseTitleActivity {
     public List<BaseMainFragment> listFragments = new ArrayList<BaseMainFragment>();
     public int selectIndex = 0;
     public int selectChildIndex = 0;
+
+    /**
+     * initView makes the pages anew from getListFragments, with categories the system can't give
+     * back, so the pages a recreated screen would get back are not restored.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        dropSavedFragments(savedInstanceState);
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     protected void initView() {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvonor.shop.AppRule;
+import com.dorvonor.shop.EbsApplication;
 import com.dorvonor.shop.R;
 import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.utils.JumpUtils;
@@ -224,6 +225,13 @@ public class WalletTest {
         AppRule.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已取消", text(rows(all).get(0), R.id.statusText));
         assertEquals(5, app.api().where("wallet_withdraw", "shop_id", shopId).get(0).get("status"));
+        // As on rotation, the screen is made again and lists the same.
+        history.recreate();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        WithDrawListActivity again = (WithDrawListActivity) EbsApplication.getInstance().getActivityMap().get("WithDrawListActivity");
+        RecyclerView allAgain = again.listFragments.get(0).getView().findViewById(R.id.recyclerView);
+        AppRule.waitFor(() -> count(allAgain) == 4);
+        assertEquals("已取消", text(rows(allAgain).get(0), R.id.statusText));
         // The money is back in the balance.
         WalletActivity wallet = open("rrds://rrds.com?res=user&page=wallet", new Bundle());
         AppRule.waitFor(() -> "￥602.05".equals(text(wallet, R.id.balanceText)));
