@@ -228,6 +228,10 @@ public class VipSetActivity extends BaseWhiteTitleActivity {
                         }
                         try {
                             params.put("level_name", titleText.getText().toString());
+                            params.put("buy_rate", discountText.getText().toString());
+                            params.put("commission_first", commission_firstText.getText().toString());
+                            params.put("commission_second", commission_secondText.getText().toString());
+                            params.put("agent_rate", ghText.getText().toString());
                             params.put("join_type", join_type);
                             // join_type 2 sends the selected ids and drops amount. join_type 1
                             // sends amount and drops goods_ids, so only one of the two keys is

@@ -47,6 +47,8 @@ public class MemberLevelAndActivityTest {
         ProfileSteps.assertToast("请输入指定金额");
         level.zdLayout.performClick();
         ProfileSteps.typeInDialog("199");
+        level.zgLayout.performClick();
+        ProfileSteps.typeInDialog("90");
         level.confimBtn.performClick();
         AppRule.waitFor(level::isFinishing);
         ProfileSteps.assertToast("编辑成功");
@@ -54,6 +56,7 @@ public class MemberLevelAndActivityTest {
         Map<String, Object> stored = app.api().where("member_level", "shop_id", shopId).get(0);
         assertEquals("金卡会员", stored.get("level_name"));
         assertEquals("199", stored.get("amount"));
+        assertEquals("90", stored.get("buy_rate"));
         assertEquals(1, stored.get("join_type"));
         assertEquals(1, stored.get("if_commission"));
     }
@@ -115,6 +118,15 @@ public class MemberLevelAndActivityTest {
         assertEquals("红富士现摘现卖", stored.get(0).get("content"));
         assertEquals(List.of(upload.imagePaths.get(0).getRemoteUrl()), stored.get(0).get("img_json"));
         app.api().table("shop_activity").removeAll(stored);
+
+        // An upload that the network loses stops its spinner.
+        activities.addView.performClick();
+        UploadHdActivity lost = ProfileSteps.startNext(activities);
+        app.api().stop();
+        ProfileSteps.pickImage(lost, () -> lost.selectImageAdapter.getOnItemClickListener()
+                .onItemClick(lost.selectImageAdapter, lost.recyclerView, 0), ProfileSteps.imageFile("pear.png", 400, 300, Color.GREEN));
+        AppRule.waitFor(() -> lost.recyclerView.getChildAt(0).findViewById(R.id.uploadProgress).getVisibility() == View.GONE);
+        assertEquals(null, lost.imagePaths.get(0).getRemoteUrl());
     }
 
     @Test
