@@ -206,8 +206,7 @@ public class ImagePath implements Serializable {
                 @Override
                 public void onSucc(String url, String coverUrlx) {
                     // Unlike the default listener, success changes only remoteUrl (and the cover),
-                    // and img keeps the local path. onFail does nothing, so onImageUploadSucc is
-                    // never told about a failure.
+                    // and img keeps the local path.
                     remoteUrl = url;
                     setCoverUrl(coverUrlx);
                     if (null != onImageUploadSucc)
@@ -216,6 +215,10 @@ public class ImagePath implements Serializable {
 
                 @Override
                 public void onFail() {
+                    // The item's spinner stops as well. remoteUrl stays unset, so the screen
+                    // still sends nothing until the item is removed.
+                    if (null != onImageUploadSucc)
+                        onImageUploadSucc.onSuccess(0);
                 }
 
                 @Override
@@ -235,6 +238,10 @@ public class ImagePath implements Serializable {
 
                 @Override
                 public void onFail() {
+                    // The item's spinner stops as well. remoteUrl stays unset, so the screen
+                    // still sends nothing until the item is removed.
+                    if (null != onImageUploadSucc)
+                        onImageUploadSucc.onSuccess(0);
                 }
 
                 @Override
