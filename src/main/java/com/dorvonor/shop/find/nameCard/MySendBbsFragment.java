@@ -146,9 +146,10 @@ public class MySendBbsFragment extends BaseMainFragment {
 
                 if (bbsListData.data.data != null) {
                     lists.addAll(bbsListData.data.data);
-                    adapter.notifyDataSetChanged();
 
                 }
+                // Also after a first page without a list, which has cleared the old rows.
+                adapter.notifyDataSetChanged();
                 // Checked again after merging, so the empty view matches the final list.
                 emptyView.setVisibility(lists.size() != 0 ? View.GONE : View.VISIBLE);
             }
