@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
         mGetCodeBtn = (TextView) findViewById(R.id.btn_get_code);
         mLoginBtn = findViewById(R.id.btn_login);
         bgImage=findViewById(R.id.bgImage);
-        bgLayout=findViewById(R.id.bgImage);
+        bgLayout=findViewById(R.id.bgLayout);
         mClearnPhoneBtn = findViewById(R.id.btn_clearn_phone);
         mClearnCodeBtn = findViewById(R.id.btn_clearn_code);
 

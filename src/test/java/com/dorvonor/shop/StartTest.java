@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.dorvonor.shop.config.AppConfig;
 import com.dorvonor.shop.setting.SettingActivity;
+import com.dorvonor.shop.utils.AppUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,6 +84,9 @@ public class StartTest {
     public void loginWithPhoneAndSmsCode() {
         AppConfig.setBooleanByKey("isShowArgee", true);
         LoginActivity login = AppRule.start(LoginActivity.class, null);
+        // The header stands 50dp taller than its coloured band.
+        assertEquals(login.findViewById(R.id.bgImage).getLayoutParams().height + AppUtils.dp2px(login, 50),
+                login.findViewById(R.id.bgLayout).getLayoutParams().height);
         EditText phone = login.findViewById(R.id.et_phone_num);
         EditText code = login.findViewById(R.id.et_code);
 
